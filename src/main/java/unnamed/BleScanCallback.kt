@@ -1,0 +1,9 @@
+package unnamed
+
+import com.tuya.smart.deviceconfig.api.IBleScanResponse
+
+internal class BleScanCallback(private val callback: () -> Unit) : IBleScanResponse {
+    override fun a() {
+        callback.invoke()
+    }
+}

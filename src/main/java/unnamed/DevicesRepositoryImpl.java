@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.deviceconfig.search.bean.PageDevicesBean;
+import com.tuya.smart.deviceconfig.search.interactors.DevicesRepository;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+public class DevicesRepositoryImpl implements DevicesRepository {
+
+    private static final String TAG = "cat";
+
+    @SuppressLint("TuyaBusinessDestroy")
+    private DeviceBusinessApi business;
+
+    private Disposable devicesDisposable;
+
+    private Disposable supportSearchDisposable;
+
+    public DevicesRepositoryImpl() {
+        this.business = new DeviceBusinessApi();
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void fetchDevicesList(String keyword, int pageNo, int pageSize, final GetDevicesListCallback callback) {
+        Observable.create(new ObservableOnSubscribe<PageDevicesBean>() {
+            @Override
+            public void subscribe(final ObservableEmitter<PageDevicesBean> emitter) throws Exception {
+                business.queryDevicesList(pageNo, pageSize, keyword, new Business.ResultListener<PageDevicesBean>() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
+                        handleFailure(bizResponse, pageDevicesBean, s);
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
+                        handleSuccess(bizResponse, pageDevicesBean, s);
+                    }
+
+                    public void handleFailure(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
+                        L.e(TAG, "Request error   " + bizResponse.getErrorCode() + ":" + bizResponse.getErrorMsg());
+                        emitter.onError(new Throwable(bizResponse.getErrorMsg()));
+                    }
+
+                    public void handleSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
+                        if (bizResponse.getSuccess() && pageDevicesBean != null) {
+                            emitter.onNext(pageDevicesBean);
+                        }
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PageDevicesBean>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                devicesDisposable = disposable;
+            }
+
+            @Override
+            public void onNext(PageDevicesBean result) {
+                handleResult(result);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (devicesDisposable != null && !devicesDisposable.isDisposed()) {
+                    devicesDisposable.dispose();
+                    devicesDisposable = null;
+                }
+                if (callback != null) {
+                    callback.onDevicesLoadFailed();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void handleResult(PageDevicesBean result) {
+                if (devicesDisposable != null && !devicesDisposable.isDisposed()) {
+                    devicesDisposable.dispose();
+                    devicesDisposable = null;
+                }
+                if (callback != null) {
+                    callback.onDevicesLoaded(result);
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void checkSupportSearch(final SupportSearchCallback callback) {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
+                business.querySupportSearch(new Business.ResultListener<Boolean>() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, Boolean success, String s) {
+                        handleFailure(bizResponse, success, s);
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, Boolean success, String s) {
+                        handleSuccess(bizResponse, success, s);
+                    }
+
+                    public void handleFailure(BusinessResponse bizResponse, Boolean success, String s) {
+                        emitter.onError(new Throwable());
+                    }
+
+                    public void handleSuccess(BusinessResponse bizResponse, Boolean success, String s) {
+                        emitter.onNext(success);
+                    }
+                });
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                supportSearchDisposable = disposable;
+            }
+
+            @Override
+            public void onNext(Boolean result) {
+                handleResult(result);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (supportSearchDisposable != null && !supportSearchDisposable.isDisposed()) {
+                    supportSearchDisposable.dispose();
+                    supportSearchDisposable = null;
+                }
+                if (callback != null) {
+                    callback.onSupportSearchResult(false);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void handleResult(Boolean result) {
+                if (supportSearchDisposable != null && !supportSearchDisposable.isDisposed()) {
+                    supportSearchDisposable.dispose();
+                    supportSearchDisposable = null;
+                }
+                if (callback != null) {
+                    callback.onSupportSearchResult(result);
+                }
+            }
+        });
+    }
+}

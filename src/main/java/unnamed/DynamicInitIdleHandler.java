@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.MessageQueue;
+
+import com.tuya.smart.dynamic.resource.DynamicResource;
+
+public class DynamicInitIdleHandler implements MessageQueue.IdleHandler {
+    @Override
+    public boolean queueIdle() {
+        DynamicResource.a();
+        // Returning false removes the handler after a single run.
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
+
+
+public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.config_wifi_device_success_layout, container, false);
+        initToolbar(rootView);
+        initView(rootView);
+        setupAdapter();
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (HostActivity) context;
+        titleView = (TextView) activity.findViewById(R.id.toolbar_title);
+        mainContent = activity.findViewById(R.id.main_content);
+        if (titleView != null && mainContent != null) {
+            originalTitle = titleView.getText();
+            titleView.setText("");
+            mainContent.setBackgroundColor(Color.TRANSPARENT);
+            if (Build.VERSION.SDK_INT >= 21) {
+                activity.getWindow().setStatusBarColor(Color.WHITE);
+            }
+        }
+    }
+
+    @Override
+    public DeviceSuccessPresenter createPresenter(Context mAct, IBindDeviceSuccessView iv) {
+        return new DeviceSuccessPresenter(mAct, iv);
+    }
+
+
+    public static WifiDeviceSuccessFragment newInstance(Bundle args) {
+        WifiDeviceSuccessFragment fragment = new WifiDeviceSuccessFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+}
