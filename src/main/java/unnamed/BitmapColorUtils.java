@@ -25,10 +25,10 @@ public class BitmapColorUtils {
 
     @RequiresApi
     public static String colorToHexString(Color color) {
-        int alpha = (int) color.alpha();
-        int red = (int) color.red();
-        int green = (int) color.green();
-        int blue = (int) color.blue();
+        int alpha = (int) (color.alpha() * 255 + 0.5f);
+        int red = (int) (color.red() * 255 + 0.5f);
+        int green = (int) (color.green() * 255 + 0.5f);
+        int blue = (int) (color.blue() * 255 + 0.5f);
 
         return toHexByte(alpha) +
                 toHexByte(red) +

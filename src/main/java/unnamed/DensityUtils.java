@@ -5,6 +5,6 @@ import android.content.Context;
 public class DensityUtils {
     public static float dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return dp * scale + 0.5f;
+        return (int) (dp * scale + 0.5f);
     }
 }

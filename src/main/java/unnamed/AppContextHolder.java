@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * Holds the application for the app's helpers; set once at start.
+ */
+public class AppContextHolder {
+    private static Application application;
+
+    static void setApplication(Application app) {
+        application = app;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+/**
+ * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
+ */
+public class SmartApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.setApplication(this);
+        TuyaHomeSdk.init(this);
+        Fresco.initialize(this);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the vendor SDK's device bean.
+package com.tuya.smart.sdk.bean;
+
+public class DeviceBean {
+    public String devId;
+    public String name;
+    public String iconUrl;
+    public String productId;
+    public String uuid;
+    public long roomId;
+    public boolean isOnline;
+
+    public String getDevId() { return devId; }
+    public void setDevId(String devId) { this.devId = devId; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getIconUrl() { return iconUrl; }
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public String getProductId() { return productId; }
+    public void setProductId(String productId) { this.productId = productId; }
+    public String getUuid() { return uuid; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public long getRoomId() { return roomId; }
+    public void setRoomId(long roomId) { this.roomId = roomId; }
+    public Boolean getIsOnline() { return isOnline; }
+    public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the vendor's cloud: one in-memory state (user, homes, rooms, devices, groups)
+// seeded from cloud.json beside this file. Every stand-in SDK call reads or changes it.
+package standin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Cloud {
+    private static Cloud instance;
+
+    public final JSONObject seed;
+    public User user;
+    public final List<HomeBean> homes = new ArrayList<>();
+    public long currentHomeId;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private Cloud(JSONObject seed) {
+        this.seed = seed;
+        user = seed.getObject("user", User.class);
+        homes.addAll(seed.getJSONArray("homes").toJavaList(HomeBean.class));
+        currentHomeId = seed.getLongValue("currentHomeId");
+    }
+
+    public static synchronized Cloud get() {
+        if (instance == null) {
+            instance = new Cloud(load());
+        }
+        return instance;
+    }
+
+    /** Starts again from the seed data, as a fresh sign-in would. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    private static JSONObject load() {
+        try (InputStream in = Cloud.class.getResourceAsStream("cloud.json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("cloud.json unreadable", e);
+        }
+    }
+
+    public HomeBean home(long homeId) {
+        for (HomeBean home : homes) {
+            if (home.getHomeId() == homeId) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    /** Answers on the main looper, as the SDK's callbacks do on a phone. */
+    public void post(Runnable answer) {
+        main.post(answer);
+    }
+}
