@@ -13,8 +13,12 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import com.tuya.smart.android.network.ApiParams;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Cloud {
     private static Cloud instance;
@@ -24,12 +28,35 @@ public final class Cloud {
     public final List<HomeBean> homes = new ArrayList<>();
     public long currentHomeId;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, Api> apis = new HashMap<>();
+
+    /** One API of the cloud: answers a request from the state, or refuses it. */
+    public interface Api {
+        Object answer(ApiParams params) throws CloudException;
+    }
 
     private Cloud(JSONObject seed) {
         this.seed = seed;
         user = seed.getObject("user", User.class);
         homes.addAll(seed.getJSONArray("homes").toJavaList(HomeBean.class));
         currentHomeId = seed.getLongValue("currentHomeId");
+        CloudApis.registerAll(this);
+    }
+
+    public void register(String apiName, Api api) {
+        apis.put(apiName, api);
+    }
+
+    /** Answers a network request by its API name. */
+    public Object call(ApiParams params) throws CloudException {
+        Api api = apis.get(params.getApiName());
+        if (api == null) {
+            throw new CloudException("API_NOT_FOUND", "unknown API " + params.getApiName());
+        }
+        if (params.isSessionRequire() && user == null) {
+            throw new CloudException("USER_SESSION_INVALID", "not signed in");
+        }
+        return api.answer(params);
     }
 
     public static synchronized Cloud get() {

@@ -1,0 +1,10 @@
+// Stand-in cloud's API table: each area's stand-in registers the API names that the app sends.
+package standin;
+
+final class CloudApis {
+    private CloudApis() {
+    }
+
+    static void registerAll(Cloud cloud) {
+    }
+}
