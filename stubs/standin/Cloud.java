@@ -27,6 +27,8 @@ public final class Cloud {
     public User user;
     public final List<HomeBean> homes = new ArrayList<>();
     public long currentHomeId;
+    /** Pairing tokens issued, with the home a device paired with each joins. */
+    public final Map<String, Long> tokens = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Api> apis = new HashMap<>();
 

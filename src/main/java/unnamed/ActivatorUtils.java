@@ -29,6 +29,16 @@ public final class ActivatorUtils {
 
     private static boolean needHelpPage;
 
+    private static boolean configAllDms;
+
+    public static boolean isConfigAllDms() {
+        return configAllDms;
+    }
+
+    public static void setConfigAllDms(boolean fromConfigAllDms) {
+        configAllDms = fromConfigAllDms;
+    }
+
     public static boolean getNeedHelpPage() {
         return needHelpPage;
     }
@@ -77,19 +87,19 @@ public final class ActivatorUtils {
         return absFamilyService.getCurrentHomeId();
     }
 
-    public static String getSsid() {
+    public static String getCurrentSsid() {
         return ssid;
     }
 
-    public static void setSsid(String _ssid) {
+    public static void setCurrentSsid(String _ssid) {
         ssid = _ssid;
     }
 
-    public static String getPassword() {
+    public static String getCurrentPass() {
         return password;
     }
 
-    public static void setPassword(String _password) {
+    public static void setCurrentPass(String _password) {
         password = _password;
     }
 

@@ -23,14 +23,19 @@ import com.tuya.smart.deviceconfig.viewutil.StepGroup
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
-import kotlinx.android.synthetic.main.config_fragment_progress.*
+import android.widget.TextView
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), ConfigProgressContract.View {
+open class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), ConfigProgressContract.View {
+    private lateinit var mainImage: ProgressImage
+    private lateinit var stepGroup: StepGroup
+    private lateinit var tvProgress: TextView
+    private lateinit var tvTip1: TextView
+    private lateinit var tvTip2: TextView
     private val executor = ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), Executors.defaultThreadFactory(), ThreadPoolExecutor.DiscardOldestPolicy())
     companion object {
         val STEPS: ArrayList<StepGroup.StepData> = arrayListOf(
@@ -121,6 +126,12 @@ class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), Con
     }
 
     override fun initViews() {
+        val root = view!!
+        mainImage = root.findViewById<ProgressImage>(R.id.mainImage)!!
+        stepGroup = root.findViewById<StepGroup>(R.id.stepGroup)!!
+        tvProgress = root.findViewById<TextView>(R.id.tvProgress)!!
+        tvTip1 = root.findViewById<TextView>(R.id.tvTip1)!!
+        tvTip2 = root.findViewById<TextView>(R.id.tvTip2)!!
         postDelayed( {
             runTipAnimation()
         }, 3000)
@@ -316,24 +327,24 @@ class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), Con
             animator.translationY(-it.height.toFloat() / 2)
             animator.alpha(0.0f)
             animator.setDuration(250)
-            animator.setListener(ProgressImageAnimatorListener(image, resId))
+            animator.setListener(ProgressImageAnimationListener(it, resId))
             animator.start()
         }
     }
 
     private class ProgressImageAnimatorListener constructor(val image: ProgressImage?, val resId: Int) : Animator.AnimatorListener {
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             image?.setImageAndStart(resId)
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
         }
     }
 
@@ -355,7 +366,7 @@ class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), Con
                                 setDuration(250)
                                 translationYBy(-tvTip1.height.toFloat())
                                 setListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationEnd(animation: Animator?) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         latch.countDown()
                                     }
                                 })
@@ -368,7 +379,7 @@ class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), Con
                                 setDuration(250)
                                 translationYBy(-tvTip2.height.toFloat())
                                 setListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationEnd(animation: Animator?) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         latch.countDown()
                                     }
                                 })
@@ -390,7 +401,7 @@ class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), Con
                                 setDuration(250)
                                 translationYBy(-tvTip1.height.toFloat())
                                 setListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationEnd(animation: Animator?) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         latch1.countDown()
                                     }
                                 })
@@ -403,7 +414,7 @@ class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>(), Con
                                 setDuration(250)
                                 translationYBy(-tvTip2.height.toFloat())
                                 setListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationEnd(animation: Animator?) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         latch1.countDown()
                                     }
                                 })

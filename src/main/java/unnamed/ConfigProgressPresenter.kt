@@ -46,7 +46,7 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
 
     private val configSender: DeviceActivator = DeviceActivator(appContext, mHandler)
 
-    private var configMode: ConfigModeEnum = ConfigModeEnum.EZ
+    private var configMode: ConfigMode = ConfigMode.EZ
 
     /**
      * 开始计时
@@ -84,7 +84,7 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
         return meshDevices
     }
 
-    override fun getConfigMode(): ConfigModeEnum {
+    override fun getConfigMode(): ConfigMode {
         return configMode
     }
 
@@ -122,40 +122,40 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     /**
      * 开始配网
      */
-    override fun startConfig(ssid: String?, password: String?, token: String?, uuid: String?, mac: String?, bleInfo: String?, hgwBean: HgwBean?, mode: ConfigModeEnum) {
+    override fun startConfig(ssid: String?, password: String?, token: String?, uuid: String?, mac: String?, bleInfo: String?, hgwBean: HgwBean?, mode: ConfigMode) {
         configMode = mode
         when (mode) {
-            ConfigModeEnum.EZ -> {
+            ConfigMode.EZ -> {
                 configSender.startEzActivator(ssid, password, token, 120L)
             }
 
-            ConfigModeEnum.AP -> {
+            ConfigMode.AP -> {
                 configSender.startApActivator(ssid, password, token, 120L)
             }
 
-            ConfigModeEnum.QC ->
+            ConfigMode.QC ->
                 configSender.startCameraActivator(ssid, password, token, 120L)
 
-            ConfigModeEnum.BLE_WIFI -> {
+            ConfigMode.BLE_WIFI -> {
                 configSender.startBleConfigWithToken(ssid, password, token, uuid)
             }
 
-            ConfigModeEnum.BLE -> {
-                configSender.startBleConfig2(ConfigConstant.getBleConfigParam(), uuid)
+            ConfigMode.BLE -> {
+                configSender.startBleConfig2(ActivatorUtils.getCurrentFamilyId(), uuid)
             }
 
-            ConfigModeEnum.QRCODE -> {
+            ConfigMode.QRCODE -> {
                 configSender.startQrCodeActivator(uuid, 120L)
             }
 
-            ConfigModeEnum.ZIGSUB, ConfigModeEnum.SUB433 -> {
+            ConfigMode.ZIGSUB, ConfigMode.SUB433 -> {
                 configSender.startSubDeviceActivator(mac, 120L)
             }
 
-            ConfigModeEnum.WN ->
+            ConfigMode.WN ->
                 configSender.startGatewayActivator(token, hgwBean, 120L)
 
-            ConfigModeEnum.MESH_GW -> {
+            ConfigMode.MESH_GW -> {
                 val infoList = JSONObject.parseArray(bleInfo, SearchDeviceBean::class.java)
                 configSender.startBlueMeshActivator(ssid, password, infoList)
             }
@@ -182,7 +182,7 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     private fun notifySuccess() {
         if (successNotified) return
         successNotified = true
-        view.showConfigSuccess()
+        view.onStepOneDone()
     }
 
     /**
@@ -191,7 +191,7 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     private fun notifyFailure() {
         if (failureNotified) return
         failureNotified = true
-        view.showConfigFailure()
+        view.onStepThreeStart()
     }
 
     /**
@@ -200,9 +200,9 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     private fun onConfigFinished() {
         if (!progressEnded) {
             progressEnded = true
-            view.showConfigFinished()
-            if (configMode == ConfigModeEnum.AP || configMode == ConfigModeEnum.EZ || configMode == ConfigModeEnum.QC || configMode == ConfigModeEnum.BLE_WIFI || configMode == ConfigModeEnum.MESH_GW) {
-                CommonUtils.saveEncrypted(ConfigConstant.getCurrentPass(), "REPLACE_WITH_KEY", "TY_WIFI_PASSWD" + ConfigConstant.getCurrentSsid())
+            view.onConfigSuccess()
+            if (configMode == ConfigMode.AP || configMode == ConfigMode.EZ || configMode == ConfigMode.QC || configMode == ConfigMode.BLE_WIFI || configMode == ConfigMode.MESH_GW) {
+                CommonUtils.saveEncrypted(ActivatorUtils.getCurrentPass(), "YOUR_WIFI_SECRET", "TY_WIFI_PASSWD" + ActivatorUtils.getCurrentSsid())
             }
         } else {
             Navigator.sendDefaultEvent()
@@ -237,61 +237,61 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     private fun dispatchFailure(errorCode: String?) {
 
         when (configMode) {
-            ConfigModeEnum.EZ -> showEzError()
+            ConfigMode.EZ -> showEzError()
 
-            ConfigModeEnum.AP -> handleApFailure(errorCode)
+            ConfigMode.AP -> handleApFailure(errorCode)
 
-            ConfigModeEnum.QC -> showQuickConnectError()
+            ConfigMode.QC -> showQuickConnectError()
 
-            ConfigModeEnum.BLE_WIFI -> handleBleWifiFailure(errorCode)
+            ConfigMode.BLE_WIFI -> handleBleWifiFailure(errorCode)
 
-            ConfigModeEnum.BLE -> showBleError()
+            ConfigMode.BLE -> showBleError()
 
-            ConfigModeEnum.QRCODE -> showQrCodeError()
+            ConfigMode.QRCODE -> showQrCodeError()
 
-            ConfigModeEnum.ZIGSUB, ConfigModeEnum.SUB433 -> showSubDeviceError()
+            ConfigMode.ZIGSUB, ConfigMode.SUB433 -> showSubDeviceError()
 
-            ConfigModeEnum.WN -> showWnError()
+            ConfigMode.WN -> showWnError()
 
-            ConfigModeEnum.MESH_GW -> showMeshError()
+            ConfigMode.MESH_GW -> showMeshError()
 
             else -> throw IllegalArgumentException("wrong config mode")
         }
     }
 
     private fun showMeshError() {
-        view.showMeshConfigFailure()
+        view.showConfigFailedDialog()
     }
 
     private fun showQuickConnectError() {
-        view.showQcConfigFailure()
+        view.showFailureIcon()
     }
 
     private fun showQrCodeError() {
-        view.showQrCodeConfigFailure()
+        view.onQrConfigError()
     }
 
     private fun showBleError() {
-        view.showBleConfigFailure()
+        view.showBluetoothFailedDialog()
     }
 
     private fun showSubDeviceError() {
-        view.showSubDeviceConfigFailure()
+        view.showConfigFailureTips()
     }
 
     private fun showWnError() {
-        view.showSubDeviceConfigFailure()
+        view.showConfigFailureTips()
     }
 
     private fun showEzError() {
         if (!helpShown) {
             helpShown = true
-            val configData = ConfigConstant.getCurrentTypeBean() ?: return
+            val configData = ActivatorUtils.getCategoryInfo() ?: return
             var failures = SharedPrefsHelper.getInt("EZ_CONFIG_FAILURE_KEY")
             SharedPrefsHelper.putInt("EZ_CONFIG_FAILURE_KEY", failures + 1)
             val apHelpUrl = if (configData.getDisplay() != null) configData.getDisplay().getApHelpUrl() else ""
             val ezHelpUrl = if (configData.getDisplay() != null) configData.getDisplay().getEzHelpUrl() else ""
-            view.showEzConfigFailure(apHelpUrl, ezHelpUrl)
+            view.onEzConfigFailed(ezHelpUrl, "${failures + 1}")
         }
         CommonUtils.finishActivity(appContext)
     }
@@ -301,10 +301,10 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
             helpShown = true
             when {
                 errorCode != null && "1006" == errorCode -> {
-                    val configData = ConfigConstant.getCurrentTypeBean() ?: return
+                    val configData = ActivatorUtils.getCategoryInfo() ?: return
                     val apHelpUrl = if (configData.getDisplay() != null) configData.getDisplay().getApHelpUrl() else ""
                     val ezHelpUrl = if (configData.getDisplay() != null) configData.getDisplay().getEzHelpUrl() else ""
-                    view.showApConfigFailure(apHelpUrl, ezHelpUrl)
+                    view.onApConfigFailed(apHelpUrl, null)
                 }
 
                 errorCode != null && errorCode != "" -> {
@@ -313,14 +313,14 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
                     val ret: ConfigErrorCode
                     if (totalCount < errorCodeInt || 1 > errorCodeInt) {
                         ret = findErrorByCode(errorCodeInt)
-                        view.showConfigError(ret)
+                        view.onConfigError(ret)
                     } else if (generalErrorCodes.contains(errorCodeInt)) {
                         ret = findErrorByCode(errorCodeInt)
-                        view.showConfigError(ret)
+                        view.onConfigError(ret)
                     } else if (routerErrorCodes.contains(errorCodeInt)) {
-                        view.showRouterError(findErrorByCode(errorCodeInt))
+                        view.onRouterNotFound(findErrorByCode(errorCodeInt))
                     } else if (passwordErrorCodes.contains(errorCodeInt)) {
-                        if (ConfigConstant.isConfigAllDms()) {
+                        if (ActivatorUtils.isConfigAllDms()) {
                             Navigator.sendEvent("close_all")
                             if (appContext is Activity) {
                                 appContext.startActivity(Intent(appContext, ConfigAllDMSActivity::class.java))
@@ -335,7 +335,7 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
                     }
                 }
 
-                else -> view.showConfigError(ConfigErrorCode.TIMEOUT)
+                else -> view.onConfigError(ConfigErrorCode.TIMEOUT)
             }
         }
         CommonUtils.finishActivity(appContext)
@@ -350,16 +350,16 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
                     when {
                         generalErrorCodes.contains(errorCodeInt) -> {
                             val ret = findErrorByCode(errorCodeInt)
-                            view.showConfigError(ret)
+                            view.onConfigError(ret)
                         }
 
                         routerErrorCodes.contains(errorCodeInt) -> {
                             val ret = findErrorByCode(errorCodeInt)
-                            view.showRouterError(ret)
+                            view.onRouterNotFound(ret)
                         }
 
                         passwordErrorCodes.contains(errorCodeInt) ->
-                            if (ConfigConstant.isConfigAllDms()) {
+                            if (ActivatorUtils.isConfigAllDms()) {
                                 Navigator.sendEvent("close_all")
                                 if (appContext is Activity) {
                                     appContext.startActivity(Intent(appContext, ConfigAllDMSActivity::class.java))
@@ -374,11 +374,11 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
 
                         else -> {
                             val ret = findErrorByCode(errorCodeInt)
-                            view.showConfigError(ret)
+                            view.onConfigError(ret)
                         }
                     }
                 }
-                else -> view.showConfigError(ConfigErrorCode.TIMEOUT)
+                else -> view.onConfigError(ConfigErrorCode.TIMEOUT)
             }
         }
         CommonUtils.finishActivity(appContext)

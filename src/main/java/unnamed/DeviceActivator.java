@@ -152,7 +152,7 @@ public class DeviceActivator extends BaseConfigModel {
         map.put("password", password);
         map.put("token", token);
 
-        TuyaHomeSdk.getBleManager().startBleConfig(ActivatorUtils.getHomeId(), bluetoothDeviceId, map, new ITuyaBleConfigListener() {
+        TuyaHomeSdk.getBleManager().startBleConfig(ActivatorUtils.getCurrentFamilyId(), bluetoothDeviceId, map, new ITuyaBleConfigListener() {
 
             @Override
             public void onSuccess(DeviceBean bean) {
@@ -229,7 +229,7 @@ public class DeviceActivator extends BaseConfigModel {
 
     public void startQrCodeActivator(String token, long time) {
 
-        activator = TuyaHomeSdk.getActivatorInstance().newQRCodeDevActivator(new TuyaQRCodeActivatorBuilder().setUuid(token).setHomeId(ActivatorUtils.getHomeId()).setContext(context)
+        activator = TuyaHomeSdk.getActivatorInstance().newQRCodeDevActivator(new TuyaQRCodeActivatorBuilder().setUuid(token).setHomeId(ActivatorUtils.getCurrentFamilyId()).setContext(context)
                 .setTimeOut(time).setListener(new ITuyaSmartActivatorListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
@@ -340,7 +340,7 @@ public class DeviceActivator extends BaseConfigModel {
         final List<MeshUiBean> meshUiBeans = new ArrayList<>();
         TuyaBlueMeshActivatorBuilder builder = new TuyaBlueMeshActivatorBuilder();
         builder.setWifiSsid(ssid).setWifiPassword(password).setSearchDeviceBeans(searchDeviceBeans).setVersion("2.2")
-                .setBlueMeshBean(bluData).setHomeId(FamilyManager.getInstance().getHomeId()).setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
+                .setBlueMeshBean(bluData).setHomeId(ActivatorUtils.getCurrentFamilyId()).setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
             @Override
             public void onSuccess(String mac, DeviceBean deviceBean) {
                 MeshUiBean meshUiBean = new MeshUiBean(deviceBean.getName(), deviceBean.getDevId(), deviceBean.getIconUrl(), deviceBean.getNodeId());
@@ -391,7 +391,7 @@ public class DeviceActivator extends BaseConfigModel {
 
         BlueMeshBean bluData = null;
 
-        long homeId = FamilyManager.getInstance().getHomeId();
+        long homeId = ActivatorUtils.getCurrentFamilyId();
         if (homeId != 0) {
             HomeBean homeBean = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
             List<BlueMeshBean> data = homeBean.getMeshList();

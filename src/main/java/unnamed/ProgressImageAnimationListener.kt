@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter
 import com.tuya.smart.deviceconfig.viewutil.ProgressImage
 
 internal class ProgressImageAnimationListener(private val image: ProgressImage, private val frameIndex: Int) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // When the previous animation ends, the image drops 25 units, switches frame, then slides
         // back and fades in over 250 ms.
         image.setTranslationY(25.0f)

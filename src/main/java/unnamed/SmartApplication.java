@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -16,5 +17,6 @@ public class SmartApplication extends Application {
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
         Fresco.initialize(this);
+        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
     }
 }

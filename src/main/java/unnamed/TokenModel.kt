@@ -7,7 +7,7 @@ import com.tuya.smart.sdk.api.ITuyaActivatorGetToken
 
 class TokenModel(ctx: Context) : BaseModel(ctx) {
     fun fetchToken(successCallback: ((String) -> Unit)?, failureCallback: ((String?) -> Unit)?) {
-        TuyaActivator.getInstance().getActivatorToken(ActivatorUtils.getCurrentHomeId(), object : ITuyaActivatorGetToken {
+        TuyaActivator.getInstance().getActivatorToken(ActivatorUtils.getCurrentFamilyId(), object : ITuyaActivatorGetToken {
             override fun onSuccess(token: String?) {
                 if (!token.isNullOrEmpty()) successCallback?.invoke(token)
             }

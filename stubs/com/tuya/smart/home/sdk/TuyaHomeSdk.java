@@ -5,12 +5,35 @@ import android.app.Application;
 
 import com.tuya.smart.sdk.TuyaSdk;
 
+import standin.Activators;
 import standin.Cloud;
+import standin.Home;
+import standin.Users;
 
 public class TuyaHomeSdk {
 
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+    }
+
+    public static Activators getActivatorInstance() {
+        return Activators.INSTANCE;
+    }
+
+    public static Activators getBleManager() {
+        return Activators.INSTANCE;
+    }
+
+    public static Activators getTuyaBlueMeshConfig() {
+        return Activators.INSTANCE;
+    }
+
+    public static Home newHomeInstance(long homeId) {
+        return new Home(homeId);
+    }
+
+    public static Users getUserInstance() {
+        return Users.INSTANCE;
     }
 }

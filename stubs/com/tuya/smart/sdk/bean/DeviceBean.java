@@ -9,6 +9,7 @@ public class DeviceBean {
     public String uuid;
     public long roomId;
     public boolean isOnline;
+    public String nodeId;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -24,4 +25,6 @@ public class DeviceBean {
     public void setRoomId(long roomId) { this.roomId = roomId; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
+    public String getNodeId() { return nodeId; }
+    public void setNodeId(String nodeId) { this.nodeId = nodeId; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the vendor SDK's home bean: a home with its rooms, devices and groups.
 package com.tuya.smart.home.sdk.bean;
 
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
@@ -15,6 +16,7 @@ public class HomeBean {
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> devices = new ArrayList<>();
     private List<GroupBean> groups = new ArrayList<>();
+    private List<BlueMeshBean> meshList = new ArrayList<>();
 
     public long getHomeId() { return homeId; }
     public void setHomeId(long homeId) { this.homeId = homeId; }
@@ -30,4 +32,6 @@ public class HomeBean {
     public void setDevices(List<DeviceBean> devices) { this.devices = devices; }
     public List<GroupBean> getGroupList() { return groups; }
     public void setGroups(List<GroupBean> groups) { this.groups = groups; }
+    public List<BlueMeshBean> getMeshList() { return meshList; }
+    public void setMeshList(List<BlueMeshBean> meshList) { this.meshList = meshList; }
 }

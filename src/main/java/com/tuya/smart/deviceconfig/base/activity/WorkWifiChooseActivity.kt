@@ -1,0 +1,38 @@
+package com.tuya.smart.deviceconfig.base.activity
+
+import android.content.Context
+import android.content.Intent
+import unnamed.ConfigMode
+import unnamed.HostActivity
+
+/**
+ * The Wi-Fi page before pairing: SSID and password for the device.
+ */
+class WorkWifiChooseActivity : HostActivity() {
+    enum class PageType { LIST_DEV, AUTO_SCAN, LIST_SEARCH, BLUE_SCAN, FAILURE_FEEDBACK_OLD, FAILURE_FEEDBACK_NEW }
+    enum class RestartType { PASSWORD_ERROR, SWITCH, H5_RETRY }
+    enum class ChooseReason(val restartType: RestartType) { PASSWORD_ERROR(RestartType.PASSWORD_ERROR) }
+    enum class FromType(val restartType: RestartType) { H5_RETRY(RestartType.H5_RETRY) }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context?, type: PageType = PageType.LIST_DEV, mode: ConfigMode? = null) {
+            context?.startActivity(Intent(context, WorkWifiChooseActivity::class.java).putExtra("type", type).putExtra("config_mode", mode))
+        }
+
+        @JvmStatic
+        fun start(context: Context?, from: FromType, mode: ConfigMode?) {
+            restart(context, from.restartType, mode)
+        }
+
+        @JvmStatic
+        fun startWithReason(context: Context?, reason: ChooseReason) {
+            restart(context, reason.restartType, null)
+        }
+
+        private fun restart(context: Context?, type: RestartType, mode: ConfigMode?) {
+            context?.startActivity(Intent(context, WorkWifiChooseActivity::class.java).putExtra("restart_type", type)
+                .putExtra("config_mode", mode).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread.
+ */
+public final class UiThreadUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void runOnUiThread(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
+import com.tuya.smart.deviceconfig.bluetooth.activity.BleWifiOrAPConfigFailureActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import kotlin.Unit;
+import standin.Cloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaFTest {
+    private Application app;
+
+    @Before
+    public void signIn() {
+        Cloud.reset();
+        app = RuntimeEnvironment.getApplication();
+        FamilyManager.getInstance().shiftCurrentHome(1);
+    }
+
+    private String token() {
+        String[] token = new String[1];
+        new TokenPresenterModel(app).fetchToken(t -> {
+            token[0] = t;
+            return Unit.INSTANCE;
+        }, null);
+        idle(0);
+        assertNotNull(token[0]);
+        return token[0];
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private Activity startProgress(String ssid, String password, ConfigMode mode) {
+        ActivatorUtils.setCurrentSsid(ssid);
+        ActivatorUtils.setCurrentPass(password);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceConfigAndResultActivity.start(from, ssid, password, token(), null, null, mode);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(DeviceConfigAndResultActivity.class, started).setup().get();
+    }
+
+    private static boolean inHome(String devId) {
+        for (DeviceBean device : Cloud.get().home(1).getDeviceList()) {
+            if (devId.equals(device.getDevId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ezPairingJoinsTheDeviceAndEndsTheProgressPage() {
+        Activity page = startProgress("HomeWiFi", "12345678", ConfigMode.EZ);
+        idle(1000);
+        assertTrue(page.findViewById(R.id.stepGroup).isShown());
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.stepGroup)).getChildAt(0).isSelected());
+        idle(1000);
+        assertTrue(inHome("dev-uuid-bulb"));
+        idle(1500);
+        assertTrue(page.isFinishing());
+        assertEquals("12345678", CommonUtils.getDecryptedString("TY_WIFI_PASSWDHomeWiFi", "YOUR_WIFI_SECRET"));
+    }
+
+    @Test
+    public void apPairingWithWrongPasswordReturnsToTheWifiPage() {
+        Activity page = startProgress("HomeWiFi", "wrong", ConfigMode.AP);
+        idle(1000);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WorkWifiChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WorkWifiChooseActivity.RestartType.PASSWORD_ERROR, next.getSerializableExtra("restart_type"));
+        assertTrue(page.isFinishing());
+        assertTrue(!inHome("dev-uuid-bulb"));
+    }
+
+    @Test
+    public void apPairingWithUnknownRouterOpensTheRouterFailurePage() {
+        Activity page = startProgress("Neighbour", "12345678", ConfigMode.AP);
+        idle(1000);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BleWifiOrAPConfigFailureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ConfigErrorCode.NOT_FOUND_ROUTER, next.getSerializableExtra("error_code"));
+    }
+}
