@@ -27,6 +27,7 @@ public final class Cloud {
     public User user;
     public final List<HomeBean> homes = new ArrayList<>();
     public long currentHomeId;
+    public final List<Map<String, Object>> fenceReports = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Api> apis = new HashMap<>();
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -15,6 +17,7 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
+        PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
     }
 }

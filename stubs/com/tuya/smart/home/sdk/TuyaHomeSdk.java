@@ -3,6 +3,10 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Cloud;
@@ -12,5 +16,22 @@ public class TuyaHomeSdk {
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+        PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
+
+    public static ITuyaUser getUserInstance() {
+        return USER;
+    }
+
+    private static final ITuyaUser USER = new ITuyaUser() {
+        @Override
+        public User getUser() {
+            return Cloud.get().user;
+        }
+
+        @Override
+        public boolean isLogin() {
+            return Cloud.get().user != null;
+        }
+    };
 }

@@ -1,6 +1,8 @@
 // Stand-in for the vendor SDK's API response: success flag, result, or error code and message.
 package com.tuya.smart.android.network.http;
 
+import com.alibaba.fastjson.JSON;
+
 public class BusinessResponse {
     private final boolean success;
     private final Object result;
@@ -26,8 +28,8 @@ public class BusinessResponse {
         return success;
     }
 
-    public Object getResult() {
-        return result;
+    public String getResult() {
+        return JSON.toJSONString(result);
     }
 
     public String getErrorCode() {
