@@ -29,6 +29,7 @@ public final class Cloud {
     public long currentHomeId;
     /** Pairing tokens issued, with the home a device paired with each joins. */
     public final Map<String, Long> tokens = new HashMap<>();
+    public final List<Map<String, Object>> fenceReports = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Api> apis = new HashMap<>();
 

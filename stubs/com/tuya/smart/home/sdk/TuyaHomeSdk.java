@@ -3,19 +3,53 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.user.api.IQurryDomainCallback;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Activators;
 import standin.Cloud;
 import standin.Home;
-import standin.Users;
 
 public class TuyaHomeSdk {
 
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+        PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
+
+    public static ITuyaUser getUserInstance() {
+        return USER;
+    }
+
+    private static final ITuyaUser USER = new ITuyaUser() {
+        @Override
+        public User getUser() {
+            return Cloud.get().user;
+        }
+
+        @Override
+        public boolean isLogin() {
+            return Cloud.get().user != null;
+        }
+
+        @Override
+        public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+            Cloud cloud = Cloud.get();
+            String domain = cloud.seed.getJSONObject("domains").getString(bizCode);
+            cloud.post(() -> {
+                if (domain == null) {
+                    callback.onError("DOMAIN_NOT_FOUND", "no domain for " + bizCode);
+                } else {
+                    callback.onSuccess(domain + "/" + key);
+                }
+            });
+        }
+    };
 
     public static Activators getActivatorInstance() {
         return Activators.INSTANCE;
@@ -31,9 +65,5 @@ public class TuyaHomeSdk {
 
     public static Home newHomeInstance(long homeId) {
         return new Home(homeId);
-    }
-
-    public static Users getUserInstance() {
-        return Users.INSTANCE;
     }
 }
