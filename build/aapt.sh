@@ -7,7 +7,8 @@ cd "$(dirname "$0")/.."
 args=() pkgs=(com.tuya.smart.base com.tuya.smart.dashboard.view.classic com.tuya.smart.deviceconfig
   com.tuya.smart.homepage com.tuya.smart.homepage.device.management com.tuya.smart.homepage.view.classic
   com.tuya.smart.hometab.injection com.tuya.smart.personal
-  com.tuya.smart.rnplugin.imagepickermanager com.tuya.smart.scene com.tuya.smart.sceneui
+  com.tuya.react_sweeper_common com.tuya.smart.rnplugin.imagepickermanager com.tuya.smart.rnplugin.tyrctnewtopbar
+  com.tuya.smart.rnplugin.tyrctpublicmanager com.tuya.smart.rnplugin.tyrcttopbar com.tuya.smart.scene com.tuya.smart.sceneui
   com.tuya.smart.uispecs com.tuyasmart.stencil)
 mkdir -p target/classes target/generated-sources/r target/assets
 for aar in target/aar/*.aar; do

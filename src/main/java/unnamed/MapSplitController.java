@@ -414,7 +414,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
      * 根据划线的起点和终点计算划分线与选中区域边界的交点
      */
     public void updateSelection(float realX1, float realY1, float realX2, float realY2) {
-        pathPoints.clear();
+        clearPath();
         this.startX = realX1;
         this.startY = realY1;
         this.endX = realX2;
@@ -458,7 +458,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             }
 
             // 向下扩展
-            for (int y = startYInt; y <= mapBitmap.getHeight(); y += 4) {
+            for (int y = startYInt; y < mapBitmap.getHeight(); y += 4) {
                 PointF currentP = interpolateX(y);
                 int pixelColor = mapBitmap.getPixel((int) currentP.x, (int) currentP.y);
                 if (!selectedColors.contains(pixelColor)) {
@@ -482,7 +482,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             }
 
             // 向右扩展
-            for (int x = startXInt; x <= mapBitmap.getWidth(); x += 4) {
+            for (int x = startXInt; x < mapBitmap.getWidth(); x += 4) {
                 PointF currentP = interpolateY(x);
                 int pixelColor = mapBitmap.getPixel((int) currentP.x, (int) currentP.y);
                 if (!selectedColors.contains(pixelColor)) {

@@ -71,7 +71,7 @@ public class ReactJsonUtils {
             } else if (value instanceof Double) {
                 map.putDouble(key, (Double) value);
             } else if (value instanceof Float) {
-                map.putDouble(key, (Double) value);
+                map.putDouble(key, (Float) value);
             } else if (value instanceof JSONArray) {
                 map.putArray(key, jsonArrayToArray((JSONArray) value));
             } else if (value instanceof BigDecimal) {
@@ -100,7 +100,7 @@ public class ReactJsonUtils {
             } else if (object instanceof Double) {
                 array.pushDouble((Double) object);
             } else if (object instanceof Float) {
-                array.pushDouble((Double) object);
+                array.pushDouble((Float) object);
             } else if (object instanceof JSONArray) {
                 array.pushArray(jsonArrayToArray((JSONArray) object));
             } else if (object instanceof BigDecimal) {

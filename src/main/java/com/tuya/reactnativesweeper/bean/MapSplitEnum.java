@@ -1,0 +1,5 @@
+package com.tuya.reactnativesweeper.bean;
+
+public enum MapSplitEnum {
+    SPLIT, MERGE
+}

@@ -1,0 +1,8 @@
+package com.tuya.reactnativesweeper.view.sweepercommon.map;
+
+import android.graphics.Bitmap;
+
+/** Takes a rendered map layer with its width and height. */
+public interface ISweeperMapUpdateListener {
+    void a(Bitmap bitmap, int width, int height);
+}
