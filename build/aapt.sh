@@ -23,5 +23,5 @@ mkdir -p target/test-classes
 for aar in target/aar-test/*.aar; do unzip -q -o -p "$aar" classes.jar > target/test.jar && unzip -q -o target/test.jar -d target/test-classes -x "META-INF/*"; done
 [ -d src/main/assets ] && cp -r src/main/assets/. target/assets/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk --custom-package unnamed \
+  -A target/assets -I /usr/share/android-framework-res/framework-res.apk --custom-package unnamed \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J target/generated-sources/r -F target/resources.ap_

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Holds the application for the app's helpers; set once at start.
@@ -14,5 +15,13 @@ public class AppContextHolder {
 
     public static Application getApplication() {
         return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static MicroServiceManager getServiceManager() {
+        return MicroServiceManager.getInstance();
     }
 }

@@ -122,13 +122,13 @@ class DynamicResources extends Resources {
 
             if (resourceLoader == null) {
                 // No loader: fall back to the current language
-                dynamicLang = LanguageResolver.getCurrentLanguageCode();
+                dynamicLang = LanguageCodeMapper.getCurrentLanguageCode();
             } else {
                 dynamicLang = resourceLoader.a();
             }
 
             // An empty language from the loader falls back to the current language code.
-            String language = TextUtils.isEmpty(dynamicLang) ? LanguageResolver.getCurrentLanguageCode() : dynamicLang;
+            String language = TextUtils.isEmpty(dynamicLang) ? LanguageCodeMapper.getCurrentLanguageCode() : dynamicLang;
             return stringRepository.a(language, key);
         } catch (NotFoundException e) {
             return null;
@@ -162,14 +162,14 @@ class DynamicResources extends Resources {
                 return isSame;
             }
 
-            String string = DynamicResource.b().getResources().getString(resId);
+            String string = super.getText(resId).toString();
             Configuration originalConfig = getConfiguration();
             // Switches this object's locale to English for the second read. It is then set to the
             // system locale, which is not necessarily the locale it held before.
             originalConfig.setLocale(Locale.ENGLISH);
             updateConfiguration(originalConfig, null);
 
-            String stringEn = DynamicResource.b().getResources().getString(resId);
+            String stringEn = super.getText(resId).toString();
             originalConfig.setLocale(Resources.getSystem().getConfiguration().locale);
             updateConfiguration(originalConfig, null);
 

@@ -48,6 +48,9 @@ public class SettingsModel extends BaseModel implements ISettingModel {
             }
         }
         languageIndex = StorageHelper.getIntValue("TY_LANG", 0);
+        if (languageIndex >= languages.size()) {
+            languageIndex = 0;
+        }
     }
 
     @Override
@@ -151,7 +154,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
         //account
         final MenuBean mAccountItem = new MenuBean();
         mAccountItem.setTitle(mContext.getString(R.string.account));
-        mAccountItem.setTag("start_notifysetting_about");
+        mAccountItem.setTag("start_notifysetting_account");
         fillMenuItem(mAccountItem);
         mAccountItem.setUri(UrlBuilder.build("personal_info"));
         mAccountItem.getData().setClick("1");

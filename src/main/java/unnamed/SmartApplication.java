@@ -3,7 +3,10 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.api.start.LauncherApplicationAgent;
+import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.push.api.CrashReportService;
 
 /**
  * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
@@ -16,5 +19,10 @@ public class SmartApplication extends Application {
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
         Fresco.initialize(this);
+        MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
+        DynamicResource.a(new BlacklistInterceptor());
+        registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
+        ActivityIdleScheduler.getInstance().register();
+        LocaleSyncRegistry.registerConfigListener();
     }
 }

@@ -18,6 +18,6 @@ public class SupportedLanguages {
      * region forms, gives false.
      */
     public static boolean isLanguageSupported() {
-        return supportedLanguages.contains(LanguageResolver.getCurrentLanguageCode());
+        return supportedLanguages.contains(LanguageCodeMapper.getCurrentLanguageCode());
     }
 }

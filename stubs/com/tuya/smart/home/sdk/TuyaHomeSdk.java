@@ -3,14 +3,20 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Cloud;
+import standin.CloudUser;
 
 public class TuyaHomeSdk {
 
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+    }
+
+    public static ITuyaUser getUserInstance() {
+        return CloudUser.INSTANCE;
     }
 }

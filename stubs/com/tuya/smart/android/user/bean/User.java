@@ -8,6 +8,11 @@ public class User {
     private String headPic;
     private String timezoneId;
     private String phoneCode;
+    private String mobile;
+    private String email;
+    private int regFrom;
+    private int tempUnit;
+    private String domain;
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
@@ -21,4 +26,14 @@ public class User {
     public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
     public String getPhoneCode() { return phoneCode; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+    public int getRegFrom() { return regFrom; }
+    public void setRegFrom(int regFrom) { this.regFrom = regFrom; }
+    public int getTempUnit() { return tempUnit; }
+    public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
+    public String getDomain() { return domain; }
+    public void setDomain(String domain) { this.domain = domain; }
 }

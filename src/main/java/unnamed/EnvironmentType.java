@@ -1,0 +1,7 @@
+package unnamed;
+
+public class EnvironmentType {
+    public enum EnvironmentMode {
+        ONLINE, PREVIEW, DAILY
+    }
+}

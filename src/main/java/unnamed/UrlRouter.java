@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import com.tuya.smart.android.common.utils.L;
+
+public class UrlRouter {
+    public static void execute(UrlBuilder builder) {
+        Intent intent = builder.intent();
+        try {
+            if (builder.context instanceof Activity) {
+                ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
+            } else {
+                builder.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        } catch (ActivityNotFoundException e) {
+            L.e("UrlRouter", "no screen for " + builder.target);
+        }
+    }
+}
