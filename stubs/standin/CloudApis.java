@@ -7,5 +7,6 @@ final class CloudApis {
 
     static void registerAll(Cloud cloud) {
         PersonalApis.register(cloud);
+        GeoFenceApis.register(cloud);
     }
 }

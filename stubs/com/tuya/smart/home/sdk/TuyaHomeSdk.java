@@ -3,7 +3,9 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Cloud;
@@ -14,6 +16,7 @@ public class TuyaHomeSdk {
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+        PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
 
     public static ITuyaUser getUserInstance() {
