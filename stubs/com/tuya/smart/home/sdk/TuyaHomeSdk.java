@@ -4,14 +4,13 @@ package com.tuya.smart.home.sdk;
 import android.app.Application;
 
 import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.user.api.IQurryDomainCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Activators;
 import standin.Cloud;
+import standin.CloudUser;
 import standin.Home;
 
 public class TuyaHomeSdk {
@@ -23,33 +22,8 @@ public class TuyaHomeSdk {
     }
 
     public static ITuyaUser getUserInstance() {
-        return USER;
+        return CloudUser.INSTANCE;
     }
-
-    private static final ITuyaUser USER = new ITuyaUser() {
-        @Override
-        public User getUser() {
-            return Cloud.get().user;
-        }
-
-        @Override
-        public boolean isLogin() {
-            return Cloud.get().user != null;
-        }
-
-        @Override
-        public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
-            Cloud cloud = Cloud.get();
-            String domain = cloud.seed.getJSONObject("domains").getString(bizCode);
-            cloud.post(() -> {
-                if (domain == null) {
-                    callback.onError("DOMAIN_NOT_FOUND", "no domain for " + bizCode);
-                } else {
-                    callback.onSuccess(domain + "/" + key);
-                }
-            });
-        }
-    };
 
     public static Activators getActivatorInstance() {
         return Activators.INSTANCE;
