@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.MultiControlBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
@@ -17,8 +18,10 @@ import com.tuya.smart.android.network.ApiParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Cloud {
     private static Cloud instance;
@@ -27,6 +30,8 @@ public final class Cloud {
     public User user;
     public final List<HomeBean> homes = new ArrayList<>();
     public long currentHomeId;
+    public final List<MultiControlBean> multiControls = new ArrayList<>();
+    public final Set<Long> multiControlHomes = new HashSet<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Api> apis = new HashMap<>();
 

@@ -34,7 +34,7 @@ class DeviceManagementFragment : BaseFragment2(), IDeviceManagementFragment {
     private lateinit var deviceManagementPresenter: DeviceManagementPresenter
     private lateinit var activity: DeviceManagementActivity
     private val sortComparator = HomeItemSortComparator()
-    private lateinit var selectedUiBeanId: String
+    private var selectedUiBeanId: String = ""
     private lateinit var shake: Animation
 
     fun setActivity(activity: IDeviceManagementActivity) {
@@ -90,7 +90,7 @@ class DeviceManagementFragment : BaseFragment2(), IDeviceManagementFragment {
             recyclerView.layoutManager = CatchLinearLayoutManager(activity)
             recyclerView.setDragAdapter(FewDeviceAdapter(activity, deviceList))
         } else {
-            val context = MicroContext.getApplication()
+            val context = AppContextHolder.getApplication()
             val itemSpacing = context.resources.getDimensionPixelOffset(com.tuya.smart.homepage.R.dimen.dp_7)
             val columnSpacing = context.resources.getDimensionPixelOffset(com.tuya.smart.homepage.R.dimen.dp_6)
             recyclerView.layoutManager = GridLayoutManager(activity, 2)

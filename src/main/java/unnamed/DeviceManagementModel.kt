@@ -73,16 +73,16 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
 
     init {
         val absFamilyService =
-            MicroServiceManager.a().a(AbsFamilyService::class.java.name) as AbsFamilyService
-        homeId = absFamilyService.b()
-        mAbsFamilyService = MicroServiceManager.a().a(AbsFamilyService::class.java.name) as AbsFamilyService
-        deviceService = MicroServiceManager.a().a(AbsDeviceService::class.java.name) as AbsDeviceService?
+            MicroServiceManager.getInstance().findServiceByName(AbsFamilyService::class.java.name) as AbsFamilyService
+        homeId = absFamilyService.getCurrentHomeId()
+        mAbsFamilyService = MicroServiceManager.getInstance().findServiceByName(AbsFamilyService::class.java.name) as AbsFamilyService
+        deviceService = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService::class.java.name) as AbsDeviceService?
         deviceService?.a(deviceServiceListener)
         L.i(TAG, "DeviceManagementModel.init  homeId:$homeId")
     }
 
     fun refreshHomeData() {
-        val homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(mAbsFamilyService.b())
+        val homeBean = TuyaHomeSdk.getDataInstance().getHomeBean(mAbsFamilyService.getCurrentHomeId())
         onHomeBeanLoaded(homeBean)
     }
 
@@ -111,11 +111,11 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
 
     fun loadCurrentHome() {
         val familyService = mAbsFamilyService ?: return
-        if (familyService.b() == 0L) {
+        if (familyService.getCurrentHomeId() == 0L) {
             return
         }
         //home数据更新
-        val homeBean = TuyaHomeSdk.newHomeInstance(familyService.b()).homeBean
+        val homeBean = TuyaHomeSdk.newHomeInstance(familyService.getCurrentHomeId()).homeBean
         homeBean?.let { onHomeBeanLoaded(it) }
     }
 

@@ -36,7 +36,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
 
     fun toggleItem(clickedItem: HomeItemUIBean): Boolean {
         if (checkedItems.size >= 9 && !checkedItems.contains(clickedItem)) {
-            ToastHelper.show(
+            ToastHelper.showToast(
                 context,
                 context.getString(R.string.ty_device_sort_delete_max)
             )
@@ -53,7 +53,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
         } else {
             deselectItem(clickedItem)
         }
-        fragment.a(if (checkedItems.size > 0) true else false)
+        fragment.setRemoveButtonEnabled(if (checkedItems.size > 0) true else false)
         return true
     }
 
@@ -82,7 +82,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
             checkedItems.add(item)
         }
 
-        fragment.a(checkedItems.size > 0)
+        fragment.setRemoveButtonEnabled(checkedItems.size > 0)
         updateTitle()
     }
 
@@ -90,15 +90,15 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
         if (checkedItems.size > 0) {
             val title = context.resources
                 .getString(R.string.homepage_device_selected_text, checkedItems.size)
-            fragment.a(title)
+            fragment.showMessage(title)
         } else {
             val title = context.resources.getString(R.string.homepage_device_management_title)
-            fragment.a(title)
+            fragment.showMessage(title)
         }
     }
 
     fun confirmRemove() {
-        FamilyDialogUtils.a(
+        FamilyDialogUtils.showConfirmAndCancelDialog(
             context, context.getString(
                 R.string.device_group_confirm_remove
             ),
@@ -141,6 +141,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                 try {
                     if ((context as Activity).isFinishing) return
                     DeviceManagementTracker.stop()
+                    checkedItems.clear()
                     updateTitle()
                 } catch (e: Exception) {
                 }
@@ -151,10 +152,11 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                     if ((context as Activity).isFinishing) return
                     DeviceManagementTracker.stop()
                     L.i("DeviceManagementPresenter", "removeDevices--onFail:$failItems")
+                    checkedItems.clear()
                     updateTitle()
-                    fragment.a()
-                    fragment.b()
-                    fragment.a(checkedItems.size > 0)
+                    fragment.clearItemTags()
+                    fragment.refreshAdapter()
+                    fragment.setRemoveButtonEnabled(checkedItems.size > 0)
                     if (failItems.size <= 0) {
                         return
                     }
@@ -164,7 +166,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                         builder.append(uiBean.title + "，")
                     }
                     val names = builder.toString().substring(0, builder.length - 1)
-                    FamilyDialogUtils.a(
+                    FamilyDialogUtils.showConfirmDialog(
                         context,
                         context.getString(R.string.device_blew_remove_fail),
                         names,
@@ -195,12 +197,12 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
 
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == model.b()){
-            val result = msg.obj as Result<Any?>
-            fragment.a(result.errorCode, result.error)
+            val result = msg.obj as Result
+            fragment.onDeviceEvent(result.errorCode, result.error)
         }else if (msg.what == model.a()){
-            fragment.f()
+            fragment.finishHomePage()
         }else if (msg.what == model.c()){
-            fragment.a(FamilyHomeDataManager.a().c())
+            fragment.updateDeviceList(FamilyHomeDataManager.a().c())
         }
         return super.handleMessage(msg)
     }

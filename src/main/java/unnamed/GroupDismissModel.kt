@@ -23,8 +23,8 @@ class GroupDismissModel: DeviceInstanceProvider() {
     }
 
     var deviceService: AbsDeviceService =
-        MicroServiceManager.a()
-            .a(AbsDeviceService::class.java.name) as AbsDeviceService
+        MicroServiceManager.getInstance()
+            .findServiceByName(AbsDeviceService::class.java.name) as AbsDeviceService
         private set
 
     override fun dismissGroup(id: String, callback: IResultCallback){

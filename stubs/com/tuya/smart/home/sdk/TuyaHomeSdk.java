@@ -3,7 +3,11 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 
 import standin.Cloud;
 
@@ -12,5 +16,41 @@ public class TuyaHomeSdk {
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+    }
+
+    public static TuyaHomeDataManager getDataInstance() {
+        return new TuyaHomeDataManager();
+    }
+
+    public static TuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDevice(devId);
+    }
+
+    public static ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return new TuyaDevice(meshId);
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new TuyaDevice(meshId);
+    }
+
+    public static TuyaSigMesh getSigMeshInstance() {
+        return new TuyaSigMesh();
+    }
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the vendor SDK's device bean.
 package com.tuya.smart.sdk.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DeviceBean {
     public String devId;
     public String name;
@@ -9,6 +12,11 @@ public class DeviceBean {
     public String uuid;
     public long roomId;
     public boolean isOnline;
+    public boolean isZigBeeSubDev;
+    public boolean is433SubDev;
+    public boolean isInfraredSubDev;
+    public int displayOrder;
+    public Map<String, Object> dps = new HashMap<>();
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -24,4 +32,5 @@ public class DeviceBean {
     public void setRoomId(long roomId) { this.roomId = roomId; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
+    public Map<String, Object> getDps() { return dps; }
 }

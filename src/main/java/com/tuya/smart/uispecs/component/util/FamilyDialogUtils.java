@@ -1,0 +1,63 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
+/**
+ * The app's dialogs.
+ */
+public class FamilyDialogUtils {
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, cancelable, null, listener);
+    }
+
+    public static AlertDialog showCustomViewDialog(Context context, String title, String message, String confirmText,
+                                                   String cancelText, boolean cancelable, View view,
+                                                   final BooleanConfirmAndCancelListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message).setView(view)
+                .setPositiveButton(confirmText, null).setNegativeButton(cancelText, null)
+                .setCancelable(cancelable).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onConfirm(null)) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener.onCancel(null)) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+}

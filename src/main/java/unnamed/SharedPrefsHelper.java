@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's small settings, kept in its shared preferences.
+ */
+public final class SharedPrefsHelper {
+    private SharedPrefsHelper() {
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContextHolder.getApplication().getSharedPreferences("smart_home", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

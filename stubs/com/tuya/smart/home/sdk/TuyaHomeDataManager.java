@@ -1,0 +1,23 @@
+// Stand-in for the vendor home SDK's data cache: reads the cloud stand-in's state.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import standin.Cloud;
+import standin.DeviceCloud;
+
+public class TuyaHomeDataManager {
+    public DeviceBean getDeviceBean(String devId) {
+        return DeviceCloud.device(devId);
+    }
+
+    public GroupBean getGroupBean(long groupId) {
+        return DeviceCloud.group(groupId);
+    }
+
+    public HomeBean getHomeBean(long homeId) {
+        return Cloud.get().home(homeId);
+    }
+}

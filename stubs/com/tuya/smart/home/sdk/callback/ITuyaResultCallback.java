@@ -1,0 +1,8 @@
+// Stand-in for the vendor home SDK's result callback.
+package com.tuya.smart.home.sdk.callback;
+
+public interface ITuyaResultCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String errorCode, String errorMessage);
+}
