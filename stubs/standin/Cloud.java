@@ -32,6 +32,7 @@ public final class Cloud {
     public long currentHomeId;
     public final List<MultiControlBean> multiControls = new ArrayList<>();
     public final Set<Long> multiControlHomes = new HashSet<>();
+    public final List<Map<String, Object>> fenceReports = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Api> apis = new HashMap<>();
 

@@ -6,5 +6,7 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        PersonalApis.register(cloud);
+        GeoFenceApis.register(cloud);
     }
 }

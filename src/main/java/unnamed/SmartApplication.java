@@ -5,7 +5,12 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.sdk.map.GeoFencePlugin;
+import com.tuya.smart.api.start.LauncherApplicationAgent;
+import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.push.api.CrashReportService;
 
 /**
  * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
@@ -20,6 +25,12 @@ public class SmartApplication extends Application {
         MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
         MicroServiceManager.getInstance().registerService(AbsDeviceService.class.getName(), new AbsDeviceService() {
         });
+        PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
+        MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
+        DynamicResource.a(new BlacklistInterceptor());
+        registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
+        ActivityIdleScheduler.getInstance().register();
+        LocaleSyncRegistry.registerConfigListener();
     }
 }

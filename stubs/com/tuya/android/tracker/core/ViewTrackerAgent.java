@@ -1,4 +1,4 @@
-// Stand-in for the vendor's view-click tracker: logs the click.
+// Stand-in for the vendor's click tracker: there is no analytics service here, so clicks are only logged.
 package com.tuya.android.tracker.core;
 
 import android.view.View;

@@ -5,17 +5,26 @@ import android.app.Application;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 
 import standin.Cloud;
+import standin.CloudUser;
 
 public class TuyaHomeSdk {
 
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+        PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
+    }
+
+    public static ITuyaUser getUserInstance() {
+        return CloudUser.INSTANCE;
     }
 
     public static TuyaHomeDataManager getDataInstance() {
