@@ -1,32 +1,37 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.content.Context;
 
 import com.tuya.smart.android.common.utils.L;
 
 /**
- * The loading dialog of the pairing pages, and how long the user takes to get a pairing token.
+ * The device management page's waits (loading while it removes or saves) and its page event;
+ * the pairing pages' loading and how long getting a pairing token takes.
  */
 public final class DeviceManagementTracker {
-    private static ProgressDialog loading;
     private static long trackStart;
 
+    private DeviceManagementTracker() {
+    }
+
+    public static void start(Context context) {
+        LoadingDialogHelper.showLoading(context, "");
+    }
+
+    public static void stop() {
+        LoadingDialogHelper.dismiss();
+    }
+
     public static void showLoading(Activity activity) {
-        dismissLoading();
-        if (activity != null) {
-            loading = ProgressDialog.show(activity, null, null, true);
-        }
+        LoadingDialogHelper.showLoading(activity, "");
     }
 
     public static void dismissLoading() {
-        if (loading != null) {
-            loading.dismiss();
-            loading = null;
-        }
+        LoadingDialogHelper.dismiss();
     }
 
-    public static void startTrack(android.content.Context context) {
+    public static void startTrack(Context context) {
         trackStart = System.currentTimeMillis();
     }
 
@@ -35,5 +40,13 @@ public final class DeviceManagementTracker {
             L.d("DeviceManagementTracker", "token after " + (System.currentTimeMillis() - trackStart) + " ms");
             trackStart = 0;
         }
+    }
+
+    public static void trackSaveOrder(Activity activity) {
+        LoadingDialogHelper.showLoading(activity, "");
+    }
+
+    public static void trackEvent() {
+        L.d("DeviceManagementTracker", "device management event");
     }
 }

@@ -3,10 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The app's service registry: the services are registered at start (SmartApplication) under the
- * name of the interface they implement.
- */
 public class MicroServiceManager {
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, Object> services = new HashMap<>();
@@ -27,7 +23,8 @@ public class MicroServiceManager {
         return (MicroService) services.get(interfaceName);
     }
 
-    public MicroService findService(String interfaceName) {
-        return findServiceByInterface(interfaceName);
+    @SuppressWarnings("unchecked")
+    public <T extends MicroService> T findServiceByName(String interfaceName) {
+        return (T) services.get(interfaceName);
     }
 }

@@ -4,12 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's own settings, in one preferences file.
+ * The app's small settings, kept in its shared preferences.
  */
 public final class SharedPrefsHelper {
+    private SharedPrefsHelper() {
+    }
 
     private static SharedPreferences prefs() {
-        return AppContextHolder.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        return AppContextHolder.getApplication().getSharedPreferences("smart_home", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
     }
 
     public static int getInt(String key) {

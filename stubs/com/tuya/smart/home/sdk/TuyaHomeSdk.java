@@ -3,15 +3,18 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 
 import standin.Activators;
 import standin.Cloud;
 import standin.CloudUser;
-import standin.Home;
 
 public class TuyaHomeSdk {
 
@@ -37,7 +40,39 @@ public class TuyaHomeSdk {
         return Activators.INSTANCE;
     }
 
-    public static Home newHomeInstance(long homeId) {
-        return new Home(homeId);
+    public static TuyaHomeDataManager getDataInstance() {
+        return new TuyaHomeDataManager();
+    }
+
+    public static TuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDevice(devId);
+    }
+
+    public static ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return new TuyaDevice(meshId);
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new TuyaDevice(meshId);
+    }
+
+    public static TuyaSigMesh getSigMeshInstance() {
+        return new TuyaSigMesh();
+    }
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
     }
 }

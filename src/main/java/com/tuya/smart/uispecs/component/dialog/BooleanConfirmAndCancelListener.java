@@ -1,7 +1,7 @@
 package com.tuya.smart.uispecs.component.dialog;
 
 /**
- * A dialog's two buttons; each returns whether the dialog closes.
+ * A dialog's two buttons; each answers whether the dialog closes.
  */
 public interface BooleanConfirmAndCancelListener {
     boolean onConfirm(Object data);

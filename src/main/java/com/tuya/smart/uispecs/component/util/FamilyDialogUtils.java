@@ -1,16 +1,21 @@
 package com.tuya.smart.uispecs.component.util;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 /**
- * The app's standard dialogs.
+ * The app's dialogs.
  */
-public final class FamilyDialogUtils {
+public class FamilyDialogUtils {
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
 
     public interface ConfirmAndCancelListener {
         void onConfirmClick();
@@ -24,31 +29,21 @@ public final class FamilyDialogUtils {
         void onCancelClick();
     }
 
-    public static AlertDialog showConfirmAndCancelDialog(Activity activity, String title, String message, String confirmText,
-                                                         ConfirmAndCancelListener listener) {
-        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirmText,
+                                                ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
                 .setOnCancelListener(d -> listener.onCancelClick()).show();
     }
 
-    public static AlertDialog showConfirmDialog(Activity activity, String title, String message, String confirmText,
-                                                ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(activity, title, message, confirmText, listener);
-    }
-
-    public static AlertDialog showConfirmAndCancelDialog(Activity activity, String title, String message, String confirmText,
-                                                         String cancelText, boolean cancelable, BooleanConfirmAndCancelListener listener) {
-        return showCustomViewDialog(activity, title, message, null, confirmText, cancelText, listener, cancelable);
-    }
-
     public static AlertDialog showBooleanConfirmDialog(Context context, String title, String message, String confirmText,
                                                        String cancelText, BooleanConfirmAndCancelListener listener) {
-        return showCustomViewDialog(context, title, message, null, confirmText, cancelText, listener, true);
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, true, null, listener);
     }
 
-    public static AlertDialog showCustomViewDialog(Activity activity, String title, String message, View view, String cancelText,
+    public static AlertDialog showCustomViewDialog(Context context, String title, String message, View view, String cancelText,
                                                    String confirmText, BooleanConfirmAndCancelListener listener) {
-        return showCustomViewDialog(activity, title, message, view, confirmText, cancelText, listener, true);
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, true, view, listener);
     }
 
     public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items, String cancelText,
@@ -57,23 +52,41 @@ public final class FamilyDialogUtils {
                 .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
     }
 
-    private static AlertDialog showCustomViewDialog(Context context, String title, String message, View view, String confirmText,
-                                                    String cancelText, BooleanConfirmAndCancelListener listener, boolean cancelable) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(view)
-                .setCancelable(cancelable).setPositiveButton(confirmText, null).setNegativeButton(cancelText, null).create();
-        dialog.setOnShowListener(d -> {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                if (listener.onConfirm(null)) {
-                    dialog.dismiss();
-                }
-            });
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
-                if (listener.onCancel(null)) {
-                    dialog.dismiss();
-                }
-            });
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, cancelable, null, listener);
+    }
+
+    public static AlertDialog showCustomViewDialog(Context context, String title, String message, String confirmText,
+                                                   String cancelText, boolean cancelable, View view,
+                                                   final BooleanConfirmAndCancelListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message).setView(view)
+                .setPositiveButton(confirmText, null).setNegativeButton(cancelText, null)
+                .setCancelable(cancelable).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onConfirm(null)) {
+                dialog.dismiss();
+            }
         });
-        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener.onCancel(null)) {
+                dialog.dismiss();
+            }
+        });
         return dialog;
     }
 }
