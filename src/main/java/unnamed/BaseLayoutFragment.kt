@@ -26,7 +26,7 @@ abstract class BaseLayoutFragment : BaseFragment() {
         initListener()
     }
 
-    abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
 
     protected open fun initView() {
     }

@@ -3,18 +3,20 @@ package unnamed;
 import android.content.Context;
 import android.support.annotation.RestrictTo;
 import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.SubMenuBuilder;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class CheckableMenuBuilder extends BaseSubMenu {
+public class CheckableMenuBuilder extends SubMenuBuilder {
 
-    public CheckableMenuBuilder(Context context, MenuBase menuBase, MenuListener listener) {
+    public CheckableMenuBuilder(Context context, MenuBuilder menuBase, MenuItemImpl listener) {
         super(context, menuBase, listener);
     }
 
     @Override
-    public void updateShortcutsVisible(boolean shortcutsVisible) {
-        super.updateShortcutsVisible(shortcutsVisible);
+    public void setShortcutsVisible(boolean shortcutsVisible) {
+        super.setShortcutsVisible(shortcutsVisible);
         MenuBuilder menu = (MenuBuilder) getParentMenu();
-        menu.a(shortcutsVisible);
+        menu.setShortcutsVisible(shortcutsVisible);
     }
 }

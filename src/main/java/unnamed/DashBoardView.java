@@ -204,7 +204,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     @Override
     public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
-        if (v.getId() == R.id.fl_dashboard) {
+        if (v.getId() == R.id.fl_dashboard || v.getId() == R.id.tv_set_home_location) {
             if (!isPanelExpanded) {
                 presenter.openLocationSetting(activity);
             } else {

@@ -5,7 +5,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.view.SubMenu;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ExpandableMenuBuilder extends MenuBuilder {
 
     /**

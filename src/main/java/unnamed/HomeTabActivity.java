@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 /**
@@ -8,6 +10,7 @@ import android.widget.TextView;
  */
 public class HomeTabActivity extends BaseActivity {
     private TextView[] tabs;
+    private final Fragment[] pages = new Fragment[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,11 +22,32 @@ public class HomeTabActivity extends BaseActivity {
             tabs[i].setOnClickListener(v -> showTab(index));
         }
         showTab(0);
+        AutoStartTipDialog.showAutoStartTip(this);
     }
 
     void showTab(int index) {
+        if (pages[0] == null) {
+            pages[0] = FamilyClassicFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[0]).commitNow();
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
+            if (pages[i] != null) {
+                if (i == index) {
+                    transaction.show(pages[i]);
+                } else {
+                    transaction.hide(pages[i]);
+                }
+            }
+            if (pages[i] instanceof BaseFragment) {
+                if (i == index) {
+                    ((BaseFragment) pages[i]).onPageVisible();
+                } else {
+                    ((BaseFragment) pages[i]).onPageInvisible();
+                }
+            }
         }
+        transaction.commitNow();
     }
 }

@@ -3,10 +3,14 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 
 /**
- * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
+ * The app's start: the SDK (signed-in user and current home from the cloud), the image loader and
+ * the services the app looks up.
  */
 public class SmartApplication extends Application {
 
@@ -16,5 +20,9 @@ public class SmartApplication extends Application {
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
         Fresco.initialize(this);
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        services.registerService(AbsFamilyService.class.getName(), new FamilyManager());
+        services.registerService(AbsFamilyListService.class.getName(), new FamilyListService());
+        services.registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
     }
 }

@@ -13,4 +13,20 @@ public class TuyaHomeSdk {
         TuyaSdk.init(app);
         Cloud.get();
     }
+
+    public static TuyaUser getUserInstance() {
+        return new TuyaUser();
+    }
+
+    public static TuyaData getDataInstance() {
+        return new TuyaData();
+    }
+
+    public static TuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static TuyaHomeManager getHomeManagerInstance() {
+        return new TuyaHomeManager();
+    }
 }

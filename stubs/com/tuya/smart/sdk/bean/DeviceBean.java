@@ -9,6 +9,7 @@ public class DeviceBean {
     public String uuid;
     public long roomId;
     public boolean isOnline;
+    public String category;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -22,6 +23,8 @@ public class DeviceBean {
     public void setUuid(String uuid) { this.uuid = uuid; }
     public long getRoomId() { return roomId; }
     public void setRoomId(long roomId) { this.roomId = roomId; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
 }
