@@ -19,23 +19,6 @@ public class TuyaHomeSdk {
         PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
 
-<<<<<<< HEAD
-    public static TuyaUser getUserInstance() {
-        return new TuyaUser();
-    }
-
-    public static TuyaData getDataInstance() {
-        return new TuyaData();
-    }
-
-    public static TuyaHome newHomeInstance(long homeId) {
-        return new TuyaHome(homeId);
-    }
-
-    public static TuyaHomeManager getHomeManagerInstance() {
-        return new TuyaHomeManager();
-    }
-=======
     public static ITuyaUser getUserInstance() {
         return USER;
     }
@@ -51,5 +34,16 @@ public class TuyaHomeSdk {
             return Cloud.get().user != null;
         }
     };
->>>>>>> main
+
+    public static TuyaData getDataInstance() {
+        return new TuyaData();
+    }
+
+    public static TuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static TuyaHomeManager getHomeManagerInstance() {
+        return new TuyaHomeManager();
+    }
 }
