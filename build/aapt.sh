@@ -7,7 +7,8 @@ cd "$(dirname "$0")/.."
 args=() pkgs=(com.tuya.smart.base com.tuya.smart.dashboard.view.classic com.tuya.smart.deviceconfig
   com.tuya.smart.homepage com.tuya.smart.homepage.device.management com.tuya.smart.homepage.view.classic
   com.tuya.smart.hometab.injection com.tuya.smart.personal
-  com.tuya.smart.rnplugin.imagepickermanager com.tuya.smart.scene com.tuya.smart.sceneui
+  com.tuya.react_sweeper_common com.tuya.smart.rnplugin.imagepickermanager com.tuya.smart.rnplugin.tyrctnewtopbar
+  com.tuya.smart.rnplugin.tyrctpublicmanager com.tuya.smart.rnplugin.tyrcttopbar com.tuya.smart.scene com.tuya.smart.sceneui
   com.tuya.smart.uispecs com.tuyasmart.stencil)
 mkdir -p target/classes target/generated-sources/r target/assets
 for aar in target/aar/*.aar; do
@@ -23,5 +24,5 @@ mkdir -p target/test-classes
 for aar in target/aar-test/*.aar; do unzip -q -o -p "$aar" classes.jar > target/test.jar && unzip -q -o target/test.jar -d target/test-classes -x "META-INF/*"; done
 [ -d src/main/assets ] && cp -r src/main/assets/. target/assets/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk --custom-package unnamed \
+  -A target/assets -I /usr/share/android-framework-res/framework-res.apk --custom-package unnamed \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J target/generated-sources/r -F target/resources.ap_

@@ -7,6 +7,7 @@ final class CloudApis {
 
     static void registerAll(Cloud cloud) {
         HomeApis.register(cloud);
+        PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);
     }
 }

@@ -8,22 +8,26 @@ import java.util.Map;
  * name of the interface they implement.
  */
 public class MicroServiceManager {
-    private static final MicroServiceManager instance = new MicroServiceManager();
-    private final Map<String, MicroService> services = new HashMap<>();
+    private static final MicroServiceManager INSTANCE = new MicroServiceManager();
+    private final Map<String, Object> services = new HashMap<>();
 
     public static MicroServiceManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    public void registerService(String interfaceName, MicroService service) {
-        services.put(interfaceName, service);
+    public void registerService(String name, Object service) {
+        services.put(name, service);
     }
 
-    public MicroService findServiceByInterface(String interfaceName) {
-        return services.get(interfaceName);
+    public Object getService(String name) {
+        return services.get(name);
     }
 
-    public MicroService findService(String interfaceName) {
-        return findServiceByInterface(interfaceName);
+    public MicroService findServiceByInterface(String name) {
+        return (MicroService) services.get(name);
+    }
+
+    public MicroService findService(String name) {
+        return findServiceByInterface(name);
     }
 }

@@ -5,10 +5,13 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
+import com.tuya.smart.api.start.LauncherApplicationAgent;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
+import com.tuya.smart.push.api.CrashReportService;
 
 /**
  * The app's start: the SDK (signed-in user and current home from the cloud), the image loader and
@@ -23,9 +26,13 @@ public class SmartApplication extends Application {
         TuyaHomeSdk.init(this);
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
-        MicroServiceManager services = MicroServiceManager.getInstance();
-        services.registerService(AbsFamilyService.class.getName(), new FamilyManager());
-        services.registerService(AbsFamilyListService.class.getName(), new FamilyListService());
-        services.registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
+        MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
+        DynamicResource.a(new BlacklistInterceptor());
+        registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
+        ActivityIdleScheduler.getInstance().register();
+        LocaleSyncRegistry.registerConfigListener();
+        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
+        MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
+        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
     }
 }

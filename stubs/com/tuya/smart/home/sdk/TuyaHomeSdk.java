@@ -5,11 +5,11 @@ import android.app.Application;
 
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.user.api.ITuyaUser;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Cloud;
+import standin.CloudUser;
 
 public class TuyaHomeSdk {
 
@@ -20,20 +20,8 @@ public class TuyaHomeSdk {
     }
 
     public static ITuyaUser getUserInstance() {
-        return USER;
+        return CloudUser.INSTANCE;
     }
-
-    private static final ITuyaUser USER = new ITuyaUser() {
-        @Override
-        public User getUser() {
-            return Cloud.get().user;
-        }
-
-        @Override
-        public boolean isLogin() {
-            return Cloud.get().user != null;
-        }
-    };
 
     public static TuyaData getDataInstance() {
         return new TuyaData();

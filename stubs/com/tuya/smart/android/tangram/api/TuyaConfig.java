@@ -1,4 +1,4 @@
-// Stand-in for the vendor's remote configuration: values come from the cloud stand-in's "config".
+// Stand-in for the vendor SDK's remote configuration: the cloud's "config" entries by path.
 package com.tuya.smart.android.tangram.api;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,15 +9,18 @@ public class TuyaConfig {
     private final JSONObject values;
 
     private TuyaConfig(JSONObject values) {
-        this.values = values;
+        this.values = values == null ? new JSONObject() : values;
     }
 
     public static TuyaConfig path(String path) {
-        JSONObject config = Cloud.get().seed.getJSONObject("config");
-        return new TuyaConfig(config == null ? null : config.getJSONObject(path));
+        return new TuyaConfig(Cloud.get().seed.getJSONObject("config").getJSONObject(path));
     }
 
-    public boolean valueBoolean(String key, boolean defaultValue) {
-        return values == null || !values.containsKey(key) ? defaultValue : values.getBooleanValue(key);
+    public boolean valueBoolean(String key, boolean defValue) {
+        return values.containsKey(key) ? values.getBooleanValue(key) : defValue;
+    }
+
+    public String valueString(String key, String defValue) {
+        return values.containsKey(key) ? values.getString(key) : defValue;
     }
 }
