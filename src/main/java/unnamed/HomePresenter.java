@@ -118,7 +118,7 @@ public class HomePresenter {
                     items.add(new HomeItemUIBean(String.valueOf(group.getId()), group.getName(), group.getRoomId(), true));
                 }
                 view.showUpdateBt(false);
-                view.updateData(new HomeProperty(Style.TYPE_GRID), rooms, items);
+                view.updateData(new HomeProperty(Style.TYPE_MULTI), rooms, items);
                 view.updateDashboard(true);
                 view.setIpcPreviewVisible(hasCamera);
                 view.startBluetoothScan();
@@ -163,7 +163,7 @@ public class HomePresenter {
         if (funcPopup == null) {
             funcPopup = new FuncPopupHolder(activity, this::onFuncClick);
         }
-        funcPopup.show(activity.findViewById(R.id.toolbar_top_view), Style.TYPE_GRID);
+        funcPopup.show(activity.findViewById(R.id.toolbar_top_view), Style.TYPE_MULTI);
     }
 
     private void onFuncClick(View item) {

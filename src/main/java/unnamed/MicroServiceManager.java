@@ -30,4 +30,9 @@ public class MicroServiceManager {
     public MicroService findService(String name) {
         return findServiceByInterface(name);
     }
+
+    @SuppressWarnings("unchecked")
+    public <T extends MicroService> T findServiceByName(String interfaceName) {
+        return (T) services.get(interfaceName);
+    }
 }

@@ -25,7 +25,7 @@ public class RoomDevAdapter extends HomePagerAdapter {
     private final List<RoomUIBean> rooms = new ArrayList<>();
     private final List<HomeItemUIBean> items = new ArrayList<>();
     private final SparseArray<RecyclerView> pages = new SparseArray<>();
-    private Style style = Style.TYPE_GRID;
+    private Style style = Style.TYPE_MULTI;
     private HomePresenter presenter;
     private RecyclerView.OnScrollListener slideListener;
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.api.start.LauncherApplicationAgent;
@@ -24,6 +26,9 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
+        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
+        MicroServiceManager.getInstance().registerService(AbsDeviceService.class.getName(), new AbsDeviceService() {
+        });
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
         MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
@@ -31,7 +36,6 @@ public class SmartApplication extends Application {
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
-        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
         MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
         MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
     }

@@ -1,6 +1,9 @@
 // Stand-in for the vendor SDK's device bean.
 package com.tuya.smart.sdk.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DeviceBean {
     public String devId;
     public String name;
@@ -10,6 +13,11 @@ public class DeviceBean {
     public long roomId;
     public boolean isOnline;
     public String category;
+    public boolean isZigBeeSubDev;
+    public boolean is433SubDev;
+    public boolean isInfraredSubDev;
+    public int displayOrder;
+    public Map<String, Object> dps = new HashMap<>();
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -27,4 +35,5 @@ public class DeviceBean {
     public void setCategory(String category) { this.category = category; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
+    public Map<String, Object> getDps() { return dps; }
 }
