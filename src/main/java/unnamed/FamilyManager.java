@@ -50,7 +50,7 @@ public class FamilyManager extends AbsFamilyService {
         return homeFuncManagerShown;
     }
 
-    /** Keeps the current home if the list still has it, else takes the first one. */
+    /** Keeps the current home if the list still has it, else makes the first one current. */
     public void setHomeList(List<HomeBean> list) {
         homes.clear();
         homes.addAll(list);
@@ -59,7 +59,7 @@ public class FamilyManager extends AbsFamilyService {
                 return;
             }
         }
-        currentHomeId = list.isEmpty() ? 0 : list.get(0).getHomeId();
+        shiftCurrentHome(list.isEmpty() ? 0 : list.get(0).getHomeId());
     }
 
     public void shiftCurrentHome(long homeId) {

@@ -5,6 +5,9 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.Cloud;
 import standin.DeviceCloud;
 
@@ -19,5 +22,10 @@ public class TuyaHomeDataManager {
 
     public HomeBean getHomeBean(long homeId) {
         return Cloud.get().home(homeId);
+    }
+
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        HomeBean home = Cloud.get().home(homeId);
+        return home == null ? null : new ArrayList<>(home.getDeviceList());
     }
 }

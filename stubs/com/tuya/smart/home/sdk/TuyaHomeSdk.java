@@ -48,6 +48,10 @@ public class TuyaHomeSdk {
         return new TuyaHome(homeId);
     }
 
+    public static TuyaHomeManager getHomeManagerInstance() {
+        return new TuyaHomeManager();
+    }
+
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new TuyaDevice(devId);
     }
