@@ -87,6 +87,7 @@ public class AreaKTest {
         dynamic.put("switch", false);
         assertEquals("Verify now", text(startAppThenVerifyScreen(), R.id.btn_login));
         assertNull(DynamicResource.b());
+        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
 
         dynamic.put("switch", true);
         dynamic.put("blacklist", "{\"" + Build.MODEL + "\":\"" + Build.VERSION.RELEASE + "\"}");
