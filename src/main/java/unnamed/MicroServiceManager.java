@@ -18,4 +18,13 @@ public class MicroServiceManager {
     public Object getService(String name) {
         return services.get(name);
     }
+
+    public MicroService findServiceByInterface(String interfaceName) {
+        return (MicroService) services.get(interfaceName);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends MicroService> T findServiceByName(String interfaceName) {
+        return (T) services.get(interfaceName);
+    }
 }
