@@ -8,12 +8,16 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.api.start.LauncherApplicationAgent;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.dynamic.resource.DynamicResource;
+import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.push.api.CrashReportService;
 
 /**
- * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
+ * The app's start: the SDK (signed-in user and current home from the cloud), the image loader and
+ * the services the app looks up.
  */
 public class SmartApplication extends Application {
 
@@ -32,5 +36,7 @@ public class SmartApplication extends Application {
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
+        MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
+        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
     }
 }

@@ -2,11 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.android.common.utils.L;
 
 public class UrlRouter {
+    public static UrlBuilder makeBuilder(Context context, String target) {
+        return new UrlBuilder(context, target);
+    }
+
     public static void execute(UrlBuilder builder) {
         Intent intent = builder.intent();
         try {
