@@ -4,10 +4,12 @@ package standin;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IQurryDomainCallback;
 import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.android.user.bean.CommonConfigBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -83,6 +85,19 @@ public final class CloudUser implements ITuyaUser {
                 callback.onError("DOMAIN_NOT_FOUND", "no domain for " + bizCode);
             } else {
                 callback.onSuccess(domain + "/" + key);
+            }
+        });
+    }
+
+    @Override
+    public void getCommonServices(ICommonConfigCallback callback) {
+        Cloud cloud = Cloud.get();
+        CommonConfigBean bean = cloud.seed.getObject("commonConfig", CommonConfigBean.class);
+        cloud.post(() -> {
+            if (cloud.user == null) {
+                callback.onError(SESSION, "not signed in");
+            } else {
+                callback.onSuccess(bean);
             }
         });
     }

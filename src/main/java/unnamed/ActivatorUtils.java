@@ -31,6 +31,12 @@ public final class ActivatorUtils {
 
     private static boolean configAllDms;
 
+    private static boolean finishAfterConfig;
+
+    public static boolean isFinishAfterConfig() {
+        return finishAfterConfig;
+    }
+
     public static boolean isConfigAllDms() {
         return configAllDms;
     }

@@ -13,7 +13,7 @@ internal class HelpVisibilityListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        if (!fragment.isHelpDisabled()) {
+        if (!fragment.isSimpleMode) {
             if (fragment.isKeyboardShown(rootView)) {
                 activity.findViewById<SimpleDraweeView>(R.id.iv245G)?.visibility = View.GONE
                 activity.findViewById<TextView>(R.id.tvHelp)?.visibility = View.GONE
@@ -22,6 +22,6 @@ internal class HelpVisibilityListener(
                 activity.findViewById<TextView>(R.id.tvHelp)?.visibility = View.VISIBLE
             }
         }
-        fragment.updateHelpVisibility(fragment.isKeyboardShown(rootView), activity.applicationContext)
+        fragment.updateLayout(fragment.isKeyboardShown(rootView), activity.applicationContext)
     }
 }

@@ -22,7 +22,10 @@ import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity
 import com.tuya.smart.deviceconfig.utils.wifiutil.Wifi
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
-import kotlinx.android.synthetic.main.config_wifi_fragment_ap.*
+import android.support.constraint.ConstraintLayout
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.tuya.smart.deviceconfig.base.view.WifiChooseAndInputPasswordView
 
 /**
  * Fragment where the user picks the Wi-Fi network and enters its password before device configuration.
@@ -38,10 +41,17 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     // Registered as the BLE scan response; switches the next step to BLE configuration
     private val bleCallback = { isBleMode = true }
     private var wifiTitle = ""
+    private lateinit var chooseAndInputWifiView: WifiChooseAndInputPasswordView
+    private lateinit var tvHelp: TextView
+    private lateinit var iv245G: SimpleDraweeView
+    private lateinit var tvTitle: TextView
+    private lateinit var constraint_parent: ConstraintLayout
+    private lateinit var wifiInputLayout: View
+    private lateinit var tvConfirm: View
 
     override fun onRefresh() {
         super.onRefresh()
-        if (ActivatorUtils.isBleEnabled()) {
+        if (ActivatorUtils.getBleScanAllowed()) {
             DeviceConfigManager.getInstance().stopScan()
             if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV)
                 DeviceConfigManager.getInstance().startScan()
@@ -69,6 +79,14 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     }
 
     override fun initViews() {
+        val root = view!!
+        chooseAndInputWifiView = root.findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView)!!
+        tvHelp = root.findViewById<TextView>(R.id.tvHelp)!!
+        iv245G = root.findViewById<SimpleDraweeView>(R.id.iv245G)!!
+        tvTitle = root.findViewById<TextView>(R.id.tvTitle)!!
+        constraint_parent = root.findViewById<ConstraintLayout>(R.id.constraint_parent)!!
+        wifiInputLayout = root.findViewById<View>(R.id.wifiInputLayout)!!
+        tvConfirm = root.findViewById<View>(R.id.tvConfirm)!!
         if (pageType != WorkWifiChooseActivity.PageType.AUTO_SCAN && pageType != WorkWifiChooseActivity.PageType.LIST_SEARCH && !isSimpleMode) {
             setupHelpText()
         }
@@ -87,8 +105,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
 
     private fun setupHelpText() {
         var helpStr = tvHelp.text.toString()
-        if (ActivatorUtils.getLevelThirdBean() != null) {
-            val satCfg = ActivatorUtils.getLevelThirdBean()
+        if (ActivatorUtils.getCategoryInfo() != null) {
+            val satCfg = ActivatorUtils.getCategoryInfo()
             val display = satCfg!!.display
             if (display != null) {
                 if (TextUtils.isEmpty(display.wifiIconUrl)) {
@@ -123,7 +141,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
         if (wfrreschooseStr != null && wfrreschooseStr is WorkWifiChooseActivity.PageType) {
             pageType = wfrreschooseStr
         }
-        if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV && ActivatorUtils.isBleEnabled()) {
+        if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV && ActivatorUtils.getBleScanAllowed()) {
             DeviceConfigManager.getInstance().startScan()
         }
         val mode = bundle?.getSerializable("config_mode")
@@ -173,7 +191,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
         val activity = activity
         activity?.let {
             val activityRoot = it.window.decorView.findViewById<View>(android.R.id.content)
-            val listener = HelpVisibilityListener(it, activityRoot, this)
+            val listener = HelpVisibilityListener(it as HostActivity, activityRoot, this)
             activityRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
         DeviceConfigManager.getInstance().registerScanResponse(bleCallback)
@@ -227,14 +245,14 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
             if (configMode != null && configMode is ConfigMode) {
                 this.configMode = configMode
             }
-            if (ActivatorUtils.isBleEnabled())
+            if (ActivatorUtils.getBleScanAllowed())
                 DeviceConfigManager.getInstance().startScan()
         }
     }
 
     fun startConfig() {
         if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV) {
-            if (ActivatorUtils.isBleEnabled()) {
+            if (ActivatorUtils.getBleScanAllowed()) {
                 if (isBleMode) {
                     startDirectConfig()
                 } else {
@@ -245,7 +263,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                             if (isSimpleMode) {
                                 showDeviceStatesDialog()
                             } else {
-                                val satCfg = ActivatorUtils.getLevelThirdBean()
+                                val satCfg = ActivatorUtils.getCategoryInfo()
                                 if (satCfg!!.linkModeTypes.contains(ConfigMode.AP.type)) {
                                     DeviceResetActivity.startWithMode(context, ConfigMode.AP.type)
                                 } else {
@@ -278,7 +296,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                         if (isSimpleMode) {
                             DeviceResetActivity.startWithMode(context, ConfigMode.EZ.type)
                         } else {
-                            val satCfg = ActivatorUtils.getLevelThirdBean()
+                            val satCfg = ActivatorUtils.getCategoryInfo()
                             if (satCfg!!.linkModeTypes.contains(ConfigMode.AP.type)) {
                                 DeviceResetActivity.startWithMode(context, ConfigMode.AP.type)
                             } else {
@@ -300,7 +318,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     }
 
     private fun showDeviceStatesDialog() {
-        val satCfg = ActivatorUtils.getLevelThirdBean()
+        val satCfg = ActivatorUtils.getCategoryInfo()
         val display = satCfg!!.display
         val states = display.deviceStates
         if (states == null || states.isEmpty()) {
@@ -329,7 +347,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     override fun onTokenReceived(token: String) {
         DeviceManagementTracker.stopTrack()
         if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV) {
-            if (ActivatorUtils.isBleEnabled()) {
+            if (ActivatorUtils.getBleScanAllowed()) {
                 if (isBleMode) {
                     DeviceConfigManager.getInstance().startBleConfig(activity,
                         ActivatorUtils.getCurrentSsid(), ActivatorUtils.getCurrentPass(), token)

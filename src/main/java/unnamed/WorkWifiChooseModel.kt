@@ -10,7 +10,7 @@ import com.tuya.smart.sdk.api.ITuyaActivatorGetToken
 class WorkWifiChooseModel {
     private val homeIdLazy: Lazy<Long> = LazyUtils.lazy {
         val absFamilyService = MicroServiceManager.getInstance().getService(AbsFamilyService::class.java.name) as AbsFamilyService
-        absFamilyService.b()
+        absFamilyService.getCurrentHomeId()
     }
 
     fun requestToken(successCallback: ((String) -> Unit)?, failureCallback: ((String?) -> Unit)?) {

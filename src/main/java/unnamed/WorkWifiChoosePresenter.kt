@@ -14,11 +14,11 @@ class WorkWifiChoosePresenter(
     private val modelLazy: Lazy<WorkWifiChooseModel> = LazyUtils.lazy { WorkWifiChooseModel() }
     private val mModel: WorkWifiChooseModel get() = modelLazy.value
 
-    override fun a() {
-        mModel.requestToken({ mView.a(it) }, { mView.b(it) })
+    override fun getToken() {
+        mModel.requestToken({ mView.onGetTokenSuccess(it) }, { mView.onGetTokenFailure(it) })
     }
 
-    override fun b() {
+    override fun showRouterHelp() {
         mModel.fetchCommonConfig { url ->
             if (!TextUtils.isEmpty(url)) {
                 val bundle = Bundle()
@@ -27,7 +27,7 @@ class WorkWifiChoosePresenter(
                 bundle.putString("Title", CommonUtils.getString(R.string.feedback_faq, mContext))
                 bundle.putInt("leftMenuId", R.string.complete_submit)
                 bundle.putBoolean("enableLeftArea", false)
-                UrlRouter.route(UrlRouter.buildIntent(mContext, "tuyaweb", bundle))
+                UrlRouter.execute(UrlRouter.makeBuilder(mContext, "tuyaweb").putExtras(bundle))
             }
         }
     }

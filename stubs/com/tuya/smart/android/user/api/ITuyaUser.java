@@ -17,5 +17,7 @@ public interface ITuyaUser {
 
     void logout(ILogoutCallback callback);
 
+    void getCommonServices(ICommonConfigCallback callback);
+
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
 }

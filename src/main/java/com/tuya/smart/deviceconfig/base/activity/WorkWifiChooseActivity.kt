@@ -2,8 +2,11 @@ package com.tuya.smart.deviceconfig.base.activity
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import com.tuya.smart.deviceconfig.utils.wifiutil.Wifi
 import unnamed.ConfigMode
 import unnamed.HostActivity
+import unnamed.WifiConfigFragment
 
 /**
  * The Wi-Fi page before pairing: SSID and password for the device.
@@ -13,6 +16,19 @@ class WorkWifiChooseActivity : HostActivity() {
     enum class RestartType { PASSWORD_ERROR, SWITCH, H5_RETRY }
     enum class ChooseReason(val restartType: RestartType) { PASSWORD_ERROR(RestartType.PASSWORD_ERROR) }
     enum class FromType(val restartType: RestartType) { H5_RETRY(RestartType.H5_RETRY) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Wifi.init(application)
+        if (savedInstanceState == null) {
+            showFragment(WifiConfigFragment().apply { arguments = intent.extras })
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        (supportFragmentManager.findFragmentById(android.R.id.content) as? WifiConfigFragment)?.onNewIntent(intent)
+    }
 
     companion object {
         @JvmStatic
