@@ -6,5 +6,6 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        DeviceConfigApis.register(cloud);
     }
 }

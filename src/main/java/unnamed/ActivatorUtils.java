@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 
@@ -75,6 +77,10 @@ public final class ActivatorUtils {
     public static long getCurrentFamilyId() {
         AbsFamilyService absFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         return absFamilyService.getCurrentHomeId();
+    }
+
+    public static boolean supportsBluetooth() {
+        return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
     public static String getSsid() {

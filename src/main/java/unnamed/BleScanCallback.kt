@@ -3,7 +3,7 @@ package unnamed
 import com.tuya.smart.deviceconfig.api.IBleScanResponse
 
 internal class BleScanCallback(private val callback: () -> Unit) : IBleScanResponse {
-    override fun a() {
+    override fun onResponse() {
         callback.invoke()
     }
 }

@@ -308,7 +308,7 @@ public class ConfigAllLeftFragment extends BaseFragment2 implements IDeviceTypeV
     @Override
     public void showSearchView(boolean show) {
         if (show) {
-            HostActivity activity = getActivity();
+            Activity activity = getActivity();
             if (activity instanceof ConfigAllDMSActivity) {
                 ((ConfigAllDMSActivity) activity).onSearchViewShown();
             }
@@ -317,7 +317,7 @@ public class ConfigAllLeftFragment extends BaseFragment2 implements IDeviceTypeV
             searchView.setTouchSearchViewListener(new SearchViewLayout.OnTouchSearchViewListener() {
                 @Override
                 public void onTouchSearchView() {
-                    HostActivity act = getActivity();
+                    Activity act = getActivity();
                     if (act instanceof ConfigAllDMSActivity) {
                         ((ConfigAllDMSActivity) act).onSearchViewTouched();
                     }
@@ -326,7 +326,7 @@ public class ConfigAllLeftFragment extends BaseFragment2 implements IDeviceTypeV
             searchView.setClickBackListener(new SearchViewLayout.OnClickBackListener() {
                 @Override
                 public void onClickBack() {
-                    HostActivity activity = getActivity();
+                    Activity activity = getActivity();
                     if (activity instanceof ConfigAllDMSActivity) {
                         ((ConfigAllDMSActivity) activity).onSearchBackClicked();
                     }

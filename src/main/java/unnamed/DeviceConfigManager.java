@@ -77,11 +77,11 @@ public class DeviceConfigManager {
     /**
      * Duplicates are not filtered, so a listener added twice is notified twice.
      */
-    public synchronized void addScanResponse(IBleScanResponse response) {
+    public synchronized void registerScanResponse(IBleScanResponse response) {
         scanResponses.add(response);
     }
 
-    public synchronized void removeScanResponse(IBleScanResponse response) {
+    public synchronized void unregisterScanResponse(IBleScanResponse response) {
         if (scanResponses.contains(response)) {
             scanResponses.remove(response);
         }
@@ -179,7 +179,7 @@ public class DeviceConfigManager {
 
                 for (IBleScanResponse iResponse : wifiScanResponses) {
 
-                    iResponse.onDeviceFound();
+                    iResponse.onResponse();
                 }
 
                 wifiListenersNotified = true;
@@ -193,7 +193,7 @@ public class DeviceConfigManager {
         } else if (scanResponses != null && !scanResponses.isEmpty()) {
             for (IBleScanResponse iResponse : scanResponses) {
 
-                iResponse.onDeviceFound();
+                iResponse.onResponse();
             }
 
             listenersNotified = true;
@@ -223,7 +223,7 @@ public class DeviceConfigManager {
      * Needs scanning allowed, a non-empty ssid and token, and at least one Wi-Fi device. Exactly
      * one device starts config directly by its uuid; several open a list to choose from.
      */
-    public void startConfigWithDevice(Activity activity, String ssid, String password, String token) {
+    public void startBleConfig(Activity activity, String ssid, String password, String token) {
         if (!ActivatorUtils.getBleScanAllowed()) {
             return;
         }
@@ -249,7 +249,17 @@ public class DeviceConfigManager {
             intent.putExtra("ssid", ssid);
             intent.putExtra("password", password);
             intent.putExtra("token", token);
-            ActivityNavigator.navigate(activity, intent, 3, false);
+            ActivityLauncher.launch(activity, intent, 3, false);
+        }
+    }
+
+    /**
+     * Called when Bluetooth is switched on or off: a running scan starts again, or stops.
+     */
+    public void refresh() {
+        stopScan();
+        if (LocationUtils.isBluetoothEnabled()) {
+            startScan();
         }
     }
 

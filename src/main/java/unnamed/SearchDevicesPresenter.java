@@ -20,7 +20,7 @@ public class SearchDevicesPresenter extends EventReportHelper {
         searchDevicesInteractor.checkSupportSearch(new SearchDevicesInteractor.SupportSearchCallback() {
             @Override
             public void onSupportSearchChecked(boolean isSupport) {
-                view.showSearchSupported(isSupport);
+                view.showSearchView(isSupport);
             }
         });
     }
@@ -29,12 +29,12 @@ public class SearchDevicesPresenter extends EventReportHelper {
         searchDevicesInteractor.getDevicesList(keyword, pageNo, pageSize, new SearchDevicesInteractor.GetDevicesListListener() {
             @Override
             public void onGetDevicesSuccess(PageDevicesBean pageDevicesBean) {
-                view.showDevices(pageDevicesBean);
+                view.onSearchResult(pageDevicesBean);
             }
 
             @Override
             public void onGetDevicesFailure() {
-                view.showDevicesLoadFailed();
+                view.onSearchResult(null);
             }
         });
     }

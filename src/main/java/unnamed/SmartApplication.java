@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.deviceconfig.api.DeviceConfigService;
+import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleScanActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -16,5 +18,7 @@ public class SmartApplication extends Application {
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
         Fresco.initialize(this);
+        MicroServiceManager.getInstance().register(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
+        UrlRouter.register("discover_ble_scan", DiscoverBleScanActivity.class);
     }
 }

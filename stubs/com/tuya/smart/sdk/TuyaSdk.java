@@ -3,6 +3,8 @@ package com.tuya.smart.sdk;
 
 import android.app.Application;
 
+import standin.EventBus;
+
 public class TuyaSdk {
     private static Application application;
 
@@ -12,5 +14,9 @@ public class TuyaSdk {
 
     public static Application getApplication() {
         return application;
+    }
+
+    public static EventBus getEventBus() {
+        return EventBus.get();
     }
 }

@@ -3,14 +3,20 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.ble.TuyaBleOperator;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import standin.Cloud;
 
 public class TuyaHomeSdk {
+    private static final TuyaBleOperator BLE_OPERATOR = new TuyaBleOperator();
 
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+    }
+
+    public static TuyaBleOperator getBleOperator() {
+        return BLE_OPERATOR;
     }
 }

@@ -1,0 +1,5 @@
+package com.tuya.smart.deviceconfig.search.interactors;
+
+public interface EventReportProtocol {
+    void reportDeviceChoose(String eventData);
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONArray;
+import com.tuya.smart.android.network.ApiParams;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.deviceconfig.base.bean.CategoryLevelTwoBean;
+import com.tuya.smart.deviceconfig.base.bean.CategoryResultBean;
+import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
+import com.tuya.smart.deviceconfig.search.bean.PageDevicesBean;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The pairing module's cloud requests.
+ */
+public class DeviceBusinessApi extends Business {
+
+    private static ApiParams params(String apiName) {
+        ApiParams params = new ApiParams(apiName, "1.0");
+        params.setSessionRequire(true);
+        return params;
+    }
+
+    public void loadCategories(ResultListener<CategoryResultBean> listener) {
+        asyncRequest(params("device.category.list"), CategoryResultBean.class, listener);
+    }
+
+    public void loadLevelTwo(String level1Code, int mode, ResultListener<ArrayList<CategoryLevelTwoBean>> listener) {
+        ApiParams params = params("device.category.level2");
+        params.putPostData("level1Code", level1Code);
+        params.putPostData("mode", mode);
+        asyncArrayList(params, CategoryLevelTwoBean.class, listener);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void loadGuides(ResultListener<Map<String, JSONArray>> listener) {
+        asyncRequest(params("device.config.guides"), (Class) Map.class, (ResultListener) listener);
+    }
+
+    public void queryProductInfo(String productId, String uuid, String mac, ResultListener<ProductInfoBean> listener) {
+        ApiParams params = params("device.product.info");
+        params.putPostData("productId", productId);
+        params.putPostData("uuid", uuid);
+        params.putPostData("mac", mac);
+        asyncRequest(params, ProductInfoBean.class, listener);
+    }
+
+    public void querySupportSearch(ResultListener<Boolean> listener) {
+        asyncRequest(params("device.type.search.support"), Boolean.class, listener);
+    }
+
+    public void queryDevicesList(int pageNo, int pageSize, String keyword, ResultListener<PageDevicesBean> listener) {
+        ApiParams params = params("device.type.search");
+        params.putPostData("pageNo", pageNo);
+        params.putPostData("pageSize", pageSize);
+        params.putPostData("keyword", keyword);
+        asyncRequest(params, PageDevicesBean.class, listener);
+    }
+
+    public void reportChooseEvent(String eventData, ResultListener<Boolean> listener) {
+        ApiParams params = params("device.choose.report");
+        params.putPostData("eventData", eventData);
+        asyncRequest(params, Boolean.class, listener);
+    }
+}

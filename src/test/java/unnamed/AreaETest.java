@@ -1,0 +1,163 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
+import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import standin.Cloud;
+import standin.DeviceConfigApis;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaETest {
+
+    @Before
+    public void setUp() {
+        Cloud.reset();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static ConfigAllDMSActivity openPicker() {
+        ConfigAllDMSActivity activity = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static void layout(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1000, 4000);
+    }
+
+    static List<String> texts(RecyclerView recycler) {
+        layout(recycler);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            texts.add(((TextView) recycler.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    static void click(RecyclerView recycler, String text) {
+        texts(recycler);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (((TextView) recycler.getChildAt(i)).getText().toString().equals(text)) {
+                recycler.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
+    @Test
+    public void pickerShowsCloudCategoriesReportsTheChoiceAndOpensItsPairing() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ConfigAllDMSActivity activity = openPicker();
+        RecyclerView left = activity.findViewById(R.id.rv_config_all_dms_rv_left);
+        RecyclerView right = activity.findViewById(R.id.rv_config_all_dms_rv_right);
+        assertEquals(List.of("Lighting", "Electrical", "Sensors"), texts(left));
+        assertEquals(List.of("Lights", "Light bulb", "Bluetooth bulb", "Strips", "Light strip"), texts(right));
+
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceConfigGuideActivity.class.getName(), guide.getComponent().getClassName());
+        String guides = guide.getStringExtra("guide_data");
+        assertTrue(guides.contains("Power on") && guides.contains("Reset"));
+
+        View banner = activity.findViewById(R.id.fl_bluetooth);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+
+        click(left, "Electrical");
+        assertEquals(List.of("Sockets", "Smart plug", "Gateways", "Wired gateway", "Wi-Fi gateway"), texts(right));
+        click(right, "Smart plug");
+        assertEquals("Smart plug", ActivatorUtils.getCategoryInfo().getName());
+        assertTrue(DeviceConfigApis.current.reports.get(0).contains("p-plug"));
+        Intent reset = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceResetActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(ConfigMode.EZ.getType(), reset.getIntExtra("config_mode", 0));
+    }
+
+    @Test
+    public void categoriesComeFromTheCacheWhenTheCloudFailsAndAnErrorWithoutIt() {
+        Cloud.get().user = null;
+        openPicker();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Cloud.reset();
+        openPicker();
+        ShadowDialog.reset();
+        Cloud.get().user = null;
+        RecyclerView left = openPicker().findViewById(R.id.rv_config_all_dms_rv_left);
+        assertEquals(List.of("Lighting", "Electrical", "Sensors"), texts(left));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void searchShowsFoundTypesNoneFoundOrFailure() {
+        ConfigAllDMSActivity activity = openPicker();
+        View searchView = activity.findViewById(R.id.search_view_container);
+        assertEquals(View.VISIBLE, searchView.getVisibility());
+        EditText keyword = activity.findViewById(R.id.et_search_keyword);
+        TextView state = activity.findViewById(R.id.tv_search_state);
+        LinearLayout results = activity.findViewById(R.id.ll_search_results);
+
+        keyword.setText("bulb");
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, results.getChildCount());
+        assertEquals("Light bulb", ((TextView) results.getChildAt(0)).getText().toString());
+        results.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bluetooth bulb", ActivatorUtils.getCategoryInfo().getName());
+
+        keyword.setText("kettle");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, results.getChildCount());
+        assertEquals(activity.getString(R.string.config_search_none), state.getText().toString());
+
+        Cloud.get().user = null;
+        keyword.setText("plug");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.config_search_failed), state.getText().toString());
+    }
+
+    @Test
+    public void searchIsHiddenWhenTheCloudDoesNotSupportIt() {
+        Cloud.get().seed.put("searchSupported", false);
+        assertEquals(View.GONE, openPicker().findViewById(R.id.search_view_container).getVisibility());
+    }
+}
