@@ -7,5 +7,6 @@ final class CloudApis {
 
     static void registerAll(Cloud cloud) {
         DeviceConfigApis.register(cloud);
+        GeoFenceApis.register(cloud);
     }
 }

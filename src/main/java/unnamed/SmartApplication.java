@@ -5,6 +5,8 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleScanActivity;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -17,6 +19,7 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
+        PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
         MicroServiceManager.getInstance().register(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
         UrlRouter.register("discover_ble_scan", DiscoverBleScanActivity.class);
