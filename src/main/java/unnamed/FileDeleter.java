@@ -5,10 +5,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/**
- * Reads and writes the cache files.
- */
-public final class FileDeleter {
+public class FileDeleter {
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
 
     public static String readContent(String path) {
         if (path == null || !new File(path).isFile()) {

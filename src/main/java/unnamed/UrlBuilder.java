@@ -1,11 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
-/**
- * A route to open: its name, extras and request code.
- */
 public class UrlBuilder {
     final Context context;
     final String target;
@@ -17,15 +16,21 @@ public class UrlBuilder {
         this.target = target;
     }
 
+    public static String build(String target) {
+        return "smarthome://" + target;
+    }
+
     public UrlBuilder putExtras(Bundle bundle) {
-        if (bundle != null) {
-            extras.putAll(bundle);
-        }
+        extras.putAll(bundle);
         return this;
     }
 
     public UrlBuilder setRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
+    }
+
+    Intent intent() {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(build(target))).setPackage(context.getPackageName()).putExtras(extras);
     }
 }

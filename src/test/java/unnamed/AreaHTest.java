@@ -66,7 +66,7 @@ public class AreaHTest {
         assertEquals(1, found.get());
         service.showScanResult();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DiscoverBleScanActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("smarthome://discover_ble_scan", page.getDataString());
         assertEquals("Bluetooth bulb", JSON.parseObject(page.getStringArrayListExtra("ble_scan_device_list").get(0),
                 DiscoverDataBean.class).getDeviceName());
 

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's click tracker: the analytics service is not rebuilt, clicks are only logged.
+// Stand-in for the vendor's click tracker: there is no analytics service here, so clicks are only logged.
 package com.tuya.android.tracker.core;
 
 import android.view.View;
