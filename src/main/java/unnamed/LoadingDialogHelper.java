@@ -1,17 +1,29 @@
 package unnamed;
 
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.ProgressBar;
 
 /**
- * The one loading dialog shown while a request runs.
+ * The one loading dialog the app shows while it waits for the cloud.
  */
 public final class LoadingDialogHelper {
-    private static ProgressDialog dialog;
+    private static Dialog dialog;
 
-    public static void show(Context context, int messageId) {
+    private LoadingDialogHelper() {
+    }
+
+    public static void showLoading(Context context, String text) {
         dismiss();
-        dialog = ProgressDialog.show(context, null, context.getString(messageId));
+        dialog = new Dialog(context);
+        dialog.setTitle(text);
+        dialog.setContentView(new ProgressBar(context));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static void show(Context context, int textId) {
+        showLoading(context, context.getString(textId));
     }
 
     public static boolean isShowing() {
@@ -19,9 +31,9 @@ public final class LoadingDialogHelper {
     }
 
     public static void dismiss() {
-        if (isShowing()) {
+        if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
-        dialog = null;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of the services the app's modules offer each other through MicroServiceManager.
+ * A service of the app that others look up by its interface's name in MicroServiceManager.
  */
 public abstract class MicroService {
 }

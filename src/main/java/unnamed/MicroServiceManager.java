@@ -19,7 +19,12 @@ public class MicroServiceManager {
         return services.get(name);
     }
 
-    public MicroService findServiceByInterface(String name) {
-        return (MicroService) services.get(name);
+    public MicroService findServiceByInterface(String interfaceName) {
+        return (MicroService) services.get(interfaceName);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends MicroService> T findServiceByName(String interfaceName) {
+        return (T) services.get(interfaceName);
     }
 }

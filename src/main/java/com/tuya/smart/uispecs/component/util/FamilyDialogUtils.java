@@ -1,12 +1,21 @@
 package com.tuya.smart.uispecs.component.util;
 
-import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 /**
- * The app's standard dialogs.
+ * The app's dialogs.
  */
-public final class FamilyDialogUtils {
+public class FamilyDialogUtils {
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
 
     public interface ConfirmAndCancelListener {
         void onConfirmClick();
@@ -14,10 +23,48 @@ public final class FamilyDialogUtils {
         void onCancelClick();
     }
 
-    public static AlertDialog showConfirmAndCancelDialog(Activity activity, String title, String message, String confirmText,
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
                                                          ConfirmAndCancelListener listener) {
-        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
                 .setOnCancelListener(d -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, cancelable, null, listener);
+    }
+
+    public static AlertDialog showCustomViewDialog(Context context, String title, String message, String confirmText,
+                                                   String cancelText, boolean cancelable, View view,
+                                                   final BooleanConfirmAndCancelListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message).setView(view)
+                .setPositiveButton(confirmText, null).setNegativeButton(cancelText, null)
+                .setCancelable(cancelable).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onConfirm(null)) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener.onCancel(null)) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
     }
 }
