@@ -7,4 +7,8 @@ import android.support.v4.app.Fragment
  */
 abstract class BaseFragment2 : Fragment() {
     protected abstract val fragmentTag: String
+
+    protected fun finishActivity() {
+        activity?.finish()
+    }
 }
