@@ -3,6 +3,10 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The app's service registry: the services are registered at start (SmartApplication) under the
+ * name of the interface they implement.
+ */
 public class MicroServiceManager {
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, Object> services = new HashMap<>();
@@ -19,8 +23,12 @@ public class MicroServiceManager {
         return services.get(name);
     }
 
-    public MicroService findServiceByInterface(String interfaceName) {
-        return (MicroService) services.get(interfaceName);
+    public MicroService findServiceByInterface(String name) {
+        return (MicroService) services.get(name);
+    }
+
+    public MicroService findService(String name) {
+        return findServiceByInterface(name);
     }
 
     @SuppressWarnings("unchecked")

@@ -18,4 +18,12 @@ public class StorageHelper {
     public static void setIntValue(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
+
+    public static boolean getBooleanValue(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
 }

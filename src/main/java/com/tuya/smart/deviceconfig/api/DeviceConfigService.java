@@ -3,7 +3,7 @@ package com.tuya.smart.deviceconfig.api;
 import unnamed.MicroService;
 
 /**
- * The pairing module's service for other pages: the nearby-device scan and its result page.
+ * The nearby-device scan of the add-device module, for other pages.
  */
 public abstract class DeviceConfigService extends MicroService {
     public abstract void registerBleScanResponse(IBleScanResponse response);

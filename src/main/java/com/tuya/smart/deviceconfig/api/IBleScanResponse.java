@@ -1,7 +1,7 @@
 package com.tuya.smart.deviceconfig.api;
 
 /**
- * Told when a Bluetooth scan finds its first device.
+ * Told when a Bluetooth scan finds a device.
  */
 public interface IBleScanResponse {
     void onResponse();
