@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IQurryDomainCallback;
 import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.android.user.bean.User;
@@ -69,6 +70,19 @@ public final class CloudUser implements ITuyaUser {
             } else {
                 cloud.user = null;
                 callback.onSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        Cloud cloud = Cloud.get();
+        String domain = cloud.seed.getJSONObject("domains").getString(bizCode);
+        cloud.post(() -> {
+            if (domain == null) {
+                callback.onError("DOMAIN_NOT_FOUND", "no domain for " + bizCode);
+            } else {
+                callback.onSuccess(domain + "/" + key);
             }
         });
     }

@@ -234,7 +234,7 @@ public class DeviceConfigManager {
 
         if (wifiDevices.size() == 1) {
             ActivatorUtils.setBleScanStarted(false);
-            DeviceConfigAndResultActivity.Companion.startConfigWithUuid(activity, ssid, password, token, wifiDevices.get(0).getUuid(), ConfigMode.BLE_WIFI);
+            DeviceConfigAndResultActivity.start(activity, ssid, password, token, wifiDevices.get(0).getUuid(), null, ConfigMode.BLE_WIFI);
         } else {
 
             ArrayList<String> configDevices = new ArrayList<>();

@@ -109,7 +109,7 @@ public class AreaHTest {
         chooser.findViewById(R.id.tv_discover_next).performClick();
         Intent pairing = shadowOf(chooser).getNextStartedActivity();
         assertEquals(DeviceConfigAndResultActivity.class.getName(), pairing.getComponent().getClassName());
-        assertEquals("uuid-strip", pairing.getStringExtra("uuid"));
+        assertEquals("uuid-strip", pairing.getStringExtra("config_uuid"));
     }
 
     @Test

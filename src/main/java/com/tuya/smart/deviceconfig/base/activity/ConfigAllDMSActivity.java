@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.tuya.smart.deviceconfig.R;
 
+import unnamed.ActivatorUtils;
 import unnamed.ConfigAllLeftFragment;
 import unnamed.HostActivity;
 
@@ -18,6 +19,7 @@ public class ConfigAllDMSActivity extends HostActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.config_add_device);
+        ActivatorUtils.setConfigAllDms(true);
         if (savedInstanceState == null) {
             showFragment(new ConfigAllLeftFragment());
         }

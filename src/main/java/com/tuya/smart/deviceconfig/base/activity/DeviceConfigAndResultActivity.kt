@@ -1,19 +1,35 @@
 package com.tuya.smart.deviceconfig.base.activity
 
-import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import unnamed.ConfigMode
+import unnamed.ConfigProgressFragment
 import unnamed.HostActivity
 
 /**
- * Pairing one device and its result, started with the Wi-Fi input, token, device uuid and mode.
+ * The pairing page: the progress of the given mode, then the result.
  */
 class DeviceConfigAndResultActivity : HostActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            showFragment(ConfigProgressFragment.newInstance(intent.extras))
+        }
+    }
+
+    fun showConfigResult() {
+        finish()
+    }
+
     companion object {
-        fun startConfigWithUuid(activity: Activity, ssid: String?, password: String?, token: String?, uuid: String?, mode: ConfigMode) {
-            activity.startActivity(Intent(activity, DeviceConfigAndResultActivity::class.java)
-                .putExtra("ssid", ssid).putExtra("password", password).putExtra("token", token)
-                .putExtra("uuid", uuid).putExtra("config_mode", mode.getType()))
+        @JvmStatic
+        fun start(context: Context?, ssid: String? = null, password: String? = null, token: String? = null, uuid: String? = null,
+                  gwId: String? = null, mode: ConfigMode) {
+            context?.startActivity(Intent(context, DeviceConfigAndResultActivity::class.java)
+                .putExtra("wifi_ssid", ssid).putExtra("wifi_pass", password).putExtra("config_token", token)
+                .putExtra("config_uuid", uuid).putExtra("config_gwid", gwId).putExtra("config_mode", mode))
         }
     }
 }

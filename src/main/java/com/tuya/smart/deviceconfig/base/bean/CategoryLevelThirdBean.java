@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.base.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,6 +11,69 @@ public class CategoryLevelThirdBean {
     public String icon;
     public String productId;
     public List<LinkModeBean> linkModes;
+    public Display display;
+
+    /** What the pairing pages show for this type. */
+    public static class Display {
+        public String apHelpUrl;
+        public String ezHelpUrl;
+        public String wifiIconUrl;
+        public String wifiTitle;
+        public String wifiContent;
+        public List<DeviceState> deviceStates;
+
+        public String getApHelpUrl() {
+            return apHelpUrl;
+        }
+
+        public String getEzHelpUrl() {
+            return ezHelpUrl;
+        }
+
+        public String getWifiIconUrl() {
+            return wifiIconUrl;
+        }
+
+        public String getWifiTitle() {
+            return wifiTitle;
+        }
+
+        public String getWifiContent() {
+            return wifiContent;
+        }
+
+        public List<DeviceState> getDeviceStates() {
+            return deviceStates;
+        }
+    }
+
+    /** A state the device may show (e.g. blinking fast), and the pairing mode it means. */
+    public static class DeviceState {
+        public String stateDes;
+        public int linkMode;
+
+        public String getStateDes() {
+            return stateDes;
+        }
+
+        public int getLinkMode() {
+            return linkMode;
+        }
+    }
+
+    public Display getDisplay() {
+        return display;
+    }
+
+    public List<Integer> getLinkModeTypes() {
+        List<Integer> types = new ArrayList<>();
+        if (linkModes != null) {
+            for (LinkModeBean mode : linkModes) {
+                types.add(mode.getLinkMode());
+            }
+        }
+        return types;
+    }
 
     public String getName() {
         return name;

@@ -59,8 +59,8 @@ public class DiscoverBleDeviceListActivity extends HostActivity {
     private void pair(DiscoverDataBean device) {
         Intent intent = getIntent();
         if (intent.getBooleanExtra("ble_scan_device_has_input_wifi", false)) {
-            DeviceConfigAndResultActivity.Companion.startConfigWithUuid(this, intent.getStringExtra("ssid"),
-                    intent.getStringExtra("password"), intent.getStringExtra("token"), device.getUuid(), ConfigMode.BLE_WIFI);
+            DeviceConfigAndResultActivity.start(this, intent.getStringExtra("ssid"), intent.getStringExtra("password"),
+                    intent.getStringExtra("token"), device.getUuid(), null, ConfigMode.BLE_WIFI);
         }
         finish();
     }

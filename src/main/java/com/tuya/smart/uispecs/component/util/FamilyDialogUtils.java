@@ -23,6 +23,35 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    public interface SingleChooseListener {
+        void onChoose(int which);
+
+        void onCancelClick();
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirmText,
+                                                ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
+                .setOnCancelListener(d -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showBooleanConfirmDialog(Context context, String title, String message, String confirmText,
+                                                       String cancelText, BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, true, null, listener);
+    }
+
+    public static AlertDialog showCustomViewDialog(Context context, String title, String message, View view, String cancelText,
+                                                   String confirmText, BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, true, view, listener);
+    }
+
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items, String cancelText,
+                                                     int cancelColor, float textSize, SingleChooseListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setItems(items, (d, which) -> listener.onChoose(which))
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
+    }
+
     public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick()).show();
