@@ -6,6 +6,7 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        DeviceConfigApis.register(cloud);
         HomeApis.register(cloud);
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
@@ -31,6 +32,7 @@ public class SmartApplication extends Application {
         });
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
+        MicroServiceManager.getInstance().registerService(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
         MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
         DynamicResource.a(new BlacklistInterceptor());
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
 
 public class UrlRouter {
     public static UrlBuilder makeBuilder(Context context, String target) {
         return new UrlBuilder(context, target);
+    }
+
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle extras) {
+        return new UrlBuilder(context, target).putExtras(extras);
     }
 
     public static void execute(UrlBuilder builder) {

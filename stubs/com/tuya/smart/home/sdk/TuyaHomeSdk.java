@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.ble.TuyaBleOperator;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.sdk.core.PluginManager;
@@ -17,6 +18,7 @@ import standin.Cloud;
 import standin.CloudUser;
 
 public class TuyaHomeSdk {
+    private static final TuyaBleOperator BLE_OPERATOR = new TuyaBleOperator();
 
     public static void init(Application app) {
         TuyaSdk.init(app);
@@ -24,6 +26,9 @@ public class TuyaHomeSdk {
         PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
 
+    public static TuyaBleOperator getBleOperator() {
+        return BLE_OPERATOR;
+    }
     public static ITuyaUser getUserInstance() {
         return CloudUser.INSTANCE;
     }
