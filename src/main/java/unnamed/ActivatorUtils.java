@@ -35,6 +35,22 @@ public final class ActivatorUtils {
 
     private static boolean finishAfterConfig;
 
+    private static boolean setWifiMode;
+
+    private static String gwId;
+
+    public static boolean isWifiReady() {
+        return ssid != null && !ssid.isEmpty();
+    }
+
+    public static boolean isSetWifiMode() {
+        return setWifiMode;
+    }
+
+    public static String getCurrentGwId() {
+        return gwId;
+    }
+
     public static boolean isFinishAfterConfig() {
         return finishAfterConfig;
     }

@@ -18,20 +18,20 @@ class DeviceResetPresenter(ctx: Context, private val view: ResetDeviceContract.V
     private val resetHelper: TokenPresenterModel = TokenPresenterModel(context)
 
     override fun startConfigPage(type: Int, isFast: Boolean) {
-        val isWiFiReady = ConfigConstant.isWifiReady()
+        val isWiFiReady = ActivatorUtils.isWifiReady()
 
-        if (isWiFiReady || ConfigConstant.isSetWifiMode()) {
-            val currentSsid = ConfigConstant.getCurrentSsid()
-            val currentPassword = ConfigConstant.getCurrentPass()
+        if (isWiFiReady || ActivatorUtils.isSetWifiMode()) {
+            val currentSsid = ActivatorUtils.getCurrentSsid()
+            val currentPassword = ActivatorUtils.getCurrentPass()
 
             if (currentSsid.isNotEmpty()) {
                 DeviceManagementTracker.start(context)
                 resetHelper.fetchToken({ token ->
                     DeviceManagementTracker.stop()
                     if (isFast) {
-                        DeviceConfigManager.getInstance().startFastConfig((context as Activity), currentSsid, currentPassword, token)
+                        DeviceConfigManager.getInstance().startBleConfig((context as Activity), currentSsid, currentPassword, token)
                     } else {
-                        jumpToConfigPageWithSsid(currentSsid, currentPassword, token, ConfigModeEnum.getFromType(type))
+                        jumpToConfigPageWithSsid(currentSsid, currentPassword, token, ConfigMode.getFromType(type))
                     }
                 }, {
                     DeviceManagementTracker.stop()
@@ -39,18 +39,18 @@ class DeviceResetPresenter(ctx: Context, private val view: ResetDeviceContract.V
                 })
             }
         } else {
-            jumpToConfigPageWithoutSsid(ConfigModeEnum.getFromType(type))
+            jumpToConfigPageWithoutSsid(ConfigMode.getFromType(type))
         }
 
     }
 
-    private fun jumpToConfigPageWithSsid(ssid: String, password: String, token: String, configMode: ConfigModeEnum) {
+    private fun jumpToConfigPageWithSsid(ssid: String, password: String, token: String, configMode: ConfigMode) {
         L.d("jumpToConfigPageWithSsid", "current config mode = " + configMode.type)
         when (configMode) {
-            ConfigModeEnum.AP -> {
+            ConfigMode.AP -> {
                 WifiHotspotTipActivity.start((context as Activity), token, ssid, password)
             }
-            ConfigModeEnum.EZ -> {
+            ConfigMode.EZ -> {
                 DeviceConfigAndResultActivity.start((context as Activity), ssid, password, token, mode = configMode)
             }
             else -> {
@@ -62,24 +62,24 @@ class DeviceResetPresenter(ctx: Context, private val view: ResetDeviceContract.V
         CommonUtils.finishActivity(context)
     }
 
-    private fun jumpToConfigPageWithoutSsid(configMode: ConfigModeEnum) {
+    private fun jumpToConfigPageWithoutSsid(configMode: ConfigMode) {
         L.d("jumpToConfigPageWithoutSsid", "current config mode = " + configMode.type)
         when (configMode) {
-            ConfigModeEnum.EZ,ConfigModeEnum.AP,ConfigModeEnum.QC -> {
+            ConfigMode.EZ,ConfigMode.AP,ConfigMode.QC -> {
                 WorkWifiChooseActivity.start(context, mode = configMode)
             }
-            ConfigModeEnum.GPRS -> {
-                DeviceMobileScanConfigActivity.start((context as Activity), ConfigModeEnum.GPRS.type)
+            ConfigMode.GPRS -> {
+                DeviceMobileScanConfigActivity.start((context as Activity), ConfigMode.GPRS.type)
             }
-            ConfigModeEnum.BT -> {
+            ConfigMode.BT -> {
                 UrlRouter.execute(UrlRouter.makeBuilder(context, "bleScan"))
             }
-            ConfigModeEnum.WN -> {
+            ConfigMode.WN -> {
                 ScanGatewayActivity.start(context as Activity)
             }
-            ConfigModeEnum.ZIGSUB, ConfigModeEnum.SUB433 -> {
+            ConfigMode.ZIGSUB, ConfigMode.SUB433 -> {
                 DeviceConfigAndResultActivity.start((context as Activity),
-                    gwId = ConfigConstant.getCurrentGwId(), mode = configMode)
+                    gwId = ActivatorUtils.getCurrentGwId(), mode = configMode)
 
             }
             else -> {

@@ -45,7 +45,7 @@ public final class WifiSsidFilter {
             presetSsids.add("ESP");
         }
 
-        String currentSSID = WiFiUtil.getCurrentSSID(AppContextHolder.getAppContext());
+        String currentSSID = WiFiUtil.getCurrentSSID(AppContextHolder.getContext());
         if (TextUtils.isEmpty(currentSSID)) {
             return false;
         }
