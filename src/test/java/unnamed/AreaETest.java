@@ -48,6 +48,7 @@ public class AreaETest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        ActivatorUtils.setConfigAllDms(false);
     }
 
     private static ConfigAllDMSActivity openPicker() {
