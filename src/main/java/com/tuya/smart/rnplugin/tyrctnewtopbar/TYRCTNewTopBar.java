@@ -57,10 +57,10 @@ public class TYRCTNewTopBar extends SimpleViewManager<RelativeLayout> implements
                     sendEvent(panel, "leftBtn");
                 }
             });
-            titleV.setPadding(DensityUtils.dpToPx(mReactContext, 5.0F), 0, 0, 0);
+            titleV.setPadding((int) DensityUtils.dpToPx(mReactContext, 5.0F), 0, 0, 0);
         } else {
             leftButton.setVisibility(View.GONE);
-            titleV.setPadding(DensityUtils.dpToPx(mReactContext, 16.0F), 0,0,0);
+            titleV.setPadding((int) DensityUtils.dpToPx(mReactContext, 16.0F), 0,0,0);
         }
 
     }
