@@ -3,13 +3,17 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.user.api.ITuyaUser;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 
 import standin.Cloud;
+import standin.CloudUser;
 
 public class TuyaHomeSdk {
 
@@ -20,18 +24,42 @@ public class TuyaHomeSdk {
     }
 
     public static ITuyaUser getUserInstance() {
-        return USER;
+        return CloudUser.INSTANCE;
     }
 
-    private static final ITuyaUser USER = new ITuyaUser() {
-        @Override
-        public User getUser() {
-            return Cloud.get().user;
-        }
+    public static TuyaHomeDataManager getDataInstance() {
+        return new TuyaHomeDataManager();
+    }
 
-        @Override
-        public boolean isLogin() {
-            return Cloud.get().user != null;
-        }
-    };
+    public static TuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDevice(devId);
+    }
+
+    public static ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return new TuyaDevice(meshId);
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new TuyaDevice(meshId);
+    }
+
+    public static TuyaSigMesh getSigMeshInstance() {
+        return new TuyaSigMesh();
+    }
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
 }

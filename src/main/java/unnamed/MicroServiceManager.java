@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MicroServiceManager {
+    private static final MicroServiceManager INSTANCE = new MicroServiceManager();
+    private final Map<String, Object> services = new HashMap<>();
+
+    public static MicroServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerService(String name, Object service) {
+        services.put(name, service);
+    }
+
+    public Object getService(String name) {
+        return services.get(name);
+    }
+
+    public MicroService findServiceByInterface(String interfaceName) {
+        return (MicroService) services.get(interfaceName);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends MicroService> T findServiceByName(String interfaceName) {
+        return (T) services.get(interfaceName);
+    }
+}
