@@ -30,6 +30,8 @@ public final class Cloud {
     public User user;
     public final List<HomeBean> homes = new ArrayList<>();
     public long currentHomeId;
+    /** Pairing tokens issued, with the home a device paired with each joins. */
+    public final Map<String, Long> tokens = new HashMap<>();
     public final List<MultiControlBean> multiControls = new ArrayList<>();
     public final Set<Long> multiControlHomes = new HashSet<>();
     public final List<Map<String, Object>> fenceReports = new ArrayList<>();

@@ -21,4 +21,12 @@ public final class SharedPrefsHelper {
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public static int getInt(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
 }

@@ -18,6 +18,7 @@ public class DeviceBean {
     public boolean isInfraredSubDev;
     public int displayOrder;
     public Map<String, Object> dps = new HashMap<>();
+    public String nodeId;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -36,4 +37,6 @@ public class DeviceBean {
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
     public Map<String, Object> getDps() { return dps; }
+    public String getNodeId() { return nodeId; }
+    public void setNodeId(String nodeId) { this.nodeId = nodeId; }
 }

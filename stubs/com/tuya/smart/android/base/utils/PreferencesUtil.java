@@ -18,6 +18,10 @@ public class PreferencesUtil {
         return new HashSet<>(prefs().getStringSet(key, new HashSet<>()));
     }
 
+    public static String getString(String key) {
+        return prefs().getString(key, "");
+    }
+
     public static long getLong(String key) {
         return prefs().getLong(key, 0L);
     }
