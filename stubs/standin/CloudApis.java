@@ -6,5 +6,7 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        DeviceCloud.register(cloud);
+        CameraCloud.register(cloud);
     }
 }

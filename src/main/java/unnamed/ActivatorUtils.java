@@ -77,6 +77,10 @@ public final class ActivatorUtils {
         return absFamilyService.getCurrentHomeId();
     }
 
+    public static long getHomeId() {
+        return getCurrentFamilyId();
+    }
+
     public static String getSsid() {
         return ssid;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Holds the application for the app's helpers; set once at start.
@@ -10,6 +11,10 @@ public class AppContextHolder {
 
     static void setApplication(Application app) {
         application = app;
+    }
+
+    public static Context getContext() {
+        return application;
     }
 
     public static Application getApplication() {

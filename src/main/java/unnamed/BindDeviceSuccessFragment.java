@@ -117,6 +117,9 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
         selectedDeviceRooms = new HashMap<>();
         rooms = new ArrayList<>();
         initPresenter();
+        if (getUserVisibleHint()) {
+            presenter.loadData();
+        }
     }
 
     protected void initPresenter() {
@@ -273,7 +276,7 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             presenter.loadData();
         }
     }

@@ -26,7 +26,7 @@ class CameraAPPresenter(private var context: Context, devId: String, private var
                         view.showApModeOn()
                     } else if (apBean != null && apBean.is_ap == 0) {
                         view.showApModeOff(apBean.apssid)
-                        if (model != null && model!!.isApSupported()!!) {
+                        if (model != null && model!!.isApSupported() == true) {
                             view.showApSupported()
                         }
                     }
@@ -110,7 +110,7 @@ class CameraAPPresenter(private var context: Context, devId: String, private var
                 } else if (
                     TextUtils.isEmpty(pwd) ||
                     pwd.length < 8 ||
-                    pwd.length > 60
+                    pwd.length > 63
                 ) {
                     view!!.hideLoading()
                     ToastHelper.showToast(

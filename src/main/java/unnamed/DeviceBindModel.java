@@ -9,6 +9,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.Map;
+
 /**
  * Binds a device to a home, then reports only its device id, and only after the SDK returns that
  * device from queryDev.
@@ -27,7 +29,7 @@ public class DeviceBindModel implements IDeviceBindModel {
      */
     @Override
     public void bindDevice(long gid, String token, String timeZoneId, final IDataCallBack dataCallBack) {
-       bindBusiness.bindDevice(gid, token, token, timeZoneId, new Business.ResultListener<CommonDeviceBean>() {
+       bindBusiness.bindDevice(gid, token, null, timeZoneId, new Business.ResultListener<CommonDeviceBean>() {
            @Override
            public void onFailure(BusinessResponse bizResponse, CommonDeviceBean commonDeviceBean, String apiName) {
                dataCallBack.onFailure(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
@@ -76,6 +78,41 @@ public class DeviceBindModel implements IDeviceBindModel {
                 // The inner deviceBean parameter shadows the outer one, so getDevId below reads
                 // the queried device.
                 TuyaHomeSdk.getDataInstance().queryDev(deviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
+                    @Override
+                    public void onSuccess(DeviceBean deviceBean) {
+                        dataCallBack.onSuccess(deviceBean.getDevId());
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        dataCallBack.onFailure(errorCode, errorMessage);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void bindGprsDevice(long gid, String imei, Map<String, Object> param, IDataCallBack dataCallBack) {
+        bindMobileDevice(gid, imei, "gprs", param, dataCallBack);
+    }
+
+    @Override
+    public void bindNbDevice(long gid, String code, Map<String, Object> param, IDataCallBack dataCallBack) {
+        bindMobileDevice(gid, code, "nb", param, dataCallBack);
+    }
+
+    /** Binds a cellular device by its code, then reports its device id as bindDevice does. */
+    private void bindMobileDevice(long gid, String code, String type, Map<String, Object> param, final IDataCallBack dataCallBack) {
+        bindBusiness.bindMobileDevice(gid, code, type, param, new Business.ResultListener<CommonDeviceBean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, CommonDeviceBean commonDeviceBean, String apiName) {
+                dataCallBack.onFailure(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, CommonDeviceBean commonDeviceBean, String apiName) {
+                TuyaHomeSdk.getDataInstance().queryDev(commonDeviceBean.getDevId(), new ITuyaDataCallback<DeviceBean>() {
                     @Override
                     public void onSuccess(DeviceBean deviceBean) {
                         dataCallBack.onSuccess(deviceBean.getDevId());

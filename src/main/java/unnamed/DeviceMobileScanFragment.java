@@ -71,7 +71,7 @@ public class DeviceMobileScanFragment extends QrCodeTipFragment implements IDevi
     @Override
     public void showFragment(BaseFragment2 fragment) {
 
-        HostActivity activity = getActivity();
+        HostActivity activity = (HostActivity) getActivity();
         if (activity != null && activity instanceof DeviceMobileScanConfigActivity) {
             ((DeviceMobileScanConfigActivity) activity).switchFragment(fragment);
         }

@@ -38,7 +38,7 @@ public class DeviceMobileScanPresenter {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 view.hideLoading();
                 ToastHelper.showToast(context, errorMsg);
             }
@@ -59,7 +59,7 @@ public class DeviceMobileScanPresenter {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 view.hideLoading();
                 ToastHelper.showToast(context, errorMsg);
             }

@@ -96,9 +96,6 @@ public class FreeScanBindSuccessFragment extends BindDeviceSuccessFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(presenter != null){
-            presenter.onDestroy();
-        }
     }
 
     @Override

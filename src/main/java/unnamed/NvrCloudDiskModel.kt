@@ -30,7 +30,9 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
                 bizCode: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
-            ) {}
+            ) {
+                mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
+            }
 
             override fun onSuccess(
                 bizCode: BusinessResponse ?,
@@ -52,7 +54,7 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
 
                     if (deviceBean != null) {
                         url = (url + "?instanceId=" + deviceBean.uuid +
-                                "&deviceId=" + deviceBean.uuid +
+                                "&deviceId=" + deviceBean.devId +
                                 "&lang=" + Locale.getDefault().language +
                                 "&homeId=" + FamilyManager.getInstance().familyId)
                         mHandler!!.sendMessage(MessageFactory.newMessage(30001, 0, url))

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -15,6 +17,9 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
+        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
+        MicroServiceManager.getInstance().registerService(AbsDeviceService.class.getName(), new AbsDeviceService() {
+        });
         Fresco.initialize(this);
     }
 }

@@ -32,7 +32,6 @@ public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
         titleView = (TextView) activity.findViewById(R.id.toolbar_title);
         mainContent = activity.findViewById(R.id.main_content);
         if (titleView != null && mainContent != null) {
-            originalTitle = titleView.getText();
             titleView.setText("");
             mainContent.setBackgroundColor(Color.TRANSPARENT);
             if (Build.VERSION.SDK_INT >= 21) {

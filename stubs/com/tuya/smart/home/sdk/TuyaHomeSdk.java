@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 import android.app.Application;
 
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 
 import standin.Cloud;
 
@@ -12,5 +13,17 @@ public class TuyaHomeSdk {
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+    }
+
+    public static TuyaHomeDataManager getDataInstance() {
+        return new TuyaHomeDataManager();
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDevice(devId);
+    }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
     }
 }

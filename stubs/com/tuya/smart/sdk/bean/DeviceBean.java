@@ -9,6 +9,9 @@ public class DeviceBean {
     public String uuid;
     public long roomId;
     public boolean isOnline;
+    public boolean isZigBeeSubDev;
+    public boolean isBleMesh;
+    public String meshId;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -24,4 +27,7 @@ public class DeviceBean {
     public void setRoomId(long roomId) { this.roomId = roomId; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
+    public boolean isZigBeeSubDev() { return isZigBeeSubDev; }
+    public boolean isBleMesh() { return isBleMesh; }
+    public String getMeshId() { return meshId; }
 }

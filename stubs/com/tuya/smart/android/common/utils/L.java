@@ -19,4 +19,8 @@ public class L {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void logInLocal(String tag, String msg) {
+        d(tag, msg);
+    }
 }

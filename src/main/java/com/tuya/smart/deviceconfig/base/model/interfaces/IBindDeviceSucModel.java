@@ -1,0 +1,5 @@
+package com.tuya.smart.deviceconfig.base.model.interfaces;
+
+public interface IBindDeviceSucModel {
+    void loadRoomList();
+}

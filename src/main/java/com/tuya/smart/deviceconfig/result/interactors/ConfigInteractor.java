@@ -1,0 +1,5 @@
+package com.tuya.smart.deviceconfig.result.interactors;
+
+public interface ConfigInteractor {
+    int getFailureCount();
+}

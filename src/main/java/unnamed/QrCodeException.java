@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A text that cannot be drawn as a QR code.
+ */
+public class QrCodeException extends Exception {
+
+    public QrCodeException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the vendor SDK's device handle, working on the cloud stand-in.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+
+import standin.DeviceCloud;
+
+class TuyaDevice implements ITuyaDevice {
+    private final String devId;
+
+    TuyaDevice(String devId) {
+        this.devId = devId;
+    }
+
+    @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        DeviceCloud.renameDevice(devId, name, callback);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the vendor SDK's data callback.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaDataCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String errorCode, String errorMessage);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vendor SDK's handle on one device.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaDevice {
+    void renameDevice(String name, IResultCallback callback);
+}

@@ -1,0 +1,101 @@
+// Stand-in cloud's device side: finds, renames and moves the homes' devices, and binds cellular
+// devices by their IMEI.
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.network.ApiParams;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public final class DeviceCloud {
+
+    private DeviceCloud() {
+    }
+
+    static void register(Cloud cloud) {
+        cloud.register("device.mobile.bind", DeviceCloud::bindMobile);
+        cloud.register("feedback.add", p -> {
+            JSONObject report = new JSONObject(p.getPostData());
+            if (report.getString("content") == null || report.getString("content").trim().isEmpty()) {
+                throw new CloudException("FEEDBACK_EMPTY", "the feedback has no text");
+            }
+            JSONArray reports = cloud.seed.getJSONArray("feedbacks");
+            report.put("id", "fb-" + (reports.size() + 1));
+            reports.add(report);
+            return report.getString("id");
+        });
+    }
+
+    public static DeviceBean device(String devId) {
+        for (HomeBean home : Cloud.get().homes) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.devId.equals(devId)) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void renameDevice(String devId, String name, IResultCallback callback) {
+        DeviceBean device = device(devId);
+        if (device == null || name == null || name.trim().isEmpty()) {
+            Cloud.get().post(() -> callback.onError("INVALID_NAME", device == null ? "no device " + devId : "empty name"));
+            return;
+        }
+        device.name = name.trim();
+        Cloud.get().post(callback::onSuccess);
+    }
+
+    /** Puts the device into the room of its home. */
+    public static void moveToRoom(long roomId, String devId, IResultCallback callback) {
+        for (HomeBean home : Cloud.get().homes) {
+            for (RoomBean room : home.getRooms()) {
+                DeviceBean device = device(devId);
+                if (room.getRoomId() == roomId && device != null && home.getDeviceList().contains(device)) {
+                    device.roomId = roomId;
+                    Cloud.get().post(callback::onSuccess);
+                    return;
+                }
+            }
+        }
+        Cloud.get().post(() -> callback.onError("ROOM_NOT_FOUND", "no room " + roomId + " for " + devId));
+    }
+
+    /** Binds the cellular device of this IMEI (or ICCID) and kind to the home: it joins the home. */
+    static Object bindMobile(ApiParams params) throws CloudException {
+        Object code = params.getPostData().get("code");
+        Object type = params.getPostData().get("type");
+        HomeBean home = Cloud.get().home(params.getGid());
+        JSONObject known = null;
+        for (Object o : Cloud.get().seed.getJSONArray("mobileDevices")) {
+            JSONObject entry = (JSONObject) o;
+            if (entry.getString("code").equals(code) && entry.getString("type").equals(type)) {
+                known = entry;
+            }
+        }
+        if (home == null || known == null) {
+            throw new CloudException("DEVICE_NOT_FOUND", "no " + type + " device with code " + code);
+        }
+        for (HomeBean h : Cloud.get().homes) {
+            for (DeviceBean d : h.getDeviceList()) {
+                if (code.equals(d.uuid)) {
+                    throw new CloudException("DEVICE_ALREADY_BIND", "the device is already bound");
+                }
+            }
+        }
+        DeviceBean device = new DeviceBean();
+        device.devId = "dev-" + code;
+        device.uuid = (String) code;
+        device.name = known.getString("name");
+        device.productId = known.getString("productId");
+        device.isOnline = true;
+        home.getDeviceList().add(device);
+        JSONObject answer = new JSONObject();
+        answer.put("devId", device.devId);
+        return answer;
+    }
+}
