@@ -8,5 +8,6 @@ final class CloudApis {
     static void registerAll(Cloud cloud) {
         DeviceCloud.register(cloud);
         CameraCloud.register(cloud);
+        GeoFenceApis.register(cloud);
     }
 }

@@ -3,6 +3,10 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 
@@ -13,6 +17,7 @@ public class TuyaHomeSdk {
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
+        PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
 
     public static TuyaHomeDataManager getDataInstance() {
@@ -26,4 +31,20 @@ public class TuyaHomeSdk {
     public static TuyaRoom newRoomInstance(long roomId) {
         return new TuyaRoom(roomId);
     }
+
+    public static ITuyaUser getUserInstance() {
+        return USER;
+    }
+
+    private static final ITuyaUser USER = new ITuyaUser() {
+        @Override
+        public User getUser() {
+            return Cloud.get().user;
+        }
+
+        @Override
+        public boolean isLogin() {
+            return Cloud.get().user != null;
+        }
+    };
 }
