@@ -26,6 +26,10 @@ public class FamilyManager extends AbsFamilyService {
         return currentHomeId;
     }
 
+    public long getFamilyId() {
+        return currentHomeId;
+    }
+
     @Override
     public String getCurrentHomeName() {
         for (HomeBean home : homes) {

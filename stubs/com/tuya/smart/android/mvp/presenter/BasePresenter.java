@@ -2,13 +2,12 @@
 package com.tuya.smart.android.mvp.presenter;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-public class BasePresenter implements Handler.Callback {
-    protected SafeHandler mHandler = new SafeHandler(this);
+public class BasePresenter {
+    protected SafeHandler mHandler = new SafeHandler(this::handleMessage);
     protected Context mContext;
 
     public BasePresenter() {
@@ -18,7 +17,6 @@ public class BasePresenter implements Handler.Callback {
         mContext = context;
     }
 
-    @Override
     public boolean handleMessage(Message msg) {
         return false;
     }

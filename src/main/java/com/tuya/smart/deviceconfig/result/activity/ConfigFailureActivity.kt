@@ -31,26 +31,26 @@ class ConfigFailureActivity : HostActivity(), IConfigFailureView, IFeedbackView 
         failurePresenter.displayFailure(intent.getStringExtra("error_info") ?: "",
             getString(R.string.config_failure_times, failurePresenter.failureCode))
         val options = resources.getStringArray(R.array.config_feedback_options)
-        val group = findViewById<LinearLayout>(R.id.ll_feedback_options)
+        val group = findViewById<LinearLayout>(R.id.ll_feedback_options)!!
         val boxes = options.map { option -> CheckBox(this).also { it.text = option; group.addView(it) } }
-        findViewById<TextView>(R.id.btn_feedback_submit).setOnClickListener {
+        findViewById<TextView>(R.id.btn_feedback_submit)!!.setOnClickListener {
             feedbackPresenter.submitFeedback(intent.getIntExtra("config_mode", ConfigMode.EZ.type),
                 getString(R.string.config_feedback_cate), options, boxes.map { it.isChecked }.toBooleanArray(),
-                findViewById<EditText>(R.id.et_feedback).text.toString())
+                findViewById<EditText>(R.id.et_feedback)!!.text.toString())
         }
     }
 
     override fun showFailure(desc: String, failureMsg: String) {
-        findViewById<TextView>(R.id.tv_failure_desc).text = desc
-        findViewById<TextView>(R.id.tv_failure_count).text = failureMsg
+        findViewById<TextView>(R.id.tv_failure_desc)!!.text = desc
+        findViewById<TextView>(R.id.tv_failure_count)!!.text = failureMsg
     }
 
     override fun onFeedbackSuccess() {
-        findViewById<TextView>(R.id.tv_feedback_result).setText(R.string.config_feedback_sent)
+        findViewById<TextView>(R.id.tv_feedback_result)!!.setText(R.string.config_feedback_sent)
     }
 
     override fun onFeedbackFailure() {
-        findViewById<TextView>(R.id.tv_feedback_result).setText(R.string.config_feedback_failed)
+        findViewById<TextView>(R.id.tv_feedback_result)!!.setText(R.string.config_feedback_failed)
     }
 
     companion object {

@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import standin.Cloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaGTest {
+
+    @Before
+    public void freshCloud() {
+        Cloud.reset();
+        FamilyManager.getInstance().shiftCurrentHome(1);
+        BindDeviceManager.getInstance().setBoundDevice(TuyaHomeSdk.getDataInstance().getDeviceBean("dev-sensor"));
+    }
+
+    private HostActivity hostWith(BindDeviceSuccessFragment fragment, Intent intent) {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+        activity.showFragment(fragment);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static ViewGroup card(BindDeviceSuccessFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_recycler_devs);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return (ViewGroup) list.getChildAt(0);
+    }
+
+    @Test
+    public void successPageRenamesPicksRoomAndSavesOnFinish() {
+        WifiDeviceSuccessFragment fragment = WifiDeviceSuccessFragment.newInstance(null);
+        HostActivity activity = hostWith(fragment, new Intent());
+        ViewGroup card = card(fragment);
+        assertEquals("Door sensor", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
+        LinearLayout rooms = card.findViewById(R.id.ll_rooms);
+        assertEquals("Living room", ((TextView) rooms.getChildAt(0)).getText().toString());
+        assertEquals(2, rooms.getChildCount());
+
+        card.findViewById(R.id.tv_rename).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Back door");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Back door", TuyaHomeSdk.getDataInstance().getDeviceBean("dev-sensor").getName());
+        card = card(fragment);
+        assertEquals("Back door", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
+
+        ((LinearLayout) card.findViewById(R.id.ll_rooms)).getChildAt(0).performClick();
+        assertTrue(((LinearLayout) card(fragment).findViewById(R.id.ll_rooms)).getChildAt(0).isSelected());
+        fragment.getView().findViewById(R.id.tv_finish_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, TuyaHomeSdk.getDataInstance().getDeviceBean("dev-sensor").getRoomId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void freeScanPageReturnsTheDeviceIds() {
+        HostActivity activity = hostWith(new FreeScanBindSuccessFragment(),
+                new Intent().putExtra("configType", 2).putExtra("configId", "run-7"));
+        activity.findViewById(R.id.tv_finish_button).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(2222, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("dev-sensor"), result.getStringArrayListExtra("config_success_id_list"));
+        assertEquals("run-7", result.getStringExtra("configId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static ConfigFailureActivity failurePage(int mode) {
+        return Robolectric.buildActivity(ConfigFailureActivity.class, new Intent()
+                .putExtra("config_mode", mode).putExtra("error_info", "The device was not found")).setup().get();
+    }
+
+    private static String submit(ConfigFailureActivity page, String text, int... options) throws InterruptedException {
+        LinearLayout boxes = page.findViewById(R.id.ll_feedback_options);
+        for (int option : options) {
+            ((CheckBox) boxes.getChildAt(option)).setChecked(true);
+        }
+        ((EditText) page.findViewById(R.id.et_feedback)).setText(text);
+        page.findViewById(R.id.btn_feedback_submit).performClick();
+        TextView result = page.findViewById(R.id.tv_feedback_result);
+        for (int i = 0; i < 100 && result.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return result.getText().toString();
+    }
+
+    @Test
+    public void failurePageShowsTheCountAndSendsFeedback() throws InterruptedException {
+        SharedPrefsHelper.putInt("EZ_CONFIG_FAILURE_KEY", 3);
+        ConfigFailureActivity page = failurePage(ConfigMode.EZ.getType());
+        assertEquals("The device was not found", ((TextView) page.findViewById(R.id.tv_failure_desc)).getText().toString());
+        assertEquals("Pairing has failed 3 times", ((TextView) page.findViewById(R.id.tv_failure_count)).getText().toString());
+
+        assertEquals("Thanks, your feedback was sent", submit(page, "it blinked", 1, 2));
+        JSONObject report = Cloud.get().seed.getJSONArray("feedbacks").getJSONObject(0);
+        assertEquals("Pairing failed: Wrong Wi-Fi name or password, The router is too far away, it blinked [EZ]", report.getString("content"));
+        assertEquals(Arrays.asList(2, 4), report.getJSONArray("modules").toJavaList(Integer.class));
+        assertEquals(0, report.getIntValue("gage"));
+    }
+
+    @Test
+    public void feedbackRulesForHotspotModeAndFailure() throws InterruptedException {
+        assertEquals("Thanks, your feedback was sent", submit(failurePage(ConfigMode.AP.getType()), "", 0, 1));
+        JSONObject report = Cloud.get().seed.getJSONArray("feedbacks").getJSONObject(0);
+        assertEquals(Arrays.asList(1, 3), report.getJSONArray("modules").toJavaList(Integer.class));
+        assertEquals(1, report.getIntValue("gage"));
+        assertTrue(report.getString("content").endsWith(" [AP]"));
+
+        Cloud.get().user = null;
+        assertEquals("The feedback could not be sent", submit(failurePage(ConfigMode.EZ.getType()), "again"));
+        assertEquals(1, Cloud.get().seed.getJSONArray("feedbacks").size());
+    }
+}
