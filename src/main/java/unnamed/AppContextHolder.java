@@ -13,11 +13,19 @@ public class AppContextHolder {
         application = app;
     }
 
-    public static Context getContext() {
-        return application;
+    public static MicroServiceManager getInstance() {
+        return MicroServiceManager.getInstance();
     }
 
     public static Application getApplication() {
         return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static MicroServiceManager getServiceManager() {
+        return MicroServiceManager.getInstance();
     }
 }

@@ -5,6 +5,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,19 @@ import standin.DeviceCloud;
 public class TuyaHomeDataManager {
     public DeviceBean getDeviceBean(String devId) {
         return DeviceCloud.device(devId);
+    }
+
+    public GroupBean getGroupBean(long groupId) {
+        return DeviceCloud.group(groupId);
+    }
+
+    public HomeBean getHomeBean(long homeId) {
+        return Cloud.get().home(homeId);
+    }
+
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        HomeBean home = Cloud.get().home(homeId);
+        return home == null ? null : new ArrayList<>(home.getDeviceList());
     }
 
     public List<RoomBean> getHomeRoomList(long homeId) {

@@ -2,5 +2,7 @@
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaDevice {
+    void removeDevice(IResultCallback callback);
+
     void renameDevice(String name, IResultCallback callback);
 }

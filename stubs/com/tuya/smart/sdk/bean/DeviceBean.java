@@ -1,6 +1,9 @@
 // Stand-in for the vendor SDK's device bean.
 package com.tuya.smart.sdk.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DeviceBean {
     public String devId;
     public String name;
@@ -9,7 +12,12 @@ public class DeviceBean {
     public String uuid;
     public long roomId;
     public boolean isOnline;
+    public String category;
     public boolean isZigBeeSubDev;
+    public boolean is433SubDev;
+    public boolean isInfraredSubDev;
+    public int displayOrder;
+    public Map<String, Object> dps = new HashMap<>();
     public boolean isBleMesh;
     public String meshId;
 
@@ -25,8 +33,11 @@ public class DeviceBean {
     public void setUuid(String uuid) { this.uuid = uuid; }
     public long getRoomId() { return roomId; }
     public void setRoomId(long roomId) { this.roomId = roomId; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
+    public Map<String, Object> getDps() { return dps; }
     public boolean isZigBeeSubDev() { return isZigBeeSubDev; }
     public boolean isBleMesh() { return isBleMesh; }
     public String getMeshId() { return meshId; }
