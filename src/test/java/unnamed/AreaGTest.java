@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
@@ -24,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Arrays;
+
+import kotlin.Unit;
 
 import standin.Cloud;
 
@@ -56,29 +63,42 @@ public class AreaGTest {
     }
 
     @Test
-    public void successPageRenamesPicksRoomAndSavesOnFinish() {
-        WifiDeviceSuccessFragment fragment = WifiDeviceSuccessFragment.newInstance(null);
-        HostActivity activity = hostWith(fragment, new Intent());
+    public void pairingEndsOnTheSuccessPageWhichRenamesPicksRoomAndSaves() {
+        ActivatorUtils.setCurrentSsid("HomeWiFi");
+        ActivatorUtils.setCurrentPass("12345678");
+        String[] token = new String[1];
+        new TokenPresenterModel(RuntimeEnvironment.getApplication()).fetchToken(t -> {
+            token[0] = t;
+            return Unit.INSTANCE;
+        }, null);
+        ShadowLooper.idleMainLooper();
+        BindDeviceManager.getInstance().release();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceConfigAndResultActivity.start(from, "HomeWiFi", "12345678", token[0], null, null, ConfigMode.EZ);
+        DeviceConfigAndResultActivity activity = Robolectric.buildActivity(DeviceConfigAndResultActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        BindDeviceSuccessFragment fragment = (BindDeviceSuccessFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ViewGroup card = card(fragment);
-        assertEquals("Door sensor", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
+        assertEquals("Smart bulb", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
         LinearLayout rooms = card.findViewById(R.id.ll_rooms);
         assertEquals("Living room", ((TextView) rooms.getChildAt(0)).getText().toString());
         assertEquals(2, rooms.getChildCount());
 
         card.findViewById(R.id.tv_rename).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Back door");
+        ((EditText) shadowOf(dialog).getView()).setText("Hall bulb");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Back door", TuyaHomeSdk.getDataInstance().getDeviceBean("dev-sensor").getName());
+        assertEquals("Hall bulb", TuyaHomeSdk.getDataInstance().getDeviceBean("dev-uuid-bulb").getName());
         card = card(fragment);
-        assertEquals("Back door", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
+        assertEquals("Hall bulb", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
 
-        ((LinearLayout) card.findViewById(R.id.ll_rooms)).getChildAt(0).performClick();
-        assertTrue(((LinearLayout) card(fragment).findViewById(R.id.ll_rooms)).getChildAt(0).isSelected());
+        ((LinearLayout) card.findViewById(R.id.ll_rooms)).getChildAt(1).performClick();
+        assertTrue(((LinearLayout) card(fragment).findViewById(R.id.ll_rooms)).getChildAt(1).isSelected());
         fragment.getView().findViewById(R.id.tv_finish_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(11, TuyaHomeSdk.getDataInstance().getDeviceBean("dev-sensor").getRoomId());
+        assertEquals(12, TuyaHomeSdk.getDataInstance().getDeviceBean("dev-uuid-bulb").getRoomId());
         assertTrue(activity.isFinishing());
     }
 

@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 
+import standin.Activators;
 import standin.Cloud;
 import standin.CloudUser;
 
@@ -25,6 +26,18 @@ public class TuyaHomeSdk {
 
     public static ITuyaUser getUserInstance() {
         return CloudUser.INSTANCE;
+    }
+
+    public static Activators getActivatorInstance() {
+        return Activators.INSTANCE;
+    }
+
+    public static Activators getBleManager() {
+        return Activators.INSTANCE;
+    }
+
+    public static Activators getTuyaBlueMeshConfig() {
+        return Activators.INSTANCE;
     }
 
     public static TuyaHomeDataManager getDataInstance() {

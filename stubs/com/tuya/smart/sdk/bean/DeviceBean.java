@@ -20,6 +20,7 @@ public class DeviceBean {
     public Map<String, Object> dps = new HashMap<>();
     public boolean isBleMesh;
     public String meshId;
+    public String nodeId;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -41,4 +42,6 @@ public class DeviceBean {
     public boolean isZigBeeSubDev() { return isZigBeeSubDev; }
     public boolean isBleMesh() { return isBleMesh; }
     public String getMeshId() { return meshId; }
+    public String getNodeId() { return nodeId; }
+    public void setNodeId(String nodeId) { this.nodeId = nodeId; }
 }
