@@ -78,7 +78,7 @@ public class AreaGTest {
         DeviceConfigAndResultActivity activity = Robolectric.buildActivity(DeviceConfigAndResultActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        BindDeviceSuccessFragment fragment = (BindDeviceSuccessFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        BindDeviceSuccessFragment fragment = (BindDeviceSuccessFragment) activity.getSupportFragmentManager().getFragments().get(1);
         ViewGroup card = card(fragment);
         assertEquals("Smart bulb", ((TextView) card.findViewById(R.id.tv_dev_name)).getText().toString());
         LinearLayout rooms = card.findViewById(R.id.ll_rooms);

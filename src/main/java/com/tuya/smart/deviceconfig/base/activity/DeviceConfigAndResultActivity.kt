@@ -21,7 +21,8 @@ class DeviceConfigAndResultActivity : HostActivity() {
     }
 
     fun showConfigResult() {
-        showFragment(WifiDeviceSuccessFragment.newInstance(intent.extras))
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WifiDeviceSuccessFragment.newInstance(intent.extras)).commitNow()
     }
 
     companion object {

@@ -24,7 +24,8 @@ class DeviceQRCodeConfigActivity : HostActivity() {
     }
 
     fun showConfigResult() {
-        showFragment(WifiDeviceSuccessFragment.newInstance(intent.extras))
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WifiDeviceSuccessFragment.newInstance(intent.extras)).commitNow()
     }
 
     fun onConfigFailure() {
