@@ -7,6 +7,8 @@ final class CloudApis {
 
     static void registerAll(Cloud cloud) {
         DeviceConfigApis.register(cloud);
+        DeviceCloud.register(cloud);
+        CameraCloud.register(cloud);
         HomeApis.register(cloud);
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);

@@ -93,6 +93,10 @@ public final class ActivatorUtils {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
+    public static long getHomeId() {
+        return getCurrentFamilyId();
+    }
+
     public static String getCurrentSsid() {
         return ssid;
     }

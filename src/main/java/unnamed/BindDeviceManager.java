@@ -23,6 +23,11 @@ public final class BindDeviceManager {
         successDevices.add(device);
     }
 
+    public void setBoundDevice(DeviceBean device) {
+        release();
+        recordDevice(device);
+    }
+
     public void recordError(String code, String msg) {
         ConfigErrorRespBean bean = new ConfigErrorRespBean();
         bean.setErrorCode(code);

@@ -7,8 +7,10 @@ import com.tuya.smart.deviceconfig.base.bean.CategoryLevelTwoBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryResultBean;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 import com.tuya.smart.deviceconfig.search.bean.PageDevicesBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,5 +64,28 @@ public class DeviceBusinessApi extends Business {
         ApiParams params = params("device.choose.report");
         params.putPostData("eventData", eventData);
         asyncRequest(params, Boolean.class, listener);
+    }
+
+    public void bindDeviceByUuid(String uuid, long gid, String timeZoneId, ResultListener<DeviceBean> listener) {
+        ApiParams params = params("device.bind.uuid");
+        params.putPostData("uuid", uuid);
+        params.putPostData("timeZone", timeZoneId);
+        params.setGid(gid);
+        asyncRequest(params, DeviceBean.class, listener);
+    }
+
+    public void sendFeedback(String hdId, int hdType, int gage, List<Integer> modules, int[] tags, String content,
+                             String contact, String images, long time, ResultListener<String> listener) {
+        ApiParams params = params("feedback.add");
+        params.putPostData("hdId", hdId);
+        params.putPostData("hdType", hdType);
+        params.putPostData("gage", gage);
+        params.putPostData("modules", modules);
+        params.putPostData("tags", tags);
+        params.putPostData("content", content);
+        params.putPostData("contact", contact);
+        params.putPostData("images", images);
+        params.putPostData("time", time);
+        asyncRequest(params, String.class, listener);
     }
 }

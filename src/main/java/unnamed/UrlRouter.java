@@ -29,4 +29,12 @@ public class UrlRouter {
             L.e("UrlRouter", "no screen for " + builder.target);
         }
     }
+
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle extras) {
+        return new UrlBuilder(context, target).putExtras(extras);
+    }
+
+    public static UrlBuilder build(Context context, String target, Bundle extras) {
+        return makeBuilder(context, target, extras);
+    }
 }

@@ -21,6 +21,36 @@ public class CategoryLevelThirdBean {
         public String wifiTitle;
         public String wifiContent;
         public List<DeviceState> deviceStates;
+        public String qcScanBtn;
+        public String qcScanTitle;
+        public String qcScanDesc;
+        public String qcScanImg;
+        public String qcVoiceTips;
+        public String qcVoiceBtn;
+
+        public String getQcScanBtn() {
+            return qcScanBtn;
+        }
+
+        public String getQcScanTitle() {
+            return qcScanTitle;
+        }
+
+        public String getQcScanDesc() {
+            return qcScanDesc;
+        }
+
+        public String getQcScanImg() {
+            return qcScanImg;
+        }
+
+        public String getQcVoiceTips() {
+            return qcVoiceTips;
+        }
+
+        public String getQcVoiceBtn() {
+            return qcVoiceBtn;
+        }
 
         public String getApHelpUrl() {
             return apHelpUrl;
