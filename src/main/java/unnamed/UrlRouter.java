@@ -29,4 +29,8 @@ public class UrlRouter {
             L.e("UrlRouter", "no screen for " + builder.target);
         }
     }
+
+    public static UrlBuilder build(Context context, String target, Bundle extras) {
+        return makeBuilder(context, target, extras);
+    }
 }

@@ -84,4 +84,8 @@ public class TuyaHomeSdk {
     public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
     }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
+    }
 }

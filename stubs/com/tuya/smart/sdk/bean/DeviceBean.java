@@ -18,6 +18,8 @@ public class DeviceBean {
     public boolean isInfraredSubDev;
     public int displayOrder;
     public Map<String, Object> dps = new HashMap<>();
+    public boolean isBleMesh;
+    public String meshId;
     public String nodeId;
 
     public String getDevId() { return devId; }
@@ -37,6 +39,9 @@ public class DeviceBean {
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
     public Map<String, Object> getDps() { return dps; }
+    public boolean isZigBeeSubDev() { return isZigBeeSubDev; }
+    public boolean isBleMesh() { return isBleMesh; }
+    public String getMeshId() { return meshId; }
     public String getNodeId() { return nodeId; }
     public void setNodeId(String nodeId) { this.nodeId = nodeId; }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import unnamed.ConfigMode
 import unnamed.HostActivity
 import unnamed.QrCodeProgressFragment
+import unnamed.WifiDeviceSuccessFragment
 
 /**
  * Pairing a device by the QR code it shows: the progress, then the result.
@@ -23,7 +24,8 @@ class DeviceQRCodeConfigActivity : HostActivity() {
     }
 
     fun showConfigResult() {
-        finish()
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WifiDeviceSuccessFragment.newInstance(intent.extras)).commitNow()
     }
 
     fun onConfigFailure() {
