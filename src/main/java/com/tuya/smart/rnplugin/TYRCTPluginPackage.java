@@ -4,10 +4,10 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.tuya.smart.rnplugin.imagepickermanager.ImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.TYRCTNewTopBar;
 import com.tuya.smart.rnplugin.tyrcttopbar.TYRCTTopBar;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class TYRCTPluginPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        return Arrays.asList(new ImagePickerManager(reactContext));
     }
 
     @Override

@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.tuya.smart.rnplugin.imagepickermanager.ImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 
 import org.junit.Test;
@@ -24,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,5 +112,34 @@ public class AreaMTest {
         assertTrue(ReactJsonUtils.jsonStringToMap("").toHashMap().isEmpty());
         ReactJsonUtils.emitEvent(host.context, "deviceChanged", ReactJsonUtils.objectToMap(json));
         assertEquals(Arrays.asList("emit", "deviceChanged"), lastEvent(host).subList(0, 2));
+    }
+
+    @Test
+    public void theImagePickerOffersItsChoicesAndAnswersTheCaller() {
+        Activity activity = panel(4);
+        ReactHost host = new ReactHost(activity, new TYRCTPluginPackage());
+        ImagePickerManager picker = host.module("ImagePickerManager");
+        List<ReadableMap> answers = new ArrayList<>();
+        ReadableMap options = JavaOnlyMap.of("title", "Avatar", "chooseFromLibraryButtonTitle", null,
+                "customButtons", JavaOnlyArray.of(JavaOnlyMap.of("name", "remove", "title", "Remove")));
+
+        picker.showImagePicker(options, args -> answers.add((ReadableMap) args[0]));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(Arrays.asList("Take Photo…", "Remove"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("remove", answers.get(0).getString("customButton"));
+
+        picker.showImagePicker(options, args -> answers.add((ReadableMap) args[0]));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        host.context.onActivityResult(activity, camera.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///photo.jpg")));
+        assertEquals("file:///photo.jpg", answers.get(1).getString("uri"));
+
+        picker.showImagePicker(options, args -> answers.add((ReadableMap) args[0]));
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(answers.get(2).getBoolean("didCancel"));
     }
 }
