@@ -18,4 +18,9 @@ class TuyaDevice implements ITuyaDevice, ITuyaBlueMeshDevice {
     public void removeDevice(IResultCallback callback) {
         DeviceCloud.removeDevice(devId, callback);
     }
+
+    @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        DeviceCloud.renameDevice(devId, name, callback);
+    }
 }

@@ -3,4 +3,6 @@ package com.tuya.smart.sdk.api;
 
 public interface ITuyaDevice {
     void removeDevice(IResultCallback callback);
+
+    void renameDevice(String name, IResultCallback callback);
 }

@@ -58,6 +58,13 @@ public class FamilyDialogUtils {
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
+                .setOnCancelListener(d -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
                                                          String cancelText, ConfirmAndCancelListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
