@@ -21,6 +21,10 @@ public class AppContextHolder {
         return application;
     }
 
+    public static Context getAppContext() {
+        return application;
+    }
+
     public static Context getContext() {
         return application;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 /**
@@ -24,6 +25,21 @@ public final class LoadingDialogHelper {
 
     public static void show(Context context, int textId) {
         showLoading(context, context.getString(textId));
+    }
+
+    public static void hideLoading() {
+        dismiss();
+    }
+
+    /** Dims what is behind the shown loading dialog by dimAmount and sets the dialog's alpha. */
+    public static void setDimAmountAndAlpha(float dimAmount, float alpha) {
+        if (dialog != null && dialog.getWindow() != null) {
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            params.dimAmount = dimAmount;
+            params.alpha = alpha;
+            dialog.getWindow().setAttributes(params);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
     }
 
     public static boolean isShowing() {

@@ -30,8 +30,8 @@ public class UrlRouter {
         }
     }
 
-    public static UrlBuilder makeBuilder(Context context, String target, Bundle extras) {
-        return new UrlBuilder(context, target).putExtras(extras);
+    public static void open(Context context, String target) {
+        execute(makeBuilder(context, target));
     }
 
     public static UrlBuilder build(Context context, String target, Bundle extras) {

@@ -3,6 +3,10 @@ package com.tuya.smart.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.user.bean.User;
+
+import standin.Cloud;
+
 import standin.EventBus;
 
 public class TuyaSdk {
@@ -18,5 +22,11 @@ public class TuyaSdk {
 
     public static EventBus getEventBus() {
         return EventBus.get();
+    }
+
+    /** Whether the signed-in account is outside mainland China (phone code 86). */
+    public static boolean isForeginAccount() {
+        User user = Cloud.get().user;
+        return user != null && !"86".equals(user.getPhoneCode());
     }
 }

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.tuya.smart.rnplugin.imagepickermanager.ImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.TYRCTNewTopBar;
+import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
 import com.tuya.smart.rnplugin.tyrcttopbar.TYRCTTopBar;
 
 import java.util.Arrays;
@@ -16,7 +17,7 @@ public class TYRCTPluginPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.asList(new ImagePickerManager(reactContext));
+        return Arrays.asList(new TYRCTPublicManager(reactContext), new ImagePickerManager(reactContext));
     }
 
     @Override

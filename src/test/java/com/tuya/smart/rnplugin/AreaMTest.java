@@ -1,10 +1,21 @@
 package com.tuya.smart.rnplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.provider.Settings;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,26 +29,34 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.rnplugin.imagepickermanager.ImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
+import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import standin.Cloud;
+import unnamed.LoadingDialogHelper;
 import unnamed.ReactJsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +160,89 @@ public class AreaMTest {
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertTrue(answers.get(2).getBoolean("didCancel"));
+    }
+
+    @Test
+    public void thePublicManagerAnswersPhoneQueries() {
+        Application app = RuntimeEnvironment.getApplication();
+        Cloud.reset();
+        ReactHost host = new ReactHost(panel(4), new TYRCTPluginPackage());
+        TYRCTPublicManager manager = host.module("TYRCTPublicManager");
+        List<Object> answers = new ArrayList<>();
+        Callback callback = args -> answers.add(args[0]);
+
+        manager.getMobileInfo(callback);
+        Map<String, Object> info = (Map<String, Object>) answers.get(0);
+        assertEquals(Arrays.asList("Android", "44", "EU", "0.59.10", "unnamed.smarthome", true), Arrays.asList(info.get("os"),
+                info.get("phoneCode"), info.get("service"), info.get("appRnVersion"), info.get("appBundleId"), info.get("googleMap")));
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 21)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        manager.battery(callback);
+        manager.deviceIsCharging(callback);
+        assertEquals(Arrays.asList(42, true), answers.subList(1, 3));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        manager.getNetworkType(callback);
+        assertEquals("WIFI", ((ReadableMap) answers.get(3)).getString("type"));
+
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSSID("\"Home\"");
+        shadowOf(wifi).setConnectionInfo(connection);
+        wifi.setWifiEnabled(true);
+        manager.getWiFiSsid(callback);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        manager.getWiFiSsid(callback);
+        assertEquals(Arrays.asList("", "Home"), Arrays.asList(((ReadableMap) answers.get(4)).getString("WIFI_SSID"),
+                ((ReadableMap) answers.get(5)).getString("WIFI_SSID")));
+
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        manager.is24Hour(callback);
+        assertEquals(true, answers.get(6));
+    }
+
+    @Test
+    public void thePublicManagerDrivesThePanelScreen() {
+        Activity activity = panel(4);
+        ReactHost host = new ReactHost(activity, new TYRCTPluginPackage());
+        TYRCTPublicManager manager = host.module("TYRCTPublicManager");
+        List<String> answers = new ArrayList<>();
+
+        manager.showLoading(JavaOnlyMap.of("title", "Please wait"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(LoadingDialogHelper.isShowing());
+        manager.hideLoading();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LoadingDialogHelper.isShowing());
+
+        manager.simpleConfirmDialog("Remove", "Remove the lamp?", args -> answers.add("confirm"), args -> answers.add("cancel"));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        manager.bottomListDialog(JavaOnlyArray.of("Rename", "Share"), "Lamp", args -> answers.add((String) args[0]));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.rnplugin.tyrctpublicmanager.R.id.list_view);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("cancel", "Share"), answers);
+
+        manager.setSystemBarColor("#FF336699");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFF336699, activity.getWindow().getStatusBarColor());
+
+        manager.jumpTo("scene");
+        assertEquals(Uri.parse("smarthome://scene"), shadowOf(activity).getNextStartedActivity().getData());
+
+        manager.shareMsg(JavaOnlyMap.of("text", "My lamp", "url", "https://example.com/lamp"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList("text/plain", "https://example.com/lamp"), Arrays.asList(share.getType(), share.getStringExtra(Intent.EXTRA_TEXT)));
+
+        manager.back();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 }

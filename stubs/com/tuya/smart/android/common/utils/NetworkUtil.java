@@ -11,4 +11,14 @@ public class NetworkUtil {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** "wifi", "mobile", or "none" when nothing is connected. */
+    public static String getNetConnType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
 }

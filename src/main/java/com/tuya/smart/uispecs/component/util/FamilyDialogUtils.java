@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
@@ -12,6 +13,12 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
  * The app's dialogs.
  */
 public class FamilyDialogUtils {
+
+    public interface SaveListener {
+        boolean onSave(String name);
+
+        void onCancel();
+    }
 
     public interface ConfirmListener {
         void onConfirmClick();
@@ -50,6 +57,30 @@ public class FamilyDialogUtils {
                                                      int cancelColor, float textSize, SingleChooseListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setItems(items, (d, which) -> listener.onChoose(which))
                 .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
+                                                         ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancelClick()).show();
+    }
+
+    /** An input dialog holding content; save passes the text to the listener, which answers whether to close. */
+    public static AlertDialog showEditDialog(Context context, String title, String message, String hint, String content,
+                                             String saveText, String cancelText, SaveListener listener) {
+        EditText input = new EditText(context);
+        input.setHint(hint);
+        input.setText(content);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(input)
+                .setPositiveButton(saveText, null)
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancel()).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onSave(input.getText().toString())) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
     }
 
     public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {

@@ -13,6 +13,7 @@ import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.interior.api.ITuyaGeoFencePlugin;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class AreaLTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void signedInWithLocation() {
         Cloud.reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -1,0 +1,18 @@
+// Stand-in for the vendor SDK's Wi-Fi helper: asks the system's Wi-Fi service.
+package com.tuya.smart.android.common.utils;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+public class WiFiUtil {
+    public static String getCurrentSSID(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = manager == null ? null : manager.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
+    }
+
+    public static boolean isWifiOpen(WifiManager manager) {
+        return manager != null && manager.isWifiEnabled();
+    }
+}
