@@ -12,6 +12,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.push.api.CrashReportService;
 
@@ -37,6 +38,8 @@ public class SmartApplication extends Application {
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
         MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
-        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
+        HomePageViewService homePageViewService = new HomePageViewService();
+        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), homePageViewService);
+        MicroServiceManager.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageService(homePageViewService));
     }
 }
