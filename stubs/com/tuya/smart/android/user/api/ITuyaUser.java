@@ -16,4 +16,6 @@ public interface ITuyaUser {
     void updateTimeZone(String timezoneId, IResultCallback callback);
 
     void logout(ILogoutCallback callback);
+
+    void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
 }
