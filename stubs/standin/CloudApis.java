@@ -6,6 +6,8 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        DeviceCloud.register(cloud);
+        CameraCloud.register(cloud);
         HomeApis.register(cloud);
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);

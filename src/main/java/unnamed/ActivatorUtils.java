@@ -87,6 +87,10 @@ public final class ActivatorUtils {
         return absFamilyService.getCurrentHomeId();
     }
 
+    public static long getHomeId() {
+        return getCurrentFamilyId();
+    }
+
     public static String getCurrentSsid() {
         return ssid;
     }

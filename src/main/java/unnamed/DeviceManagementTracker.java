@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.tuya.smart.android.common.utils.L;
@@ -48,5 +50,9 @@ public final class DeviceManagementTracker {
 
     public static void trackEvent() {
         L.d("DeviceManagementTracker", "device management event");
+    }
+
+    public static Dialog showLoadingDialog(Activity activity) {
+        return ProgressDialog.show(activity, null, null, true);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
 
@@ -23,5 +24,13 @@ public class UrlRouter {
         } catch (ActivityNotFoundException e) {
             L.e("UrlRouter", "no screen for " + builder.target);
         }
+    }
+
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle extras) {
+        return new UrlBuilder(context, target).putExtras(extras);
+    }
+
+    public static UrlBuilder build(Context context, String target, Bundle extras) {
+        return makeBuilder(context, target, extras);
     }
 }

@@ -80,7 +80,7 @@ public class AreaFTest {
         idle(1000);
         assertTrue(inHome("dev-uuid-bulb"));
         idle(1500);
-        assertTrue(page.isFinishing());
+        assertTrue(page.findViewById(R.id.rv_recycler_devs).isShown());
         assertEquals("12345678", CommonUtils.getDecryptedString("TY_WIFI_PASSWDHomeWiFi", "YOUR_WIFI_SECRET"));
     }
 

@@ -2,6 +2,8 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
@@ -27,5 +29,21 @@ public class TuyaHomeDataManager {
     public List<DeviceBean> getHomeDeviceList(long homeId) {
         HomeBean home = Cloud.get().home(homeId);
         return home == null ? null : new ArrayList<>(home.getDeviceList());
+    }
+
+    public List<RoomBean> getHomeRoomList(long homeId) {
+        HomeBean home = Cloud.get().home(homeId);
+        return home == null ? new ArrayList<>() : new ArrayList<>(home.getRooms());
+    }
+
+    public void queryDev(String devId, ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean device = DeviceCloud.device(devId);
+        Cloud.get().post(() -> {
+            if (device == null) {
+                callback.onError("DEVICE_NOT_FOUND", "no device " + devId);
+            } else {
+                callback.onSuccess(device);
+            }
+        });
     }
 }
