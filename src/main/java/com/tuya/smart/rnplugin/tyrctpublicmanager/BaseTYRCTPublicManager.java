@@ -456,10 +456,10 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         }
 
         try {
-            // NEW_TASK is required because the chooser is started from the application context,
-            // not from an activity.
+            // NEW_TASK is required on the chooser because it is started from the application
+            // context, not from an activity.
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getReactApplicationContext().startActivity(Intent.createChooser(shareIntent, ""));
+            getReactApplicationContext().startActivity(Intent.createChooser(shareIntent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             // Any failure to start the chooser is ignored, and nothing is reported back to the JS
             // side.
