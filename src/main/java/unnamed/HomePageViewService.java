@@ -17,6 +17,12 @@ public class HomePageViewService extends AbsHomePageViewService {
         return presenter;
     }
 
+    void refreshData() {
+        if (presenter != null) {
+            presenter.refreshData();
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (presenter != null) {

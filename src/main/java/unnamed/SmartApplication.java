@@ -12,6 +12,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.push.api.CrashReportService;
 
@@ -38,5 +39,6 @@ public class SmartApplication extends Application {
         LocaleSyncRegistry.registerConfigListener();
         MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
         MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
+        MicroServiceManager.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageService());
     }
 }

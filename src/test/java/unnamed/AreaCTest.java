@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.sdk.device.presenter.DeviceMultiControlManager;
@@ -178,6 +179,36 @@ public class AreaCTest {
         assertTrue(page.get().isFinishing());
         assertEquals(0, Cloud.get().home(1).getGroupList().get(0).getDisplayOrder());
         assertEquals(List.of("All lights", "Smart plug", "Desk lamp", "Door sensor"), names(list(open().get())));
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void savingTheOrderReloadsTheHomePage() {
+        HomeTabActivity homeTab = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ActivityController<DeviceManagementActivity> page = open();
+        RecyclerView list = list(page.get());
+        list.getChildAt(0).performClick();
+        page.get().findViewById(R.id.tvRemoveDevices).performClick();
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        drag(list(page.get()), 0, list.getChildAt(0).getHeight() * 1.6f);
+        page.get().onBackPressed();
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        List<String> texts = new ArrayList<>();
+        texts(homeTab.getWindow().getDecorView(), texts);
+        assertTrue(texts.contains("Desk lamp"));
+        assertFalse(texts.contains("Smart plug"));
     }
 
     @Test
