@@ -6,6 +6,7 @@ import android.os.Bundle
 import unnamed.ConfigMode
 import unnamed.ConfigProgressFragment
 import unnamed.HostActivity
+import unnamed.WifiDeviceSuccessFragment
 
 /**
  * The pairing page: the progress of the given mode, then the result.
@@ -20,10 +21,16 @@ class DeviceConfigAndResultActivity : HostActivity() {
     }
 
     fun showConfigResult() {
-        finish()
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WifiDeviceSuccessFragment.newInstance(intent.extras)).commitNow()
     }
 
     companion object {
+        @JvmStatic
+        fun startConfig(context: Context?, ssid: String?, password: String?, token: String?, mode: ConfigMode) {
+            start(context, ssid, password, token, mode = mode)
+        }
+
         @JvmStatic
         fun start(context: Context?, ssid: String? = null, password: String? = null, token: String? = null, uuid: String? = null,
                   gwId: String? = null, mode: ConfigMode) {
