@@ -17,7 +17,7 @@ public class HomePageViewService extends AbsHomePageViewService {
         return presenter;
     }
 
-    void refreshData() {
+    void refresh() {
         if (presenter != null) {
             presenter.refreshData();
         }

@@ -1,14 +1,19 @@
 package unnamed;
 
 import com.tuya.smart.homepage.api.AbsHomepageService;
-import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 
 /**
- * The home page as other pages ask it to reload: its presenter loads the current home again.
+ * Lets other pages reload the home page, through the presenter the home page service made.
  */
 public class HomepageService extends AbsHomepageService {
+    private final HomePageViewService pageViewService;
+
+    public HomepageService(HomePageViewService pageViewService) {
+        this.pageViewService = pageViewService;
+    }
+
     @Override
     public void refreshHomepage() {
-        ((HomePageViewService) MicroServiceManager.getInstance().findServiceByInterface(AbsHomePageViewService.class.getName())).refreshData();
+        pageViewService.refresh();
     }
 }

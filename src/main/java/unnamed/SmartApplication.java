@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
@@ -32,13 +33,15 @@ public class SmartApplication extends Application {
         });
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
+        MicroServiceManager.getInstance().registerService(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
         MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
         DynamicResource.a(new BlacklistInterceptor());
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
         MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
-        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
-        MicroServiceManager.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageService());
+        HomePageViewService homePageViewService = new HomePageViewService();
+        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), homePageViewService);
+        MicroServiceManager.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageService(homePageViewService));
     }
 }
