@@ -4,6 +4,7 @@ import com.tuya.smart.deviceconfig.data.callback.IDataCallBack;
 import com.tuya.smart.deviceconfig.data.imodel.ICameraQRCodeModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder;
+import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -13,8 +14,8 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 public class CameraQrCodeModel implements ICameraQRCodeModel {
 
     @Override
-    public void createQrCode(String ssid, String password, String token, final IDataCallBack callback) {
-        TuyaHomeSdk.getActivatorInstance().newCameraDevActivator(new TuyaCameraActivatorBuilder()
+    public ITuyaCameraDevActivator createQrCode(String ssid, String password, String token, final IDataCallBack callback) {
+        ITuyaCameraDevActivator activator = TuyaHomeSdk.getActivatorInstance().newCameraDevActivator(new TuyaCameraActivatorBuilder()
                 .setSsid(ssid)
                 .setPassword(password)
                 .setToken(token)
@@ -36,6 +37,8 @@ public class CameraQrCodeModel implements ICameraQRCodeModel {
                     public void onActiveSuccess(DeviceBean devResp) {
 
                     }
-                })).createQRCode();
+                }));
+        activator.createQRCode();
+        return activator;
     }
 }

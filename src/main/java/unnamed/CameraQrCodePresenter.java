@@ -47,7 +47,7 @@ public class CameraQrCodePresenter extends BasePresenter {
     }
 
     public void requestQrCode() {
-        model.createQrCode(ssid, password, token, new IDataCallBack() {
+        activator = model.createQrCode(ssid, password, token, new IDataCallBack() {
             @Override
             public void onSuccess(Object result) {
                 onQrCodeLoaded((String) result);

@@ -4,17 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
+import android.widget.ImageView;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.camera.activity.CameraConfigHelpActivity;
+import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.ipc.ap.view.ICameraAPView;
 import com.tuya.smart.ipc.camera.clouddisk.bean.DiskSubIdPropertyBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,5 +151,33 @@ public class AreaITest {
         Cloud.get().user = null;
         unknown.fetchCloudUrl("");
         assertEquals(1, last(30001).arg1);
+    }
+
+    @Test
+    public void cameraQrPairingShowsTheCodeOfTheWifiInputAndToken() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceCameraConfigActivity.start(from, "HomeWiFi", "12345678", "tok-1");
+        DeviceCameraConfigActivity page = Robolectric.buildActivity(DeviceCameraConfigActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int size = qr.getWidth();
+        int[] pixels = new int[size * size];
+        qr.getPixels(pixels, 0, size, 0, 0, size, size);
+        JSONObject content = JSONObject.parseObject(new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(size, size, pixels)))).getText());
+        assertEquals("HomeWiFi", content.getString("s"));
+        assertEquals("12345678", content.getString("p"));
+        assertEquals("tok-1", content.getString("t"));
+
+        page.findViewById(R.id.tv_txt_help).performClick();
+        assertEquals(CameraConfigHelpActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.btn_confirm).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceConfigAndResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ConfigMode.QC, next.getSerializableExtra("config_mode"));
+        assertEquals("tok-1", next.getStringExtra("config_token"));
+        assertTrue(page.isFinishing());
     }
 }
