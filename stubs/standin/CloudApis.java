@@ -6,6 +6,7 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        DeviceConfigApis.register(cloud);
         DeviceCloud.register(cloud);
         CameraCloud.register(cloud);
         HomeApis.register(cloud);

@@ -13,6 +13,10 @@ public class UrlRouter {
         return new UrlBuilder(context, target);
     }
 
+    public static UrlBuilder makeBuilder(Context context, String target, Bundle extras) {
+        return new UrlBuilder(context, target).putExtras(extras);
+    }
+
     public static void execute(UrlBuilder builder) {
         Intent intent = builder.intent();
         try {
