@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ProgressDialog
+import android.app.Dialog
 import android.support.v4.app.Fragment
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -11,7 +11,6 @@ import com.tuya.smart.deviceconfig.R
  */
 abstract class BaseFragment2 : Fragment() {
     protected abstract val fragmentTag: String
-    private var loading: ProgressDialog? = null
 
     protected open fun initToolbar(view: View) {
         view.findViewById<Toolbar>(R.id.toolbar_top_view)?.setNavigationOnClickListener { finishActivity() }
@@ -21,8 +20,10 @@ abstract class BaseFragment2 : Fragment() {
         activity?.finish()
     }
 
+    private var loading: Dialog? = null
+
     open fun showLoading() {
-        if (loading == null) loading = ProgressDialog.show(activity, null, null)
+        if (loading == null) loading = DeviceManagementTracker.showLoadingDialog(activity)
     }
 
     open fun hideLoading() {

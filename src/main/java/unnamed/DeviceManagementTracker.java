@@ -2,8 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.TextView;
+
+import com.tuya.smart.deviceconfig.R;
 
 import com.tuya.smart.android.common.utils.L;
 
@@ -53,6 +55,13 @@ public final class DeviceManagementTracker {
     }
 
     public static Dialog showLoadingDialog(Activity activity) {
-        return ProgressDialog.show(activity, null, null, true);
+        Dialog dialog = new Dialog(activity);
+        TextView text = new TextView(activity);
+        text.setPadding(48, 48, 48, 48);
+        text.setText(R.string.config_loading);
+        dialog.setContentView(text);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
     }
 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,8 +25,12 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.camera.activity.CameraConfigHelpActivity;
+import com.tuya.smart.deviceconfig.base.eventbus.event.QRCodeScanConfigEvent;
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
+import com.tuya.smart.deviceconfig.tmobile.activity.DeviceMobileScanConfigActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.ap.view.ICameraAPView;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.ipc.camera.clouddisk.bean.DiskSubIdPropertyBean;
 
 import org.junit.Before;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +188,59 @@ public class AreaITest {
         assertEquals(ConfigMode.QC, next.getSerializableExtra("config_mode"));
         assertEquals("tok-1", next.getStringExtra("config_token"));
         assertTrue(page.isFinishing());
+    }
+
+    private DeviceMobileScanConfigActivity mobilePage(ConfigMode mode) {
+        FamilyManager.getInstance().shiftCurrentHome(1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceMobileScanConfigActivity.start(from, mode.getType());
+        return Robolectric.buildActivity(DeviceMobileScanConfigActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void typeImei(Activity page, String imei) {
+        page.findViewById(R.id.tv_enter_confirm).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(imei);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String shownDevice(Activity page) {
+        RecyclerView list = page.findViewById(R.id.rv_recycler_devs);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_dev_name)).getText().toString();
+    }
+
+    @Test
+    public void cellularDeviceIsBoundByTypedOrScannedImei() {
+        DeviceMobileScanConfigActivity gprs = mobilePage(ConfigMode.GPRS);
+        typeImei(gprs, "860000000000011");
+        assertEquals("GPS tracker", shownDevice(gprs));
+        assertEquals("GPS tracker", TuyaHomeSdk.getDataInstance().getDeviceBean("dev-860000000000011").getName());
+        assertEquals(4, Cloud.get().home(1).getDeviceList().size());
+
+        DeviceMobileScanConfigActivity nb = mobilePage(ConfigMode.NB);
+        nb.findViewById(R.id.tv_scan_confirm).performClick();
+        Intent scan = shadowOf(nb).getNextStartedActivity();
+        assertEquals("smarthome://scan", scan.getDataString());
+        assertEquals("nb_iot", scan.getStringExtra("extra_source_from"));
+        TuyaSdk.getEventBus().post(new QRCodeScanConfigEvent.ScanResultEvent("860000000000022"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Smoke alarm", shownDevice(nb));
+    }
+
+    @Test
+    public void unknownWrongKindOrBoundImeiIsRefused() {
+        DeviceMobileScanConfigActivity gprs = mobilePage(ConfigMode.GPRS);
+        typeImei(gprs, "860000000000099");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no gprs device"));
+        typeImei(gprs, "860000000000022");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no gprs device"));
+        typeImei(gprs, "860000000000011");
+        DeviceMobileScanConfigActivity again = mobilePage(ConfigMode.GPRS);
+        typeImei(again, "860000000000011");
+        assertEquals("the device is already bound", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.findViewById(R.id.rv_recycler_devs) == null);
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
@@ -21,6 +22,10 @@ public class FamilyDialogUtils {
         void onConfirmClick();
 
         void onCancelClick();
+    }
+
+    public interface InputDialogListener {
+        boolean a(String text);
     }
 
     public interface SingleChooseListener {
@@ -95,5 +100,16 @@ public class FamilyDialogUtils {
             }
         });
         return dialog;
+    }
+
+    /** A dialog with one text field; the listener gets the text on confirm. */
+    public static AlertDialog a(Context context, String title, String message, String text, String cancelText,
+                                String confirmText, InputDialogListener listener) {
+        EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
+        input.setText(text);
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(input)
+                .setNegativeButton(cancelText, null)
+                .setPositiveButton(confirmText, (d, w) -> listener.a(input.getText().toString())).show();
     }
 }
