@@ -1,16 +1,19 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Message;
 import android.widget.EditText;
 
+import com.tuya.smart.android.config.bean.ConfigErrorRespBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.bean.DevConfigFacadeBean;
 import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
 import com.tuya.smart.deviceconfig.base.interfaces.ISuccessCallback;
+import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -21,7 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The pairing result page: the devices the run added, renaming them and saving their rooms.
+ * The pairing result page: the devices the run added or could not add, renaming them, saving their
+ * rooms, and the feedback form for a device that failed.
  */
 public class DeviceSuccessPresenter extends BasePresenter {
     protected final IBindDeviceSuccessView view;
@@ -40,6 +44,9 @@ public class DeviceSuccessPresenter extends BasePresenter {
         for (DeviceBean device : BindDeviceManager.getInstance().getSuccessDevices()) {
             deviceIds.add(device.getDevId());
             devices.add(new DevConfigFacadeBean(device.getDevId(), device.getName(), null));
+        }
+        for (ConfigErrorRespBean error : BindDeviceManager.getInstance().getErrorBeans()) {
+            devices.add(new DevConfigFacadeBean(error.getId(), error.getName(), error.getErrorCode()));
         }
         view.showDevices(devices);
         roomListModel.loadRoomList();
@@ -107,7 +114,7 @@ public class DeviceSuccessPresenter extends BasePresenter {
     }
 
     public void gotoFeedback(String devId) {
-        UrlRouter.execute(UrlRouter.makeBuilder(mContext, "config_feedback"));
+        ConfigFailureActivity.start((Activity) mContext, ConfigMode.EZ.getType(), null, devId);
     }
 
     @Override

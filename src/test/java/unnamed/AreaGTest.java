@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.config.bean.ConfigErrorRespBean;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
@@ -112,6 +113,25 @@ public class AreaGTest {
         assertEquals(Arrays.asList("dev-sensor"), result.getStringArrayListExtra("config_success_id_list"));
         assertEquals("run-7", result.getStringExtra("configId"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeviceThatFailedIsListedWithItsFeedbackLink() {
+        ConfigErrorRespBean error = new ConfigErrorRespBean();
+        error.setId("dev-lamp");
+        error.setName("Desk lamp");
+        error.setErrorCode("DEVICE_ALREADY_BIND");
+        BindDeviceManager.getInstance().release();
+        BindDeviceManager.getInstance().recordErrors(Arrays.asList(error));
+        BindDeviceSuccessFragment fragment = new BindDeviceSuccessFragment();
+        HostActivity activity = hostWith(fragment, new Intent());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_success).getVisibility());
+        ViewGroup card = card(fragment);
+        assertEquals(0, ((LinearLayout) card.findViewById(R.id.ll_rooms)).getChildCount());
+        card.findViewById(R.id.tv_feedback).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfigFailureActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("dev-lamp", feedback.getStringExtra("error_info"));
     }
 
     private static ConfigFailureActivity failurePage(int mode) {
