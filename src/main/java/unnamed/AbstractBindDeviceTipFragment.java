@@ -16,8 +16,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.Function0;
-
 public abstract class AbstractBindDeviceTipFragment extends BaseFragment2 implements IBindDeviceView {
 
     private final static int TIMEOUT = 2 * 60 * 1000;
@@ -111,13 +109,7 @@ public abstract class AbstractBindDeviceTipFragment extends BaseFragment2 implem
         progressScheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                UiThreadUtils.runOnMainThread(new Function0<Unit>() {
-                    @Override
-                    public Unit invoke() {
-                        updateProgressText();
-                        return Unit.INSTANCE;
-                    }
-                });
+                UiThreadUtils.runOnUiThread(() -> updateProgressText());
 
             }
         }, 0, 300, TimeUnit.MILLISECONDS);

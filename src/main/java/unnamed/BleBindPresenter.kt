@@ -29,13 +29,13 @@ class BleBindPresenter(
 
     override fun startConfig() {
         super.startConfig()
-        BindAnalytics.onConfigStart(deviceUuid)
+        BindAnalytics.recordStart(deviceUuid)
         configSession.startBleConfig(deviceUuid, mSsid, mPassword, mToken, this)
     }
 
     override fun onSuccess(bean: DeviceBean) {
-        BindAnalytics.onDeviceFound()
-        BindAnalytics.onConfigEnd()
+        BindAnalytics.recordSuccess()
+        BindAnalytics.recordEnd()
         mHandler.postDelayed(Runnable {
             postResult(
                 bean.devId,
@@ -55,14 +55,14 @@ class BleBindPresenter(
                 errorBean.errorCode, "DEVICE_ALREADY_BIND"
             )
         ) {
-            BindAnalytics.onDeviceFound()
-            BindAnalytics.onConfigEnd()
+            BindAnalytics.recordSuccess()
+            BindAnalytics.recordEnd()
             mHandler.postDelayed(Runnable {
                 postResult(
                     errorBean.devId,
                     deviceUuid,
                     errorBean.name,
-                    ConfigProcessEventModel.ConfigStatus.FAIL,
+                    ConfigProcessEventModel.ConfigStatus.SUCCESS,
                     code,
                     msg,
                     errorBean
@@ -83,11 +83,11 @@ class BleBindPresenter(
 
     override fun showExitDialog() {
         if (!mIsStopped) {
-            FamilyDialogUtils.a(
-                mActivity, mActivity.getString(R.string.ty_simple_confirm_title),
-                mActivity.getString(R.string.ty_add_stop),
-                mActivity.getString(R.string.ty_confirm),
-                mActivity.getString(R.string.cancel),
+            FamilyDialogUtils.showConfirmAndCancelDialog(
+                activity, activity.getString(R.string.ty_simple_confirm_title),
+                activity.getString(R.string.ty_add_stop),
+                activity.getString(R.string.ty_confirm),
+                activity.getString(R.string.cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
                     override fun onConfirmClick() {
                         mIsStopped = true
@@ -101,7 +101,7 @@ class BleBindPresenter(
 
     override fun stopAndFinish() {
         configSession.stopBleConfig(deviceUuid)
-        mActivity.finish()
+        activity.finish()
     }
 
     override fun onCleanup() {}
@@ -110,7 +110,7 @@ class BleBindPresenter(
         code: String, msg: String, errorBean: ConfigErrorBean?
     ) {
         val result = ConfigProcessEventModel(
-            devId, deviceUUID, name, status, code, msg, errorBean
+            devId, deviceUUID, code, status, name, msg, errorBean
         )
         TuyaSdk.getEventBus().post(result)
     }

@@ -54,7 +54,7 @@ public class BleConfigPresenter extends BaseBindPresenter implements ITuyaBleCon
     @Override
     public void onSuccess(DeviceBean deviceBean) {
 
-        BindDeviceManager.getInstance().setSuccessDevice(deviceBean);
+        BindDeviceManager.getInstance().setBoundDevice(deviceBean);
 
         BindAnalytics.recordSuccess();
         BindAnalytics.recordEnd();
@@ -85,7 +85,7 @@ public class BleConfigPresenter extends BaseBindPresenter implements ITuyaBleCon
 
             List<ConfigErrorRespBean> errorRespBeanList = new ArrayList<>();
             errorRespBeanList.add(errorResp);
-            BindDeviceManager.getInstance().setErrorDevices(errorRespBeanList);
+            BindDeviceManager.getInstance().recordErrors(errorRespBeanList);
 
             navigateToSuccess();
         } else {
@@ -139,7 +139,7 @@ public class BleConfigPresenter extends BaseBindPresenter implements ITuyaBleCon
     }
 
     private void openHelpUrl(String domain) {
-        HelpDialogUtils.showHelp(activity, domain, activity.getString(R.string.ty_ez_help));
+        HelpDialogUtils.showDialog(activity, domain, activity.getString(R.string.ty_ez_help));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
  * Config step for a device identified by uuid. The uuid travels in the fragment arguments, so it
  * is restored when the fragment is re-created.
  */
-public class DeviceUuidFragment extends BaseConfigFragment2 {
+public class DeviceUuidFragment extends AbstractBindDeviceTipFragment {
 
     private String deviceUuid;
 

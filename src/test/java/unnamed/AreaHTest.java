@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.discover.activity.DeviceBaseBindSuccessActivity;
+import com.tuya.smart.deviceconfig.discover.activity.DeviceBleConfigActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleDeviceListActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleScanActivity;
 import com.tuya.smart.deviceconfig.discover.bean.DiscoverDataBean;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -42,6 +45,8 @@ public class AreaHTest {
     @Before
     public void setUp() {
         Cloud.reset();
+        BindDeviceManager.getInstance().release();
+        FamilyManager.getInstance().shiftCurrentHome(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         service = (DeviceConfigService) MicroServiceManager.getInstance().findServiceByInterface(DeviceConfigService.class.getName());
         service.registerBleScanResponse(found::incrementAndGet);
@@ -110,6 +115,59 @@ public class AreaHTest {
         Intent pairing = shadowOf(chooser).getNextStartedActivity();
         assertEquals(DeviceConfigAndResultActivity.class.getName(), pairing.getComponent().getClassName());
         assertEquals("uuid-strip", pairing.getStringExtra("config_uuid"));
+    }
+
+    private static Activity pairFromTheList(String name) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String[] device : new String[][]{{"ble-1", "uuid-ble-bulb", "Bluetooth bulb"}, {"ble-9", "uuid-gone", "Gone lamp"},
+                {"ble-4", "uuid-lamp", "Desk lamp"}}) {
+            DiscoverDataBean bean = new DiscoverDataBean();
+            bean.id = device[0];
+            bean.uuid = device[1];
+            bean.deviceName = device[2];
+            list.add(JSON.toJSONString(bean));
+        }
+        Activity chooser = Robolectric.buildActivity(DiscoverBleDeviceListActivity.class,
+                new Intent().putStringArrayListExtra("ble_scan_device_list", list)).setup().get();
+        RecyclerView rows = chooser.findViewById(R.id.rv_discover_devices);
+        AreaETest.layout(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv)).getText().toString().equals(name)) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        chooser.findViewById(R.id.tv_discover_next).performClick();
+        Intent pairing = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(DeviceBleConfigActivity.class.getName(), pairing.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceBleConfigActivity.class, pairing).setup().get();
+    }
+
+    @Test
+    public void pairingOneDeviceByUuidEndsOnTheSuccessPage() {
+        Activity page = pairFromTheList("Bluetooth bulb");
+        seconds(3);
+        assertEquals(DeviceBaseBindSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        assertEquals("dev-uuid-ble-bulb", BindDeviceManager.getInstance().getSuccessDevices().get(0).getDevId());
+        assertTrue(Cloud.get().home(1).getDeviceList().stream().anyMatch(d -> "uuid-ble-bulb".equals(d.getUuid())));
+    }
+
+    @Test
+    public void anAlreadyBoundDeviceAlsoEndsOnTheSuccessPageWithItsError() {
+        Activity page = pairFromTheList("Desk lamp");
+        seconds(2);
+        assertEquals(DeviceBaseBindSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("DEVICE_ALREADY_BIND", BindDeviceManager.getInstance().getErrorBeans().get(0).getErrorCode());
+    }
+
+    @Test
+    public void aDeviceThatNeverAnswersEndsInTheFailureDialog() {
+        Activity page = pairFromTheList("Gone lamp");
+        seconds(100);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

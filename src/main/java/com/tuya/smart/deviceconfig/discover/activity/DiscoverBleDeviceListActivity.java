@@ -61,6 +61,8 @@ public class DiscoverBleDeviceListActivity extends HostActivity {
         if (intent.getBooleanExtra("ble_scan_device_has_input_wifi", false)) {
             DeviceConfigAndResultActivity.start(this, intent.getStringExtra("ssid"), intent.getStringExtra("password"),
                     intent.getStringExtra("token"), device.getUuid(), null, ConfigMode.BLE_WIFI);
+        } else {
+            startActivity(new Intent(this, DeviceBleConfigActivity.class).putExtra("uuid", device.getUuid()));
         }
         finish();
     }
