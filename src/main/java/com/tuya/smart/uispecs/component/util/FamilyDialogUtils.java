@@ -30,6 +30,10 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    public interface InputDialogListener {
+        boolean a(String text);
+    }
+
     public interface SingleChooseListener {
         void onChoose(int which);
 
@@ -126,5 +130,16 @@ public class FamilyDialogUtils {
             }
         });
         return dialog;
+    }
+
+    /** A dialog with one text field; the listener gets the text on confirm. */
+    public static AlertDialog a(Context context, String title, String message, String text, String cancelText,
+                                String confirmText, InputDialogListener listener) {
+        EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
+        input.setText(text);
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(input)
+                .setNegativeButton(cancelText, null)
+                .setPositiveButton(confirmText, (d, w) -> listener.a(input.getText().toString())).show();
     }
 }
