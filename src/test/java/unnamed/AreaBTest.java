@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.Cloud;
 
@@ -287,5 +289,26 @@ public class AreaBTest {
         assertNull(find(activity.getWindow().getDecorView(), v -> v == guide.getParent()));
 
         assertFalse(screen(launch()).contains("Tap + to add your first device"));
+    }
+
+    @Test
+    public void nearbyBluetoothDevicesRaiseTheDiscoveryNudgeForAHomeWithoutDevices() {
+        dismissAutoStartTip();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Cloud.get().home(1).getDeviceList().clear();
+        launch();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        Intent nudge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UrlBuilder.build("discover_ble_scan"), nudge.getDataString());
+        assertFalse(nudge.getStringArrayListExtra("ble_scan_device_list").isEmpty());
+    }
+
+    @Test
+    public void aHomeWithDevicesDoesNotScanForNearbyOnes() {
+        dismissAutoStartTip();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,17 +1,13 @@
 package com.tuya.smart.uispecs.component.mask.bean;
 
 /**
- * A guide mask: its layout, a tag and a flag the caller sets.
+ * A guide mask: its layout, with a tag and a flag the callers give.
  */
 public class MaskBean {
     private final int layoutId;
-    private final String tag;
-    private final boolean flag;
 
     public MaskBean(int layoutId, String tag, boolean flag) {
         this.layoutId = layoutId;
-        this.tag = tag;
-        this.flag = flag;
     }
 
     public int getLayoutId() {
