@@ -30,6 +30,10 @@ public class UrlRouter {
         }
     }
 
+    public static void open(Context context, String target) {
+        execute(makeBuilder(context, target));
+    }
+
     public static UrlBuilder build(Context context, String target, Bundle extras) {
         return makeBuilder(context, target, extras);
     }

@@ -456,10 +456,10 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         }
 
         try {
-            // NEW_TASK is required because the chooser is started from the application context,
-            // not from an activity.
+            // NEW_TASK is required on the chooser because it is started from the application
+            // context, not from an activity.
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getReactApplicationContext().startActivity(Intent.createChooser(shareIntent, ""));
+            getReactApplicationContext().startActivity(Intent.createChooser(shareIntent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             // Any failure to start the chooser is ignored, and nothing is reported back to the JS
             // side.
@@ -539,8 +539,8 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             // On API 26 and above the SSID is read only after ACCESS_FINE_LOCATION is granted.
             // Below that, or when it is already granted, the SSID is read straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {//addfor8.0.0
-                permissionOpen = true;
                 if (activity instanceof PermissionAwareActivity) {
+                    permissionOpen = true;
                     ((PermissionAwareActivity) activity).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11376, new PermissionListener() {
 
                         @Override
