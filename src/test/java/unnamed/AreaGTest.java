@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,8 +21,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.config.bean.ConfigErrorRespBean;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.base.contract.IBindDeviceView;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -179,5 +184,32 @@ public class AreaGTest {
         Cloud.get().user = null;
         assertEquals("The feedback could not be sent", submit(failurePage(ConfigMode.EZ.getType()), "again"));
         assertEquals(1, Cloud.get().seed.getJSONArray("feedbacks").size());
+    }
+
+    @Test
+    public void blePairingResultEventReachesItsListener() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, new Intent()).setup().get();
+        Fragment page = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(page, "pairing").commitNow();
+        List<ConfigProcessEventModel> events = new ArrayList<>();
+        Object listener = new Object() {
+            public void onEvent(ConfigProcessEventModel event) {
+                events.add(event);
+            }
+        };
+        TuyaSdk.getEventBus().register(listener);
+        new BleBindPresenter(host, page, new IBindDeviceView() {
+            public void showBindSuccessTip() { }
+            public void showFindDeviceTip(String ssid) { }
+            public void startProgress() { }
+            public void onBindTimeout() { }
+            public boolean canGoBack() { return false; }
+        }, "uuid-ble-bulb").startConfig();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TuyaSdk.getEventBus().unregister(listener);
+        assertEquals(1, events.size());
+        assertEquals(ConfigProcessEventModel.ConfigStatus.SUCCESS, events.get(0).getConfigStatus());
+        assertEquals("dev-uuid-ble-bulb", events.get(0).getDevId());
+        assertEquals("uuid-ble-bulb", events.get(0).getUuid());
     }
 }
