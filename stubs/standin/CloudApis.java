@@ -7,5 +7,6 @@ final class CloudApis {
 
     static void registerAll(Cloud cloud) {
         GeoFenceApis.register(cloud);
+        SceneApis.register(cloud);
     }
 }

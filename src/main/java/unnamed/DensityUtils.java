@@ -7,4 +7,12 @@ public class DensityUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
     }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) dpToPx(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

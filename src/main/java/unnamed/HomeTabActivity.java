@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 /**
@@ -8,6 +10,7 @@ import android.widget.TextView;
  */
 public class HomeTabActivity extends BaseActivity {
     private TextView[] tabs;
+    private final Fragment[] pages = new Fragment[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,8 +25,22 @@ public class HomeTabActivity extends BaseActivity {
     }
 
     void showTab(int index) {
+        if (index == 1 && pages[1] == null) {
+            pages[1] = HouseSceneFragment.getInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[1]).commitNow();
+            ((HouseSceneFragment) pages[1]).onGuideRequested();
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
+            if (pages[i] != null) {
+                if (i == index) {
+                    transaction.show(pages[i]);
+                } else {
+                    transaction.hide(pages[i]);
+                }
+            }
         }
+        transaction.commitNow();
     }
 }

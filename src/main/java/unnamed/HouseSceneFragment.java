@@ -77,7 +77,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
     private TextView familyNameView;
     private SimpleDraweeView avatarView;
 
-    public boolean isRefreshing = false;
+    public boolean clicksBlocked = false;
 
     private ScrollViewPager viewPager;
     private SceneTabAdapter pagerAdapter;
@@ -458,7 +458,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
     public void showRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
-            isRefreshing = true;
+            clicksBlocked = true;
         }
     }
 
@@ -467,7 +467,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoadingMore(false);
-            isRefreshing = false;
+            clicksBlocked = false;
         }
     }
 
@@ -482,7 +482,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
     }
 
     @Override
-    public void showNoPermission() {
+    public void showNoPermissionTip() {
         FamilyDialogUtils.showConfirmDialog(getActivity(), getString(com.tuya.smart.scene.R.string.ty_member_not_operate),
                 getString(com.tuya.smart.scene.R.string.ty_contact_manager),
                 getString(R.string.got_it), null);

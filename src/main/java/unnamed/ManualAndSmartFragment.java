@@ -58,9 +58,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.scene_ui_fragment_manual_smart, container, false);
-        }
+        rootView = inflater.inflate(R.layout.scene_ui_fragment_manual_smart, container, false);
         callback = (HouseSceneFragment) getParentFragment();
         sceneType = getArguments().getInt("type");
         defaultBgs = getArguments().getStringArrayList("defaultbgs");
@@ -479,7 +477,51 @@ public class ManualAndSmartFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SceneDataManager.getInstance().release();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadScenes();
+    }
+
+    public void reloadData() {
+        notifyDataChanged();
+        showLoading(false);
+    }
+
+    public void notifyDataChanged() {
+        if (getView() != null) {
+            updateSceneList();
+            updateRecommendList();
+            updateCollectionsList();
+        }
+    }
+
+    public void refreshView() {
+        if (getView() != null) {
+            sceneAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void showLoading(boolean show) {
+        if (getView() != null) {
+            getView().findViewById(R.id.pb_scene_loading).setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void resetList() {
+        if (getView() != null) {
+            scrollToTop();
+        }
+    }
+
+    public boolean canLoadMore() {
+        return SceneDataManager.getInstance().canLoadMore();
+    }
+
+    public void loadMore() {
+        presenter.loadMore();
     }
 
 

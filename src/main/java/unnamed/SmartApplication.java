@@ -5,6 +5,8 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -19,5 +21,8 @@ public class SmartApplication extends Application {
         TuyaHomeSdk.init(this);
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        services.registerService(AbsFamilyService.class.getName(), new FamilyManager());
+        services.registerService(AbsFamilyListService.class.getName(), new FamilyListService());
     }
 }

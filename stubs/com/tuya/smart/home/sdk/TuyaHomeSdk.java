@@ -19,6 +19,14 @@ public class TuyaHomeSdk {
         PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
     }
 
+    public static TuyaHome newHomeInstance(long homeId) {
+        return new TuyaHome(homeId);
+    }
+
+    public static TuyaHomeManager getHomeManagerInstance() {
+        return new TuyaHomeManager();
+    }
+
     public static ITuyaUser getUserInstance() {
         return USER;
     }

@@ -1,0 +1,28 @@
+package com.tuya.smart.scene.base.bean;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A scene: one-tap when it has no conditions, else an automation.
+ */
+public class SmartSceneBean {
+    private String id;
+    private String name;
+    private String background;
+    private boolean enabled;
+    private List<SceneCondition> conditions = new ArrayList<>();
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getBackground() { return background; }
+    public void setBackground(String background) { this.background = background; }
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public List<SceneCondition> getConditions() { return conditions; }
+    public void setConditions(List<SceneCondition> conditions) { this.conditions = conditions; }
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.uispecs.component.mask.listener;
+
+public interface DismissListener {
+    void onDismiss();
+}

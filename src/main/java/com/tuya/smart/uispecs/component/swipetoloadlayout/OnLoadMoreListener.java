@@ -1,0 +1,5 @@
+package com.tuya.smart.uispecs.component.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

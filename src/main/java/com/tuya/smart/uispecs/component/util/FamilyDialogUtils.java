@@ -1,0 +1,82 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
+/**
+ * The app's dialogs.
+ */
+public class FamilyDialogUtils {
+
+    public static AlertDialog showCustomViewDialog(Context context, String title, String message, String confirmText,
+                                                   String cancelText, boolean cancelable, View view,
+                                                   final BooleanConfirmAndCancelListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message).setView(view)
+                .setPositiveButton(confirmText, null).setNegativeButton(cancelText, null)
+                .setCancelable(cancelable).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onConfirm(null)) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener.onCancel(null)) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface SingleChooseListener {
+        void onChoose(int index);
+
+        void onCancelClick();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, cancelable, null, listener);
+    }
+
+    public static AlertDialog a(Context context, String title, String message, String confirmText, String cancelText,
+                                boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, cancelable, listener);
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirmText,
+                                                final ConfirmListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, "", true, null, new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                return true;
+            }
+        });
+    }
+
+    public static AlertDialog a(Context context, String title, String message, ConfirmListener listener) {
+        return showConfirmDialog(context, title, message, context.getString(android.R.string.ok), listener);
+    }
+
+    public static AlertDialog a(Context context, String[] items, final SingleChooseListener listener) {
+        return new AlertDialog.Builder(context).setItems(items, (dialog, which) -> listener.onChoose(which))
+                .setOnCancelListener(dialog -> listener.onCancelClick()).show();
+    }
+}
