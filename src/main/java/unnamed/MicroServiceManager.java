@@ -3,24 +3,24 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The app's service registry: the services are registered at start (SmartApplication) under the
- * name of the interface they implement.
- */
 public class MicroServiceManager {
-    private static final MicroServiceManager instance = new MicroServiceManager();
-    private final Map<String, MicroService> services = new HashMap<>();
+    private static final MicroServiceManager INSTANCE = new MicroServiceManager();
+    private final Map<String, Object> services = new HashMap<>();
 
     public static MicroServiceManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    public void registerService(String interfaceName, MicroService service) {
-        services.put(interfaceName, service);
+    public void registerService(String name, Object service) {
+        services.put(name, service);
+    }
+
+    public Object getService(String name) {
+        return services.get(name);
     }
 
     public MicroService findServiceByInterface(String interfaceName) {
-        return services.get(interfaceName);
+        return (MicroService) services.get(interfaceName);
     }
 
     public MicroService findService(String interfaceName) {

@@ -7,7 +7,10 @@ import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
+import com.tuya.smart.api.start.LauncherApplicationAgent;
+import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.push.api.CrashReportService;
 
 /**
  * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
@@ -24,5 +27,10 @@ public class SmartApplication extends Application {
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(AbsFamilyService.class.getName(), new FamilyManager());
         services.registerService(AbsFamilyListService.class.getName(), new FamilyListService());
+        MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
+        DynamicResource.a(new BlacklistInterceptor());
+        registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
+        ActivityIdleScheduler.getInstance().register();
+        LocaleSyncRegistry.registerConfigListener();
     }
 }
