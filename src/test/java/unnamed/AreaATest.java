@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -22,7 +23,8 @@ public class AreaATest {
 
     @Test
     public void launcherShowsTheTabBarWithHomeSelected() {
-        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        ActivityController<HomeTabActivity> controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity activity = controller.get();
         TextView home = activity.findViewById(R.id.tab_home);
         TextView scene = activity.findViewById(R.id.tab_scene);
         assertEquals("Home", home.getText().toString());
@@ -31,6 +33,7 @@ public class AreaATest {
         scene.performClick();
         assertTrue(scene.isSelected());
         assertFalse(home.isSelected());
+        controller.destroy();
     }
 
     @Test
