@@ -1,29 +1,39 @@
 package unnamed;
 
-import android.app.ProgressDialog;
+import android.app.Activity;
 import android.content.Context;
 
 import com.tuya.smart.android.common.utils.L;
 
 /**
- * The loading dialog while the app waits for the cloud, and the page events it notes.
+ * The device management page's waits (loading while it removes or saves, or the scene page loads) and its page events.
  */
 public final class DeviceManagementTracker {
-    private static ProgressDialog loading;
-
     private DeviceManagementTracker() {
     }
 
+    public static void start(Context context) {
+        LoadingDialogHelper.showLoading(context, "");
+    }
+
+    public static void stop() {
+        LoadingDialogHelper.dismiss();
+    }
+
+    public static void trackSaveOrder(Activity activity) {
+        LoadingDialogHelper.showLoading(activity, "");
+    }
+
+    public static void trackEvent() {
+        L.d("DeviceManagementTracker", "device management event");
+    }
+
     public static void showLoading(Context context) {
-        hideLoading();
-        loading = ProgressDialog.show(context, null, null, true);
+        start(context);
     }
 
     public static void hideLoading() {
-        if (loading != null) {
-            loading.dismiss();
-            loading = null;
-        }
+        stop();
     }
 
     public static void report() {

@@ -22,9 +22,14 @@ public class HomeTabActivity extends BaseActivity {
             tabs[i].setOnClickListener(v -> showTab(index));
         }
         showTab(0);
+        AutoStartTipDialog.showAutoStartTip(this);
     }
 
     void showTab(int index) {
+        if (pages[0] == null) {
+            pages[0] = FamilyClassicFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[0]).commitNow();
+        }
         if (index == 1 && pages[1] == null) {
             pages[1] = HouseSceneFragment.getInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[1]).commitNow();
@@ -38,6 +43,13 @@ public class HomeTabActivity extends BaseActivity {
                     transaction.show(pages[i]);
                 } else {
                     transaction.hide(pages[i]);
+                }
+            }
+            if (pages[i] instanceof BaseFragment) {
+                if (i == index) {
+                    ((BaseFragment) pages[i]).onPageVisible();
+                } else {
+                    ((BaseFragment) pages[i]).onPageInvisible();
                 }
             }
         }

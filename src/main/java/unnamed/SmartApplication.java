@@ -3,17 +3,23 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.api.start.LauncherApplicationAgent;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.dynamic.resource.DynamicResource;
+import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.push.api.CrashReportService;
 
 /**
- * The app's start: the SDK (signed-in user and current home from the cloud) and the image loader.
+ * The app's start: the SDK (signed-in user and current home from the cloud), the image loader and
+ * the services the app looks up.
  */
 public class SmartApplication extends Application {
 
@@ -22,6 +28,9 @@ public class SmartApplication extends Application {
         super.onCreate();
         AppContextHolder.setApplication(this);
         TuyaHomeSdk.init(this);
+        MicroServiceManager.getInstance().registerService(AbsFamilyService.class.getName(), new FamilyManager());
+        MicroServiceManager.getInstance().registerService(AbsDeviceService.class.getName(), new AbsDeviceService() {
+        });
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
         MicroServiceManager services = MicroServiceManager.getInstance();
@@ -32,5 +41,7 @@ public class SmartApplication extends Application {
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
+        MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
+        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
     }
 }

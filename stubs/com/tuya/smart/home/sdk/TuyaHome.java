@@ -1,16 +1,29 @@
-// Stand-in for the vendor SDK's home instance: answers from the cloud stand-in on the main looper.
+// Stand-in for the vendor home SDK's handle on one home, working on the cloud stand-in.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.List;
 
 import standin.Cloud;
+import standin.DeviceCloud;
 
 public class TuyaHome {
     private final long homeId;
 
     TuyaHome(long homeId) {
         this.homeId = homeId;
+    }
+
+    public HomeBean getHomeBean() {
+        return Cloud.get().home(homeId);
+    }
+
+    public void sortDevInHome(String homeId, List<DeviceAndGroupInHomeBean> list, IResultCallback callback) {
+        DeviceCloud.sort(homeId, list, callback);
     }
 
     public void getHomeDetail(ITuyaHomeResultCallback callback) {
@@ -23,10 +36,5 @@ public class TuyaHome {
                 callback.onSuccess(home);
             }
         });
-    }
-
-    /** The home as the SDK last had it from the cloud. */
-    public HomeBean getHomeBean() {
-        return Cloud.get().home(homeId);
     }
 }

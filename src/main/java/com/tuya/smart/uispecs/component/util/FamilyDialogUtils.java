@@ -13,6 +13,34 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
  */
 public class FamilyDialogUtils {
 
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, ConfirmAndCancelListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
+                .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         BooleanConfirmAndCancelListener listener) {
+        return showCustomViewDialog(context, title, message, confirmText, cancelText, cancelable, null, listener);
+    }
+
     public static AlertDialog showCustomViewDialog(Context context, String title, String message, String confirmText,
                                                    String cancelText, boolean cancelable, View view,
                                                    final BooleanConfirmAndCancelListener listener) {
@@ -33,19 +61,10 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
-    public interface ConfirmListener {
-        void onConfirmClick();
-    }
-
     public interface SingleChooseListener {
         void onChoose(int index);
 
         void onCancelClick();
-    }
-
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                         String cancelText, boolean cancelable, BooleanConfirmAndCancelListener listener) {
-        return showCustomViewDialog(context, title, message, confirmText, cancelText, cancelable, null, listener);
     }
 
     public static AlertDialog a(Context context, String title, String message, String confirmText, String cancelText,
