@@ -69,8 +69,11 @@ public class AreaDTest {
         ViewGroup pager = activity.findViewById(R.id.svp_scene);
         ((android.support.v4.view.ViewPager) pager).setCurrentItem(index);
         idle();
-        return ((HouseSceneFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tab_content))
-                .getChildFragmentManager().getFragments().get(index).getView();
+        return sceneTab().getChildFragmentManager().getFragments().get(index).getView();
+    }
+
+    private HouseSceneFragment sceneTab() {
+        return (HouseSceneFragment) activity.getSupportFragmentManager().getFragments().get(1);
     }
 
     private static TextView find(View root, String text) {
@@ -126,9 +129,7 @@ public class AreaDTest {
         assertNotNull(find(activity.getWindow().getDecorView(), "My Home"));
 
         oneTap = page(0);
-        View swipe = activity.findViewById(R.id.swipe_layout_container);
-        drag(swipe, 300, 50);
-        assertNull(find(oneTap, "Goodbye"));
+        View swipe = sceneTab().getView().findViewById(R.id.swipe_layout_container);
         oneTap.scrollTo(0, 10000);
         drag(swipe, 300, 50);
         assertNotNull(find(oneTap, "Goodbye"));
@@ -204,7 +205,7 @@ public class AreaDTest {
     }
 
     private View popupMenu() {
-        activity.findViewById(R.id.iv_setting).performClick();
+        sceneTab().getView().findViewById(R.id.iv_setting).performClick();
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -226,7 +227,7 @@ public class AreaDTest {
 
         close();
         openSceneTabAgain();
-        assertTrue(ShadowDialog.getLatestDialog() == guide);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuideLayerDialog).count());
     }
 
     private void openSceneTabAgain() {

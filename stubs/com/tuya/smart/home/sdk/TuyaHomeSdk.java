@@ -39,14 +39,6 @@ public class TuyaHomeSdk {
         return new TuyaHomeDataManager();
     }
 
-    public static TuyaHome newHomeInstance(long homeId) {
-        return new TuyaHome(homeId);
-    }
-
-    public static TuyaHomeManager getHomeManagerInstance() {
-        return new TuyaHomeManager();
-    }
-
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new TuyaDevice(devId);
     }
