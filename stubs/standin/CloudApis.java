@@ -6,6 +6,9 @@ final class CloudApis {
     }
 
     static void registerAll(Cloud cloud) {
+        DeviceConfigApis.register(cloud);
+        DeviceCloud.register(cloud);
+        CameraCloud.register(cloud);
         HomeApis.register(cloud);
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);

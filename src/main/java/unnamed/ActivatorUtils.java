@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 
@@ -28,6 +30,16 @@ public final class ActivatorUtils {
     private static String homeName;
 
     private static boolean needHelpPage;
+
+    private static boolean configAllDms;
+
+    public static boolean isConfigAllDms() {
+        return configAllDms;
+    }
+
+    public static void setConfigAllDms(boolean fromConfigAllDms) {
+        configAllDms = fromConfigAllDms;
+    }
 
     public static boolean getNeedHelpPage() {
         return needHelpPage;
@@ -77,19 +89,27 @@ public final class ActivatorUtils {
         return absFamilyService.getCurrentHomeId();
     }
 
-    public static String getSsid() {
+    public static boolean supportsBluetooth() {
+        return BluetoothAdapter.getDefaultAdapter() != null;
+    }
+
+    public static long getHomeId() {
+        return getCurrentFamilyId();
+    }
+
+    public static String getCurrentSsid() {
         return ssid;
     }
 
-    public static void setSsid(String _ssid) {
+    public static void setCurrentSsid(String _ssid) {
         ssid = _ssid;
     }
 
-    public static String getPassword() {
+    public static String getCurrentPass() {
         return password;
     }
 
-    public static void setPassword(String _password) {
+    public static void setCurrentPass(String _password) {
         password = _password;
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.ProgressDialog
 import android.support.v4.app.Fragment
 import android.support.v7.widget.Toolbar
 import android.util.TypedValue
@@ -7,19 +8,38 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.tuya.smart.deviceconfig.R
 
 /**
- * Base of the app's fragments that go by a tag or page name; those with their own toolbar get a
- * title on its left and icons on its right.
+ * Base of the app's fragments that go by a tag (hosted by a HostActivity) or a page name; those with
+ * their own toolbar get a title on its left and icons on its right.
  */
 abstract class BaseFragment2 : Fragment() {
     protected open val fragmentTag: String
         get() = javaClass.simpleName
+    private var loading: ProgressDialog? = null
 
     @JvmField
     protected var toolbar: Toolbar? = null
 
     protected open fun getPageName(): String = javaClass.simpleName
+
+    protected open fun initToolbar(view: View) {
+        view.findViewById<Toolbar>(R.id.toolbar_top_view)?.setNavigationOnClickListener { finishActivity() }
+    }
+
+    protected fun finishActivity() {
+        activity?.finish()
+    }
+
+    open fun showLoading() {
+        if (loading == null) loading = ProgressDialog.show(activity, null, null)
+    }
+
+    open fun hideLoading() {
+        loading?.dismiss()
+        loading = null
+    }
 
     protected fun bindToolbar(root: View) {
         toolbar = root.findViewById(R.id.toolbar_top_view)

@@ -1,14 +1,19 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.tuya.smart.android.common.utils.L;
 
 /**
- * The device management page's waits (loading while it removes or saves, or the scene page loads) and its page events.
+ * The device management page's waits (loading while it removes or saves) and its page event;
+ * the pairing pages' loading and how long getting a pairing token takes.
  */
 public final class DeviceManagementTracker {
+    private static long trackStart;
+
     private DeviceManagementTracker() {
     }
 
@@ -18,6 +23,25 @@ public final class DeviceManagementTracker {
 
     public static void stop() {
         LoadingDialogHelper.dismiss();
+    }
+
+    public static void showLoading(Activity activity) {
+        LoadingDialogHelper.showLoading(activity, "");
+    }
+
+    public static void dismissLoading() {
+        LoadingDialogHelper.dismiss();
+    }
+
+    public static void startTrack(Context context) {
+        trackStart = System.currentTimeMillis();
+    }
+
+    public static void stopTrack() {
+        if (trackStart != 0) {
+            L.d("DeviceManagementTracker", "token after " + (System.currentTimeMillis() - trackStart) + " ms");
+            trackStart = 0;
+        }
     }
 
     public static void trackSaveOrder(Activity activity) {
@@ -38,5 +62,9 @@ public final class DeviceManagementTracker {
 
     public static void report() {
         L.d("DeviceManagementTracker", "no permission shown");
+    }
+
+    public static Dialog showLoadingDialog(Activity activity) {
+        return ProgressDialog.show(activity, null, null, true);
     }
 }

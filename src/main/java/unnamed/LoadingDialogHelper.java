@@ -22,6 +22,14 @@ public final class LoadingDialogHelper {
         dialog.show();
     }
 
+    public static void show(Context context, int textId) {
+        showLoading(context, context.getString(textId));
+    }
+
+    public static boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     public static void dismiss() {
         if (dialog != null) {
             dialog.dismiss();

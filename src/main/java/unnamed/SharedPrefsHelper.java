@@ -29,4 +29,12 @@ public final class SharedPrefsHelper {
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public static int getInt(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
 }

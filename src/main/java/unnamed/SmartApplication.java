@@ -3,17 +3,17 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.api.start.LauncherApplicationAgent;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.push.api.CrashReportService;
 
@@ -33,15 +33,15 @@ public class SmartApplication extends Application {
         });
         PluginManager.registerPlugin(this, new GeoFencePlugin());
         Fresco.initialize(this);
-        MicroServiceManager services = MicroServiceManager.getInstance();
-        services.registerService(AbsFamilyService.class.getName(), new FamilyManager());
-        services.registerService(AbsFamilyListService.class.getName(), new FamilyListService());
+        MicroServiceManager.getInstance().registerService(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
         MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
         DynamicResource.a(new BlacklistInterceptor());
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
         MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());
-        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), new HomePageViewService());
+        HomePageViewService homePageViewService = new HomePageViewService();
+        MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), homePageViewService);
+        MicroServiceManager.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageService(homePageViewService));
     }
 }

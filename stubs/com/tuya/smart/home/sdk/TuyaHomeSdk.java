@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.ble.TuyaBleOperator;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.sdk.core.PluginManager;
@@ -12,15 +13,40 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 
+import standin.Activators;
 import standin.Cloud;
 import standin.CloudUser;
 
 public class TuyaHomeSdk {
+    private static final TuyaBleOperator BLE_OPERATOR = new TuyaBleOperator();
 
     public static void init(Application app) {
         TuyaSdk.init(app);
         Cloud.get();
         PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
+    }
+
+    public static TuyaBleOperator getBleOperator() {
+        return BLE_OPERATOR;
+    }
+    public static ITuyaUser getUserInstance() {
+        return CloudUser.INSTANCE;
+    }
+
+    public static Activators getActivatorInstance() {
+        return Activators.INSTANCE;
+    }
+
+    public static Activators getBleManager() {
+        return Activators.INSTANCE;
+    }
+
+    public static Activators getTuyaBlueMeshConfig() {
+        return Activators.INSTANCE;
+    }
+
+    public static TuyaHomeDataManager getDataInstance() {
+        return new TuyaHomeDataManager();
     }
 
     public static TuyaHome newHomeInstance(long homeId) {
@@ -29,14 +55,6 @@ public class TuyaHomeSdk {
 
     public static TuyaHomeManager getHomeManagerInstance() {
         return new TuyaHomeManager();
-    }
-
-    public static ITuyaUser getUserInstance() {
-        return CloudUser.INSTANCE;
-    }
-
-    public static TuyaHomeDataManager getDataInstance() {
-        return new TuyaHomeDataManager();
     }
 
     public static ITuyaDevice newDeviceInstance(String devId) {
@@ -65,5 +83,9 @@ public class TuyaHomeSdk {
 
     public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
     }
 }

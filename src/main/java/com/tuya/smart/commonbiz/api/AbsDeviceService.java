@@ -28,4 +28,11 @@ public abstract class AbsDeviceService extends MicroService {
             listener.a(devId);
         }
     }
+
+    /** Devices were added to the home by pairing. */
+    public void notifyDevicesAdded(List<String> devIds, boolean show) {
+        for (OnDeviceServiceListener listener : listeners) {
+            listener.a(devIds, show);
+        }
+    }
 }
