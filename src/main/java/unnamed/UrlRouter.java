@@ -30,10 +30,6 @@ public class UrlRouter {
         }
     }
 
-    public static UrlBuilder makeBuilder(Context context, String target, Bundle extras) {
-        return new UrlBuilder(context, target).putExtras(extras);
-    }
-
     public static UrlBuilder build(Context context, String target, Bundle extras) {
         return makeBuilder(context, target, extras);
     }

@@ -32,8 +32,15 @@ public class FamilyDialogUtils {
     public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirmText,
                                                 ConfirmAndCancelListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
-                .setOnCancelListener(d -> listener.onCancelClick()).show();
+                .setPositiveButton(confirmText, (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick();
+                    }
+                }).setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }).show();
     }
 
     public static AlertDialog showBooleanConfirmDialog(Context context, String title, String message, String confirmText,
@@ -60,8 +67,15 @@ public class FamilyDialogUtils {
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
                                                          ConfirmAndCancelListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
-                .setOnCancelListener(d -> listener.onCancelClick()).show();
+                .setPositiveButton(confirmText, (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick();
+                    }
+                }).setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }).show();
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
@@ -97,37 +111,14 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
-    public interface SingleChooseListener {
-        void onChoose(int index);
-
-        void onCancelClick();
-    }
 
     public static AlertDialog a(Context context, String title, String message, String confirmText, String cancelText,
                                 boolean cancelable, BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, cancelable, listener);
     }
 
-    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirmText,
-                                                final ConfirmListener listener) {
-        return showCustomViewDialog(context, title, message, confirmText, "", true, null, new BooleanConfirmAndCancelListener() {
-            @Override
-            public boolean onConfirm(Object data) {
-                if (listener != null) {
-                    listener.onConfirmClick();
-                }
-                return true;
-            }
-
-            @Override
-            public boolean onCancel(Object data) {
-                return true;
-            }
-        });
-    }
-
     public static AlertDialog a(Context context, String title, String message, ConfirmListener listener) {
-        return showConfirmDialog(context, title, message, context.getString(android.R.string.ok), listener);
+        return showConfirmDialog(context, title, message, listener);
     }
 
     public static AlertDialog a(Context context, String[] items, final SingleChooseListener listener) {
