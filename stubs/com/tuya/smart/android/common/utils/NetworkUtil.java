@@ -15,4 +15,14 @@ public class NetworkUtil {
     public static boolean networkAvailable(Context context) {
         return isNetworkAvailable(context);
     }
+
+    /** "wifi", "mobile", or "none" when nothing is connected. */
+    public static String getNetConnType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
 }
