@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.ProgressDialog
+import android.app.Dialog
 import android.support.v4.app.Fragment
 import android.support.v7.widget.Toolbar
 import android.util.TypedValue
@@ -17,7 +17,6 @@ import com.tuya.smart.deviceconfig.R
 abstract class BaseFragment2 : Fragment() {
     protected open val fragmentTag: String
         get() = javaClass.simpleName
-    private var loading: ProgressDialog? = null
 
     @JvmField
     protected var toolbar: Toolbar? = null
@@ -32,8 +31,10 @@ abstract class BaseFragment2 : Fragment() {
         activity?.finish()
     }
 
+    private var loading: Dialog? = null
+
     open fun showLoading() {
-        if (loading == null) loading = ProgressDialog.show(activity, null, null)
+        if (loading == null) loading = DeviceManagementTracker.showLoadingDialog(activity)
     }
 
     open fun hideLoading() {
