@@ -54,6 +54,18 @@ public final class DeviceManagementTracker {
         L.d("DeviceManagementTracker", "device management event");
     }
 
+    public static void showLoading(Context context) {
+        start(context);
+    }
+
+    public static void hideLoading() {
+        stop();
+    }
+
+    public static void report() {
+        L.d("DeviceManagementTracker", "no permission shown");
+    }
+
     public static Dialog showLoadingDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
         TextView text = new TextView(activity);

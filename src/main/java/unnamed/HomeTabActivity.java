@@ -30,6 +30,11 @@ public class HomeTabActivity extends BaseActivity {
             pages[0] = FamilyClassicFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[0]).commitNow();
         }
+        if (index == 1 && pages[1] == null) {
+            pages[1] = HouseSceneFragment.getInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[1]).commitNow();
+            ((HouseSceneFragment) pages[1]).onGuideRequested();
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);

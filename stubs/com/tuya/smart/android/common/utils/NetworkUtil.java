@@ -12,6 +12,10 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
+    public static boolean networkAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /** "wifi", "mobile", or "none" when nothing is connected. */
     public static String getNetConnType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

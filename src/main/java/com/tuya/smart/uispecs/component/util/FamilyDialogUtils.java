@@ -43,8 +43,15 @@ public class FamilyDialogUtils {
     public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirmText,
                                                 ConfirmAndCancelListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
-                .setOnCancelListener(d -> listener.onCancelClick()).show();
+                .setPositiveButton(confirmText, (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick();
+                    }
+                }).setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }).show();
     }
 
     public static AlertDialog showBooleanConfirmDialog(Context context, String title, String message, String confirmText,
@@ -95,8 +102,15 @@ public class FamilyDialogUtils {
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
                                                          ConfirmAndCancelListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(confirmText, (d, w) -> listener.onConfirmClick())
-                .setOnCancelListener(d -> listener.onCancelClick()).show();
+                .setPositiveButton(confirmText, (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick();
+                    }
+                }).setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }).show();
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
@@ -130,6 +144,21 @@ public class FamilyDialogUtils {
             }
         });
         return dialog;
+    }
+
+
+    public static AlertDialog a(Context context, String title, String message, String confirmText, String cancelText,
+                                boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, cancelable, listener);
+    }
+
+    public static AlertDialog a(Context context, String title, String message, ConfirmListener listener) {
+        return showConfirmDialog(context, title, message, listener);
+    }
+
+    public static AlertDialog a(Context context, String[] items, final SingleChooseListener listener) {
+        return new AlertDialog.Builder(context).setItems(items, (dialog, which) -> listener.onChoose(which))
+                .setOnCancelListener(dialog -> listener.onCancelClick()).show();
     }
 
     /** A dialog with one text field; the listener gets the text on confirm. */
