@@ -12,4 +12,8 @@ public final class ActivityNavigator {
             activity.finish();
         }
     }
+
+    public static void back(Activity activity, int animation) {
+        back(activity);
+    }
 }

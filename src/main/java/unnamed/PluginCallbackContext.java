@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The web page's side of one plugin call.
+ */
+public class PluginCallbackContext {
+}
