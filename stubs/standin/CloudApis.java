@@ -12,5 +12,6 @@ final class CloudApis {
         HomeApis.register(cloud);
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);
+        ScanApis.register(cloud);
     }
 }

@@ -17,6 +17,8 @@ public final class ActivatorUtils {
 
     private static CategoryLevelThirdBean categoryInfo;
 
+    private static String connType;
+
     /**
      * Defaults to true. While false, DeviceConfigManager skips scanning, stopping and BLE Wi-Fi
      * config.
@@ -121,4 +123,7 @@ public final class ActivatorUtils {
         categoryInfo = _categoryInfo;
     }
 
+    public static void setConnType(String _connType) {
+        connType = _connType;
+    }
 }

@@ -4,7 +4,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelTwoBean;
+import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryResultBean;
+import com.tuya.smart.deviceconfig.base.bean.CommonDeviceBean;
+import com.tuya.smart.deviceconfig.base.bean.DevVirtualAdd;
+import com.tuya.smart.deviceconfig.base.bean.ScanBean;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 import com.tuya.smart.deviceconfig.search.bean.PageDevicesBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -87,5 +91,42 @@ public class DeviceBusinessApi extends Business {
         params.putPostData("images", images);
         params.putPostData("time", time);
         asyncRequest(params, String.class, listener);
+    }
+
+    public void queryScanCode(String code, ResultListener<ScanBean> listener) {
+        ApiParams params = params("device.scan.code");
+        params.putPostData("code", code);
+        asyncRequest(params, ScanBean.class, listener);
+    }
+
+    public void queryProductByUuid(String uuid, ResultListener<ArrayList<CategoryLevelThirdBean>> listener) {
+        ApiParams params = params("device.product.uuid");
+        params.putPostData("uuid", uuid);
+        asyncArrayList(params, CategoryLevelThirdBean.class, listener);
+    }
+
+    public void addVirtualDevice(long gid, String productId, String token, ResultListener<DevVirtualAdd> listener) {
+        ApiParams params = params("device.virtual.add");
+        params.putPostData("productId", productId);
+        params.putPostData("token", token);
+        params.setGid(gid);
+        asyncRequest(params, DevVirtualAdd.class, listener);
+    }
+
+    public void bindDevice(String devId, long gid, String timeZoneId, ResultListener<DeviceBean> listener) {
+        ApiParams params = params("device.bind.id");
+        params.putPostData("devId", devId);
+        params.putPostData("timeZone", timeZoneId);
+        params.setGid(gid);
+        asyncRequest(params, DeviceBean.class, listener);
+    }
+
+    public void addDevice(long gid, String uuid, String name, String timeZoneId, ResultListener<CommonDeviceBean> listener) {
+        ApiParams params = params("device.add");
+        params.putPostData("uuid", uuid);
+        params.putPostData("name", name);
+        params.putPostData("timeZone", timeZoneId);
+        params.setGid(gid);
+        asyncRequest(params, CommonDeviceBean.class, listener);
     }
 }

@@ -13,6 +13,10 @@ public final class Navigator {
         LocalBroadcastManager.getInstance(AppContextHolder.getApplication()).sendBroadcast(new Intent(event));
     }
 
+    public static void open(String url) {
+        UrlRouter.open(AppContextHolder.getApplication(), url);
+    }
+
     public static void sendDefaultEvent() {
         sendEvent(DEFAULT_EVENT);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class QrCodeScanFragment extends QrCodeTipFragment {
 
     @Override
     public void onInputResult(String result) {
-        HostActivity activity = getActivity();
+        Activity activity = getActivity();
         if (activity instanceof DeviceQRCodeConfigActivity) {
             DeviceQRCodeConfigActivity qrCodeConfigActivity = (DeviceQRCodeConfigActivity) activity;
             qrCodeConfigActivity.onQrCodeResult(result);

@@ -102,13 +102,13 @@ public class ScanActionHandler {
         if (TextUtils.equals(connType, "qrcode")) {
             Navigator.open(data);
         } else {
-            DeviceQRCodeConfigActivity.a(activity, data);
+            DeviceQRCodeConfigActivity.start(activity, data);
         }
     }
 
     @SuppressLint("JavaChineseString")
     public void addVirtualDevice(final Context context, final Bundle bundle) {
-        long homeId = ((AbsFamilyService) MicroServiceManager.getInstance().findService(AbsFamilyService.class.getName())).b();
+        long homeId = ((AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName())).getCurrentHomeId();
         String productId = bundle.getString("productId");
         String token = bundle.getString("token");
         final String configInfo = bundle.getString("configInfo");
@@ -161,10 +161,10 @@ public class ScanActionHandler {
                     gatewaySchemeData = bean;
                 }
             }
-            CacheUtil.save(context, wifiGatewaySchemeData, "cable_gateway_type");
-            CacheUtil.save(context, gatewaySchemeData, "wifi_gateway_type");
+            CacheUtil.cacheObject(context, wifiGatewaySchemeData, "cable_gateway_type");
+            CacheUtil.cacheObject(context, gatewaySchemeData, "wifi_gateway_type");
         }
-        ActivatorUtils.setCategory(categoryLevelThirdBean);
+        ActivatorUtils.setCategoryInfo(categoryLevelThirdBean);
 
         showConfirmPopup(context, categoryLevelThirdBean, wifiGatewaySchemeData, gatewaySchemeData);
     }
@@ -250,7 +250,7 @@ public class ScanActionHandler {
             }
             Navigator.open(deviceId);
         } else {
-            long homeId = ((AbsFamilyService) MicroServiceManager.getInstance().findService(AbsFamilyService.class.getName())).b();
+            long homeId = ((AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName())).getCurrentHomeId();
             String timeZoneId = TimeZoneUtils.getTimeZoneId();
             new DeviceBusinessApi().bindDevice(deviceId, homeId, timeZoneId, new Business.ResultListener<DeviceBean>() {
                 @Override
@@ -317,9 +317,9 @@ public class ScanActionHandler {
                 if (bizResult == null || bizResult.isEmpty() || bizResult.get(0) == null) {
                     return;
                 }
-                ActivatorUtils.setCategory(bizResult.get(0));
+                ActivatorUtils.setCategoryInfo(bizResult.get(0));
                 ActivatorUtils.setConnType(connType);
-                DeviceResetActivity.a.a(context, bizResult.get(0).getLinkModeTypes().get(0));
+                DeviceResetActivity.startWithMode(context, bizResult.get(0).getLinkModeTypes().get(0));
             }
         });
     }
@@ -329,7 +329,7 @@ public class ScanActionHandler {
         if (TextUtils.isEmpty(name)) {
             name = uuid;
         }
-        long homeId = ((AbsFamilyService) MicroServiceManager.getInstance().findService(AbsFamilyService.class.getName())).b();
+        long homeId = ((AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName())).getCurrentHomeId();
         String timeZoneId = TimeZoneUtils.getTimeZoneId();
         new DeviceBusinessApi().addDevice(homeId, uuid, name, timeZoneId, new Business.ResultListener<CommonDeviceBean>() {
             @Override
@@ -363,7 +363,7 @@ public class ScanActionHandler {
             if (!TextUtils.isEmpty(deviceId)) {
                 List<String> devIds = new ArrayList<>();
                 devIds.add(deviceId);
-                deviceService.a(devIds, false);
+                deviceService.notifyDevicesAdded(devIds, false);
             }
             DeviceBindEvent event = new DeviceBindEvent(deviceId);
             if (bundle != null) {

@@ -1,5 +1,7 @@
 package com.tuya.smart.deviceconfig.qr.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import unnamed.ConfigMode
 import unnamed.HostActivity
@@ -14,13 +16,17 @@ class DeviceQRCodeConfigActivity : HostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            val fragment = QrCodeProgressFragment()
-            fragment.arguments = Bundle().apply {
-                putString("config_uuid", intent.getStringExtra("config_uuid"))
-                putSerializable("config_mode", ConfigMode.QRCODE)
-            }
-            showFragment(fragment)
+            onQrCodeResult(intent.getStringExtra("config_uuid"))
         }
+    }
+
+    fun onQrCodeResult(uuid: String?) {
+        val fragment = QrCodeProgressFragment()
+        fragment.arguments = Bundle().apply {
+            putString("config_uuid", uuid)
+            putSerializable("config_mode", ConfigMode.QRCODE)
+        }
+        showFragment(fragment)
     }
 
     fun showConfigResult() {
@@ -30,5 +36,12 @@ class DeviceQRCodeConfigActivity : HostActivity() {
 
     fun onConfigFailure() {
         finish()
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context, uuid: String) {
+            context.startActivity(Intent(context, DeviceQRCodeConfigActivity::class.java).putExtra("config_uuid", uuid))
+        }
     }
 }
