@@ -13,5 +13,6 @@ final class CloudApis {
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);
         ScanApis.register(cloud);
+        SceneApis.register(cloud);
     }
 }

@@ -35,6 +35,28 @@ public final class ActivatorUtils {
 
     private static boolean configAllDms;
 
+    private static boolean finishAfterConfig;
+
+    private static boolean setWifiMode;
+
+    private static String gwId;
+
+    public static boolean isWifiReady() {
+        return ssid != null && !ssid.isEmpty();
+    }
+
+    public static boolean isSetWifiMode() {
+        return setWifiMode;
+    }
+
+    public static String getCurrentGwId() {
+        return gwId;
+    }
+
+    public static boolean isFinishAfterConfig() {
+        return finishAfterConfig;
+    }
+
     public static boolean isConfigAllDms() {
         return configAllDms;
     }

@@ -12,8 +12,12 @@ internal class HelpVisibilityListener(
     private val fragment: WifiConfigFragment
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
+    private var keyboardShown: Boolean? = null
+
     override fun onGlobalLayout() {
-        if (!fragment.isHelpDisabled()) {
+        if (keyboardShown == fragment.isKeyboardShown(rootView)) return
+        keyboardShown = fragment.isKeyboardShown(rootView)
+        if (!fragment.isSimpleMode) {
             if (fragment.isKeyboardShown(rootView)) {
                 activity.findViewById<SimpleDraweeView>(R.id.iv245G)?.visibility = View.GONE
                 activity.findViewById<TextView>(R.id.tvHelp)?.visibility = View.GONE
@@ -22,6 +26,6 @@ internal class HelpVisibilityListener(
                 activity.findViewById<TextView>(R.id.tvHelp)?.visibility = View.VISIBLE
             }
         }
-        fragment.updateHelpVisibility(fragment.isKeyboardShown(rootView), activity.applicationContext)
+        fragment.updateLayout(fragment.isKeyboardShown(rootView), activity.applicationContext)
     }
 }

@@ -22,6 +22,14 @@ public final class SharedPrefsHelper {
         prefs().edit().putString(key, value).apply();
     }
 
+    public static boolean getBoolean(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
     public static int getInt(String key) {
         return prefs().getInt(key, 0);
     }

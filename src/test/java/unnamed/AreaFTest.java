@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
+import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
@@ -21,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -36,6 +48,53 @@ public class AreaFTest {
         Cloud.reset();
         app = RuntimeEnvironment.getApplication();
         FamilyManager.getInstance().shiftCurrentHome(1);
+    }
+
+    /** The phone is on this network, on this band (MHz). */
+    private void onWifi(String ssid, int frequency) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(frequency);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** As the picker does for the chosen type: the reset page, "next", then the Wi-Fi page with this password. */
+    private Activity wifiPage(String password) {
+        ActivatorUtils.setCurrentSsid(null);
+        CategoryLevelThirdBean bulb = JSON.parseObject(Cloud.get().seed.getJSONArray("deviceTypes").getString(0), CategoryLevelThirdBean.class);
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryPresenter.startConfig(picker, bulb, null, null, false);
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        reset.findViewById(R.id.tvConfirm).performClick();
+        Activity wifi = Robolectric.buildActivity(WorkWifiChooseActivity.class, shadowOf(reset).getNextStartedActivity()).setup().get();
+        ((EditText) wifi.findViewById(R.id.etWifiPassword)).setText(password);
+        wifi.findViewById(R.id.tvConfirm).performClick();
+        idle(0);
+        return wifi;
+    }
+
+    @Test
+    public void wifiPageGetsATokenAndOpensTheProgressPage() {
+        onWifi("HomeWiFi", 2437);
+        Activity wifi = wifiPage("12345678");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(0);
+        Intent progress = shadowOf(wifi).getNextStartedActivity();
+        assertEquals(DeviceConfigAndResultActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals(ConfigMode.EZ, progress.getSerializableExtra("config_mode"));
+        assertEquals("HomeWiFi", progress.getStringExtra("wifi_ssid"));
+        assertEquals(1L, (long) Cloud.get().tokens.get(progress.getStringExtra("config_token")));
+    }
+
+    @Test
+    public void wifiPageWarnsOn5GHzAndRefusesAnEmptyPassword() {
+        onWifi("HomeWiFi-5G", 5180);
+        wifiPage("12345678");
+        assertEquals(app.getString(R.string.config_wifi_5g_warn), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        onWifi("HomeWiFi", 2437);
+        Activity wifi = wifiPage("");
+        assertEquals(app.getString(R.string.config_wifi_empty_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(wifi).getNextStartedActivity());
     }
 
     private String token() {

@@ -3,4 +3,6 @@ package com.tuya.smart.statapi;
 
 public interface StatService {
     void a(String eventId);
+
+    void event(String eventId);
 }
