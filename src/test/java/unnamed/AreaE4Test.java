@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -106,5 +107,21 @@ public class AreaE4Test {
         ShadowLooper.idleMainLooper();
         assertNotNull(DeviceCloud.device("dev-uuid-plug"));
         assertEquals("Desk plug", DeviceCloud.device("dev-uuid-plug").name);
+    }
+
+    @Test
+    public void qrTipPageScansThroughTheScanRouteAndPairsTheReadUuid() {
+        DeviceQRCodeConfigActivity host = Robolectric.buildActivity(DeviceQRCodeConfigActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new QrCodeScanFragment()).commitNow();
+        host.findViewById(R.id.tv_scan_confirm).performClick();
+        Intent route = shadowOf(host).getNextStartedActivity();
+        assertEquals("qrcode", route.getStringExtra("extra_source_from"));
+
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, route).setup().get();
+        scan.onScanResult("uuid-qr-cam");
+        assertTrue(scan.isFinishing());
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(shown instanceof QrCodeProgressFragment);
+        assertEquals("uuid-qr-cam", shown.getArguments().getString("config_uuid"));
     }
 }
