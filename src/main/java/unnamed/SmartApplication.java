@@ -5,7 +5,6 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.sdk.map.GeoFencePlugin;
 import com.tuya.smart.api.start.LauncherApplicationAgent;

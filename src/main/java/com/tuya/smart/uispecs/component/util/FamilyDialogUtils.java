@@ -101,16 +101,7 @@ public class FamilyDialogUtils {
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
                                                          ConfirmAndCancelListener listener) {
-        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(confirmText, (d, w) -> {
-                    if (listener != null) {
-                        listener.onConfirmClick();
-                    }
-                }).setOnCancelListener(d -> {
-                    if (listener != null) {
-                        listener.onCancelClick();
-                    }
-                }).show();
+        return showConfirmDialog(context, title, message, confirmText, listener);
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
