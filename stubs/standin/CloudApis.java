@@ -12,6 +12,7 @@ final class CloudApis {
         HomeApis.register(cloud);
         PersonalApis.register(cloud);
         GeoFenceApis.register(cloud);
+        ScanApis.register(cloud);
         SceneApis.register(cloud);
     }
 }

@@ -17,6 +17,10 @@ public final class Navigator {
         sendEvent(action);
     }
 
+    public static void open(String url) {
+        UrlRouter.open(AppContextHolder.getApplication(), url);
+    }
+
     public static void sendDefaultEvent() {
         sendEvent(DEFAULT_EVENT);
     }
