@@ -2,48 +2,32 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
-import android.provider.Settings
-import android.support.v4.app.Fragment
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
+import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.deviceconfig.R
-import com.tuya.smart.deviceconfig.base.contract.BaseWorkWifiChooseContract
-import com.tuya.smart.deviceconfig.base.view.WifiChooseAndInputPasswordView
 import com.tuya.smart.deviceconfig.utils.wifiutil.Wifi
 
 /**
- * Base of the Wi-Fi page before pairing: the phone's network and its saved password are filled in,
- * "next" asks the subclass, and a pairing token from the cloud is handed to onTokenReceived.
+ * The Wi-Fi page before pairing under the names its pages use: "next" asks the subclass, and a
+ * pairing token from the cloud is handed to onTokenReceived. Filling the network and its saved
+ * password, the confirm rules and the token request are BaseWifiChooseFragment's.
  */
-abstract class BaseConfigFragment<T> : Fragment(), BaseWorkWifiChooseContract.View {
-    var presenter: BaseWorkWifiChooseContract.Presenter? = null
+abstract class BaseConfigFragment<T> : BaseWifiChooseFragment<BasePresenter>() {
     var isDialogShowing = false
         private set
-
-    abstract val layoutId: Int
 
     abstract fun onNextClick()
 
     abstract fun onTokenReceived(token: String)
 
-    open fun initViews() {}
-
     open fun parseArguments() {}
 
-    open fun initListeners() {
-        view!!.findViewById<View>(R.id.tvConfirm)!!.setOnClickListener { onNextClick() }
-    }
+    open fun initListeners() {}
 
     open fun onNewIntent(intent: Intent) {}
 
     /** The phone's network (and the password saved for it) fills the page again. */
-    open fun onRefresh() {
-        val input = view?.findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView) ?: return
-        val ssid = Wifi.currentSsid()
-        input.setSsid(ssid)
-        input.password = CommonUtils.getDecryptedString("TY_WIFI_PASSWD$ssid", "YOUR_WIFI_SECRET")
-    }
+    open fun onRefresh() = setSSID()
 
     /** A network name and a password are needed; else the page says which is missing. */
     val isInputValid: Boolean
@@ -65,16 +49,11 @@ abstract class BaseConfigFragment<T> : Fragment(), BaseWorkWifiChooseContract.Vi
         onNextStep(false)
     }
 
-    fun startDirectConfig() {
-        presenter?.getToken()
-    }
+    fun startDirectConfig() = requestToken()
 
     override fun onGetTokenSuccess(token: String) {
+        super.onGetTokenSuccess(token)
         onTokenReceived(token)
-    }
-
-    override fun onGetTokenFailure(errorMsg: String?) {
-        ToastHelper.showToast(context, errorMsg ?: getString(R.string.config_token_failed))
     }
 
     fun finishConfig() {
@@ -85,19 +64,20 @@ abstract class BaseConfigFragment<T> : Fragment(), BaseWorkWifiChooseContract.Vi
         isDialogShowing = shown
     }
 
-    fun onSwitchNetwork() {
-        startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+    fun onSwitchNetwork() = Wifi.openWifiSettings()
+
+    override fun submit() = onNextClick()
+
+    override fun onWifiConnected(isCallBack: Boolean) {}
+
+    override fun setupListeners() {
+        super.setupListeners()
+        initListeners()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        presenter = WorkWifiChoosePresenter(context!!, this)
         parseArguments()
-        initViews()
-        initListeners()
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onResume() {

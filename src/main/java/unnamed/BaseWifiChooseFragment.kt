@@ -257,8 +257,8 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
             chooseAndInputWifiView!!.setSsid(ssid)
             // The saved password is keyed per SSID. An empty result clears the field, so a
             // previous network's password is never kept.
-            val password = ConfigUtils.getDecryptedString("TY_WIFI_PASSWD$ssid",
-                    "PLACEHOLDER_SECRET_KEY")
+            val password = CommonUtils.getDecryptedString("TY_WIFI_PASSWD$ssid",
+                    "YOUR_WIFI_SECRET")
             if (password.isNotEmpty()) {
                 chooseAndInputWifiView!!.password = password
             } else {
@@ -330,7 +330,7 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
 
 
     private fun toastError(msg: String) {
-        ToastUtils.showToast(TuyaSdk.getApplication(), msg)
+        ToastHelper.showToast(TuyaSdk.getApplication(), msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -427,7 +427,7 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
         context?.run {
             FamilyDialogUtils.showConfirmDialog(this,
                     "",
-                    ConfigUtils.getString(R.string.config_wifi_connect_fail_tip, this),
+                    CommonUtils.getString(R.string.config_wifi_connect_fail_tip, this),
                     object : FamilyDialogUtils.ConfirmListener {
                         override fun onConfirmClick() {
                         }

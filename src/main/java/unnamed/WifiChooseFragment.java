@@ -445,7 +445,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
 
     @Override
     public void openWifiSettings() {
-        WifiSettingsUtils.openWifiSettings(getActivity());
+        Wifi.openWifiSettings();
     }
 
     @Override

@@ -58,8 +58,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
         }
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.config_wifi_fragment_ap
         }
 

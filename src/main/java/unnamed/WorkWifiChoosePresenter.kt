@@ -32,5 +32,7 @@ class WorkWifiChoosePresenter(
         }
     }
 
-    companion object
+    companion object {
+        val CREATOR: (Context, BaseWorkWifiChooseContract.View) -> WorkWifiChoosePresenter = ::WorkWifiChoosePresenter
+    }
 }

@@ -111,6 +111,11 @@ public class FamilyDialogUtils {
                 .setNegativeButton(cancelText, (d, w) -> listener.onCancelClick()).show();
     }
 
+    public static AlertDialog showDialogWithButtons(Context context, String title, String message, String confirmText,
+                                                    String cancelText, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, listener);
+    }
+
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
                                                          String cancelText, boolean cancelable,
                                                          BooleanConfirmAndCancelListener listener) {
@@ -141,6 +146,10 @@ public class FamilyDialogUtils {
     public static AlertDialog a(Context context, String title, String message, String confirmText, String cancelText,
                                 boolean cancelable, BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, cancelable, listener);
+    }
+
+    public static AlertDialog b(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, listener);
     }
 
     public static AlertDialog a(Context context, String title, String message, ConfirmListener listener) {

@@ -1,0 +1,156 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tuya.smart.deviceconfig.base.activity.WifiChooseActivity;
+import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+
+import standin.Cloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaF2bTest {
+    private Application app;
+    private WifiManager wifi;
+
+    @Before
+    public void signIn() {
+        Cloud.reset();
+        app = RuntimeEnvironment.getApplication();
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        FamilyManager.getInstance().shiftCurrentHome(1);
+    }
+
+    private void onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private ActivityController<WorkWifiChooseActivity> workController() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkWifiChooseActivity.start(from, WorkWifiChooseActivity.PageType.LIST_DEV, ConfigMode.EZ);
+        return Robolectric.buildActivity(WorkWifiChooseActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    private Activity workPage() {
+        return workController().get();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void choosePageSavesThePasswordThatTheWifiPageShowsAndOpensTheFaq() {
+        onWifi("HomeWiFi");
+        Activity work = workPage();
+        assertEquals("HomeWiFi", text(work, R.id.etWifiName));
+        assertEquals("", text(work, R.id.etWifiPassword));
+        work.findViewById(R.id.tvChangeWifi).performClick();
+        Intent toChoose = shadowOf(work).getNextStartedActivity();
+        assertEquals(WifiChooseActivity.class.getName(), toChoose.getComponent().getClassName());
+
+        Activity choose = Robolectric.buildActivity(WifiChooseActivity.class, toChoose).setup().get();
+        assertEquals("HomeWiFi", text(choose, R.id.tv_wifi_name));
+        ((EditText) choose.findViewById(R.id.et_wifi_pwd)).setText("secret-99");
+        choose.findViewById(R.id.tv_confirm).performClick();
+        idle(100);
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(work).receiveResult(toChoose, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("HomeWiFi", text(work, R.id.etWifiName));
+        assertEquals("secret-99", text(work, R.id.etWifiPassword));
+
+        Activity again = Robolectric.buildActivity(WifiChooseActivity.class).setup().get();
+        assertEquals("secret-99", text(again, R.id.et_wifi_pwd));
+        again.findViewById(R.id.ll_tip).performClick();
+        idle(0);
+        Intent faq = shadowOf(again).getNextStartedActivity();
+        assertEquals("https://help.example.com/router", faq.getStringExtra("Uri"));
+    }
+
+    @Test
+    public void confirmNeedsEightCharactersAndRefusesMoreThanSixtyFour() {
+        onWifi("HomeWiFi");
+        Activity work = workPage();
+        EditText password = work.findViewById(R.id.etWifiPassword);
+        password.setText("1234567");
+        assertFalse(work.findViewById(R.id.tvConfirm).isEnabled());
+        password.setText("12345678");
+        assertTrue(work.findViewById(R.id.tvConfirm).isEnabled());
+        password.setText(new String(new char[65]).replace('\0', 'p'));
+        assertEquals(app.getString(R.string.ty_config_dev_pwd_length_over_access, 64), dialogMessage());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        work.findViewById(R.id.tvConfirm).performClick();
+        idle(0);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(app.getString(R.string.ty_config_dev_pwd_length_over_access, 64), dialogMessage());
+        assertTrue(Cloud.get().tokens.isEmpty());
+    }
+
+    @Test
+    public void wifiOffShowsOneDialogThatGoesToTheWifiSettings() {
+        wifi.setWifiEnabled(false);
+        ActivityController<WorkWifiChooseActivity> work = workController();
+        assertEquals(app.getString(R.string.ty_ez_current_no_wifi), dialogMessage());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        work.pause().resume();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        shadowOf(app).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void locationPermissionIsAskedForTheWifiNameAndItsAnswerShown() {
+        WorkWifiChooseActivity<?> work = (WorkWifiChooseActivity<?>) workPage();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(work).getLastRequestedPermission().requestedPermissions[0]);
+        work.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(work.findViewById(R.id.tvPermissionTip).isShown());
+        onWifi("HomeWiFi");
+        work.findViewById(R.id.tvPermissionTip).performClick();
+        work.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("HomeWiFi", text(work, R.id.etWifiName));
+        assertFalse(work.findViewById(R.id.tvPermissionTip).isShown());
+    }
+}
