@@ -46,7 +46,7 @@ class SearchConfigPresenter(
         ) {
             // Restore the password saved for the current Wi-Fi
             ssid = WiFiUtil.getCurrentSSID(getContext())
-            wifiPassword = readEncryptedString("TY_WIFI_PASSWD" + ssid, "YOUR_WIFI_SECRET")
+            wifiPassword = CommonUtils.getDecryptedString("TY_WIFI_PASSWD" + ssid, "YOUR_WIFI_SECRET")
             if (!TextUtils.isEmpty(wifiPassword) && ssid != null && wifiPassword != null) {
                 configSession.startWifiConfig(ssid!!, wifiPassword!!)
             }
@@ -102,9 +102,9 @@ class SearchConfigPresenter(
             bean.deviceConfigId
         )
         val router =
-            bjn.b(getContext(), "single_ble_config", singleBleConfigBundle)
-        bjn.a(
-            router.a(
+            UrlRouter.makeBuilder(getContext(), "single_ble_config", singleBleConfigBundle)
+        UrlRouter.execute(
+            router.setRequestCode(
                 4101
             )
         )
@@ -128,9 +128,9 @@ class SearchConfigPresenter(
             "data", JSON.toJSONString(bean.data)
         )
         val router =
-            bjn.b(getContext(), "meshGwDialogConfig", singleBleConfigBundle)
-        bjn.a(
-            router.a(
+            UrlRouter.makeBuilder(getContext(), "meshGwDialogConfig", singleBleConfigBundle)
+        UrlRouter.execute(
+            router.setRequestCode(
                 4103
             )
         )
@@ -148,9 +148,9 @@ class SearchConfigPresenter(
         singleBleConfigBundle.putString("mesh_type", type)
         singleBleConfigBundle.putInt("type", 0)
         val router =
-            bjn.b(getContext(), "meshDialogConfig", singleBleConfigBundle)
-        bjn.a(
-            router.a(
+            UrlRouter.makeBuilder(getContext(), "meshDialogConfig", singleBleConfigBundle)
+        UrlRouter.execute(
+            router.setRequestCode(
                 4104
             )
         )
@@ -384,7 +384,7 @@ class SearchConfigPresenter(
 
     private fun saveWifiPassword() {
         if (wifiPassword != null) {
-            saveEncryptedString(wifiPassword!!, "YOUR_WIFI_SECRET", "TY_WIFI_PASSWD" + ssid)
+            CommonUtils.saveEncrypted(wifiPassword!!, "YOUR_WIFI_SECRET", "TY_WIFI_PASSWD" + ssid)
         }
     }
 }

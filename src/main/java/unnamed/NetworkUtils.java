@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.tuya.smart.android.common.utils.NetworkUtil;
+
+/**
+ * The phone's Wi-Fi connection: whether it is on Wi-Fi, and whether that runs on 5 GHz.
+ */
+public final class NetworkUtils {
+
+    public static boolean isWifiConnected(Context context) {
+        return "wifi".equals(NetworkUtil.getNetConnType(context));
+    }
+
+    public static boolean is5GHzWifi(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return manager != null && manager.getConnectionInfo() != null && manager.getConnectionInfo().getFrequency() > 4900;
+    }
+}

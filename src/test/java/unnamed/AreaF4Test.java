@@ -1,0 +1,167 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.smart.deviceconfig.auto.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
+import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
+import com.tuya.smart.deviceconfig.discover.activity.DeviceBaseBindSuccessActivity;
+import com.tuya.smart.deviceconfig.searchv2.Contract;
+import com.tuya.smart.deviceconfig.searchv2.SearchConfigActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+
+import standin.Cloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaF4Test {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        Cloud.reset();
+        FamilyManager.getInstance().shiftCurrentHome(1);
+        ActivatorUtils.setCurrentSsid(null);
+        BindDeviceManager.getInstance().release();
+        onWifi("HomeWiFi", 2437);
+    }
+
+    private void onWifi(String ssid, int frequency) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(frequency);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The reset page for a Bluetooth type: "next" goes to the search page's route. */
+    private Activity searchPage() {
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class,
+                new Intent(app, DeviceResetActivity.class).putExtra("config_mode", ConfigMode.BT.getType())).setup().get();
+        reset.findViewById(R.id.tvConfirm).performClick();
+        Intent route = shadowOf(reset).getNextStartedActivity();
+        assertEquals(SearchConfigActivity.class.getName(), app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        return Robolectric.buildActivity(SearchConfigActivity.class, route).setup().get();
+    }
+
+    private static void addGateway(String devId) {
+        DeviceBean gateway = new DeviceBean();
+        gateway.setDevId(devId);
+        gateway.setName(devId);
+        gateway.setCategory("wg");
+        gateway.setIsOnline(true);
+        Cloud.get().home(1).getDeviceList().add(gateway);
+    }
+
+    private static boolean inHome(String devId) {
+        return Cloud.get().home(1).getDeviceList().stream().anyMatch(d -> devId.equals(d.getDevId()));
+    }
+
+    @Test
+    public void searchPagePairsTheFoundDevicesAndOpensTheSuccessPage() {
+        CommonUtils.saveEncrypted("12345678", "YOUR_WIFI_SECRET", "TY_WIFI_PASSWDHomeWiFi");
+        Activity page = searchPage();
+        idle(3000);
+        Contract.HostPresenter host = (Contract.HostPresenter) page;
+        assertTrue(inHome("dev-uuid-bulb"));
+        assertEquals(4099, host.getConfigBeanMap().get("dev-uuid-bulb").getConfigStatus());
+        assertTrue(host.getConfigBeanMap().keySet().containsAll(java.util.Arrays.asList("uuid-ble-bulb", "uuid-strip")));
+
+        page.findViewById(R.id.tvConfirm).performClick();
+        Intent bind = shadowOf(page).getNextStartedActivity();
+        assertEquals(FreeScanDeviceBindActivity.class.getName(), bind.getComponent().getClassName());
+        Activity binding = Robolectric.buildActivity(FreeScanDeviceBindActivity.class, bind).setup().get();
+        idle(2000);
+        assertTrue(binding.isFinishing() && inHome("dev-uuid-ble-bulb"));
+        shadowOf(page).receiveResult(bind, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
+
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceBaseBindSuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3, result.getIntExtra("configType", -1));
+        assertEquals("dev-uuid-ble-bulb", BindDeviceManager.getInstance().getSuccessDevices().get(0).getDevId());
+    }
+
+    @Test
+    public void onlyGatewaySearchesSubDevicesAndTheChoiceIsHidden() {
+        addGateway("dev-gw");
+        Activity page = searchPage();
+        idle(2000);
+        assertEquals(View.GONE, page.findViewById(R.id.search_config_gateway).getVisibility());
+        assertTrue(inHome("dev-uuid-zb-switch"));
+        assertEquals("dev-uuid-zb-switch", ((Contract.HostPresenter) page).getZigbeeSubDevIds().get(0));
+
+        Cloud.reset();
+        addGateway("dev-gw");
+        addGateway("dev-gw2");
+        page = searchPage();
+        idle(2000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_config_gateway).getVisibility());
+        assertTrue(!inHome("dev-uuid-zb-switch"));
+    }
+
+    @Test
+    public void chosenWifiIsPairedAndSavedUnlessOn5GHz() {
+        onWifi("HomeWiFi-5G", 5180);
+        CommonUtils.saveEncrypted("12345678", "YOUR_WIFI_SECRET", "TY_WIFI_PASSWDHomeWiFi-5G");
+        Activity page = searchPage();
+        idle(3000);
+        assertTrue(!inHome("dev-uuid-bulb"));
+
+        TextView wifi = page.findViewById(R.id.search_config_wifi);
+        wifi.performClick();
+        Intent choose = shadowOf(page).getNextStartedActivity();
+        assertEquals(WorkWifiChooseActivity.PageType.AUTO_SCAN, choose.getSerializableExtra("type"));
+        shadowOf(page).receiveResult(choose, 101, new Intent().putExtra("ssid", "HomeWiFi").putExtra("password", "12345678"));
+        idle(3000);
+        assertTrue(inHome("dev-uuid-bulb"));
+        assertEquals(app.getString(R.string.search_config_wifi_set), wifi.getText().toString());
+        assertEquals("12345678", CommonUtils.getDecryptedString("TY_WIFI_PASSWDHomeWiFi", "YOUR_WIFI_SECRET"));
+    }
+
+    @Test
+    public void singleDeviceResultsShowTheResultOrTheFailure() {
+        Activity page = searchPage();
+        shadowOf(page).callOnActivityResult(4101, Activity.RESULT_OK, new Intent().putExtra("key_deviceId", "dev-lamp"));
+        assertEquals(2, shadowOf(page).getNextStartedActivity().getIntExtra("configType", -1));
+        assertEquals("Desk lamp", BindDeviceManager.getInstance().getSuccessDevices().get(0).getName());
+
+        shadowOf(page).callOnActivityResult(4101, Activity.RESULT_OK, new Intent().putExtra("key_error_code", "DEVICE_ALREADY_BIND")
+                .putExtra("key_error_devId", "dev-plug").putExtra("key_error_name", "Smart plug"));
+        assertEquals(DeviceBaseBindSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("dev-plug", BindDeviceManager.getInstance().getErrorBeans().get(0).getId());
+
+        shadowOf(page).callOnActivityResult(4101, Activity.RESULT_OK, new Intent().putExtra("key_error_code", "1006"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(app.getString(R.string.search_config_failed), ShadowToast.getTextOfLatestToast());
+    }
+}
