@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DeviceBaseBindSuccessActivity;
 import com.tuya.smart.deviceconfig.searchv2.Contract;
 import com.tuya.smart.deviceconfig.searchv2.SearchConfigActivity;
+import com.tuya.smart.deviceconfig.searchv2.blewifi.SearchBleWifiConfigActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -109,10 +112,19 @@ public class AreaF4Test {
         assertEquals(DeviceBaseBindSuccessActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(3, result.getIntExtra("configType", -1));
         assertEquals("dev-uuid-ble-bulb", BindDeviceManager.getInstance().getSuccessDevices().get(0).getDevId());
+
+        page.findViewById(R.id.tvConfirm).performClick();
+        bind = shadowOf(page).getNextStartedActivity();
+        assertEquals("uuid-strip", bind.getStringExtra("config_id"));
+        binding = Robolectric.buildActivity(SearchBleWifiConfigActivity.class, bind).setup().get();
+        idle(2000);
+        shadowOf(page).receiveResult(bind, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
+        assertEquals(2, shadowOf(page).getNextStartedActivity().getIntExtra("configType", -1));
+        assertEquals("Light strip", BindDeviceManager.getInstance().getSuccessDevices().get(0).getName());
     }
 
     @Test
-    public void onlyGatewaySearchesSubDevicesAndTheChoiceIsHidden() {
+    public void onlyGatewaySearchesSubDevicesElseTheChosenOne() {
         addGateway("dev-gw");
         Activity page = searchPage();
         idle(2000);
@@ -125,8 +137,14 @@ public class AreaF4Test {
         addGateway("dev-gw2");
         page = searchPage();
         idle(2000);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.search_config_gateway).getVisibility());
+        TextView gateway = page.findViewById(R.id.search_config_gateway);
+        assertEquals(View.VISIBLE, gateway.getVisibility());
         assertTrue(!inHome("dev-uuid-zb-switch"));
+        gateway.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle(2000);
+        assertEquals("dev-gw2", gateway.getText().toString());
+        assertTrue(inHome("dev-uuid-zb-switch"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.support.v7.app.AlertDialog
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,7 +14,9 @@ import com.tuya.smart.deviceconfig.R
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity
 import com.tuya.smart.deviceconfig.base.bean.DeviceScanConfigBean
 import com.tuya.smart.deviceconfig.discover.activity.DeviceBaseBindSuccessActivity
+import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.sdk.bean.DeviceBean
+import unnamed.ActivatorUtils
 import unnamed.BindDeviceManager
 import unnamed.ConfigSession
 import unnamed.HostActivity
@@ -22,8 +25,8 @@ import unnamed.ToastHelper
 
 /**
  * The multi-device search page (the "bleScan" route): searches over Wi-Fi with the saved password,
- * over Bluetooth and through the home's only gateway, lists what it finds, and "add" pairs the
- * next found device; results go to the success page.
+ * over Bluetooth and through the home's only gateway (or the one chosen from its list), lists what
+ * it finds, and "add" pairs the next found device that is not in the home yet; results go to the success page.
  */
 class SearchConfigActivity : HostActivity(), Contract.View, Contract.HostPresenter {
     private val handler = Handler(Looper.getMainLooper()) { presenter.handleMessage(it) }
@@ -51,6 +54,13 @@ class SearchConfigActivity : HostActivity(), Contract.View, Contract.HostPresent
         gateway = TextView(this).apply {
             id = R.id.search_config_gateway
             setText(R.string.search_config_gateway)
+        }
+        gateway.setOnClickListener {
+            val gateways = session.getGateways()
+            AlertDialog.Builder(this).setItems(gateways.map { it.name }.toTypedArray()) { _, which ->
+                presenter.onActivityResult(4106, RESULT_OK, Intent().putExtra("selectedGatewayId", gateways[which].devId)
+                    .putExtra("selectedGatewayName", gateways[which].name))
+            }.show()
         }
         found = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         page.addView(wifi)
@@ -111,7 +121,8 @@ class SearchConfigActivity : HostActivity(), Contract.View, Contract.HostPresent
     }
 
     override fun startBind(gatewayId: String) {
-        val bean = configBeans.values.firstOrNull { it.configStatus == ConfigSession.STATUS_FOUND } ?: return
+        val home = TuyaHomeSdk.getDataInstance().getHomeDeviceList(ActivatorUtils.getCurrentFamilyId())
+        val bean = configBeans.values.firstOrNull { b -> b.configStatus == ConfigSession.STATUS_FOUND && home.none { it.uuid == b.uuid } } ?: return
         if ((bean.data as? ScanDeviceBean)?.configType == "config_type_wifi") {
             presenter.openSearchBleWifi(bean)
         } else {
