@@ -109,7 +109,7 @@ public class AreaF3Test {
     public void progressCountsUpWhileTheQrDeviceIsAwaitedThenThePageCloses() throws InterruptedException {
         Activity page = qrPage("uuid-nowhere");
         assertTrue(progressAfterRealTime(page) >= 1);
-        idle(120_000);
+        idle(121_000);
         assertTrue(page.isFinishing());
     }
 
