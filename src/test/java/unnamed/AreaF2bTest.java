@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -106,6 +107,20 @@ public class AreaF2bTest {
         idle(0);
         Intent faq = shadowOf(again).getNextStartedActivity();
         assertEquals("https://help.example.com/router", faq.getStringExtra("Uri"));
+    }
+
+    @Test
+    public void choosePageWithoutANetworkNameShowsThePermissionTipAndTakesATypedName() {
+        Activity choose = Robolectric.buildActivity(WifiChooseActivity.class).setup().get();
+        assertTrue(choose.findViewById(R.id.tv_wifi_permission_tip).isShown());
+        choose.findViewById(R.id.tv_confirm).performClick();
+        idle(100);
+        assertEquals(app.getString(R.string.config_wifi_empty_ssid), ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
+        ((EditText) choose.findViewById(R.id.et_wifi_name)).setText("Cabin");
+        choose.findViewById(R.id.tv_confirm).performClick();
+        idle(100);
+        assertEquals("Cabin", shadowOf(choose).getResultIntent().getStringExtra("Result_Wifi_Choose"));
     }
 
     @Test
