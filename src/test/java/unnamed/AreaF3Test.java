@@ -23,7 +23,6 @@ import com.tuya.smart.deviceconfig.bluetooth.activity.BleWifiOrAPConfigFailureAc
 import com.tuya.smart.deviceconfig.discover.activity.DeviceBleConfigActivity;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
-import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,15 +95,6 @@ public class AreaF3Test {
         return Integer.parseInt(text.substring(0, text.length() - 1));
     }
 
-    private static boolean inHome(String devId) {
-        for (DeviceBean device : Cloud.get().home(1).getDeviceList()) {
-            if (devId.equals(device.getDevId())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void progressCountsUpWhileTheQrDeviceIsAwaitedThenThePageCloses() throws InterruptedException {
         Activity page = qrPage("uuid-nowhere");
@@ -127,7 +117,7 @@ public class AreaF3Test {
             assertTrue(page.findViewById(R.id.rv_recycler_devs).isShown());
         }
         for (String devId : new String[]{"dev-uuid-cam", "dev-uuid-strip", "dev-gw-wired", "dev-uuid-qr-plug", "dev-uuid-zb-switch"}) {
-            assertTrue(devId, inHome(devId));
+            assertTrue(devId, AreaFTest.inHome(devId));
         }
     }
 

@@ -121,7 +121,7 @@ public class AreaFTest {
         return Robolectric.buildActivity(DeviceConfigAndResultActivity.class, started).setup().get();
     }
 
-    private static boolean inHome(String devId) {
+    static boolean inHome(String devId) {
         for (DeviceBean device : Cloud.get().home(1).getDeviceList()) {
             if (devId.equals(device.getDevId())) {
                 return true;
