@@ -196,12 +196,14 @@ public class AreaMTest {
         manager.getWiFiSsid(callback);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         manager.getWiFiSsid(callback);
-        assertEquals(Arrays.asList("", "Home"), Arrays.asList(((ReadableMap) answers.get(4)).getString("WIFI_SSID"),
-                ((ReadableMap) answers.get(5)).getString("WIFI_SSID")));
+        shadowOf(connection).setSSID("<unknown ssid>");
+        manager.getWiFiSsid(callback);
+        assertEquals(Arrays.asList("", "Home", ""), Arrays.asList(((ReadableMap) answers.get(4)).getString("WIFI_SSID"),
+                ((ReadableMap) answers.get(5)).getString("WIFI_SSID"), ((ReadableMap) answers.get(6)).getString("WIFI_SSID")));
 
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
         manager.is24Hour(callback);
-        assertEquals(true, answers.get(6));
+        assertEquals(true, answers.get(7));
     }
 
     @Test

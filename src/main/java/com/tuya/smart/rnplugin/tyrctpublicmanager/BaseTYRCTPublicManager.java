@@ -586,7 +586,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
     private void getSsId(@NonNull WritableMap map, @NonNull Activity activity) {
         String ssid = WiFiUtil.getCurrentSSID(activity);
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(wifiManager) && !ssid.toLowerCase().equals("<unkown ssid>")) {
+        if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(wifiManager) && !ssid.toLowerCase().equals("<unknown ssid>")) {
             map.putString("WIFI_SSID", ssid);
         }
     }
