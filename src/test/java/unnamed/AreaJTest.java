@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.bean.Result;
-import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.personal.base.activity.info.AccountVertifyActivity;
 import com.tuya.smart.personal.base.bean.MessageStatusBean;
 import com.tuya.smart.personal.base.widget.MessageStickyHeadView;
@@ -103,7 +102,7 @@ public class AreaJTest {
 
     @Test
     public void settingsMenuPushSwitchCacheLanguagesAndLogout() throws Exception {
-        EnvironmentManager.setEnvironment(EnvironmentType.EnvironmentMode.PREVIEW);
+        PreferenceStore.set("environment", EnvironmentType.EnvironmentMode.PREVIEW.ordinal());
         SettingsModel model = new SettingsModel(app, handler);
         assertArrayEquals(new String[]{"Follow system", "English", "简体中文", "Deutsch"}, model.d());
         List<MenuBean> menus = model.c();
@@ -145,7 +144,7 @@ public class AreaJTest {
     @Test
     public void settingsRulesWithoutNetworkOnlineAndAStaleLanguageIndex() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        StorageHelper.setIntValue("TY_LANG", 4);
+        app.getSharedPreferences("storage_helper", Context.MODE_PRIVATE).edit().putInt("TY_LANG", 4).commit();
         SettingsModel model = new SettingsModel(app, handler);
         assertEquals(0, model.e());
         assertEquals("Clear cache=0B", titles(model.c()).get(11));

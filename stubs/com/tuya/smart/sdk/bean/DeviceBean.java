@@ -38,7 +38,6 @@ public class DeviceBean {
     public void setCategory(String category) { this.category = category; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }
-    public Map<String, Object> getDps() { return dps; }
     public boolean isZigBeeSubDev() { return isZigBeeSubDev; }
     public boolean isBleMesh() { return isBleMesh; }
     public String getMeshId() { return meshId; }

@@ -15,10 +15,6 @@ public class StorageHelper {
         return prefs().getInt(key, defValue);
     }
 
-    public static void setIntValue(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
-    }
-
     public static boolean getBooleanValue(String key) {
         return prefs().getBoolean(key, false);
     }
