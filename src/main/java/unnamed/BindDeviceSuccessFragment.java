@@ -117,9 +117,6 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
         selectedDeviceRooms = new HashMap<>();
         rooms = new ArrayList<>();
         initPresenter();
-        if (getUserVisibleHint()) {
-            presenter.loadData();
-        }
     }
 
     protected void initPresenter() {
@@ -276,7 +273,7 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && presenter != null) {
+        if (isVisibleToUser) {
             presenter.loadData();
         }
     }

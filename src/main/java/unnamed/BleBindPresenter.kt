@@ -62,7 +62,7 @@ class BleBindPresenter(
                     errorBean.devId,
                     deviceUuid,
                     errorBean.name,
-                    ConfigProcessEventModel.ConfigStatus.SUCCESS,
+                    ConfigProcessEventModel.ConfigStatus.FAIL,
                     code,
                     msg,
                     errorBean

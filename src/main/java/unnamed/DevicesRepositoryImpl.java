@@ -56,15 +56,11 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                     public void handleSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
                         if (bizResponse.getSuccess() && pageDevicesBean != null) {
                             emitter.onNext(pageDevicesBean);
-                        } else {
-                            emitter.onError(new Throwable(bizResponse.getErrorMsg()));
                         }
                     }
                 });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PageDevicesBean>() {
-            private Disposable devicesDisposable;
-
             @Override
             public void onSubscribe(Disposable disposable) {
                 devicesDisposable = disposable;

@@ -96,6 +96,9 @@ public class FreeScanBindSuccessFragment extends BindDeviceSuccessFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(presenter != null){
+            presenter.onDestroy();
+        }
     }
 
     @Override

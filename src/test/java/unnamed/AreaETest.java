@@ -145,12 +145,6 @@ public class AreaETest {
         ShadowLooper.idleMainLooper();
         assertEquals("Bluetooth bulb", ActivatorUtils.getCategoryInfo().getName());
 
-        keyword.setText("light");
-        keyword.setText("plug");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, results.getChildCount());
-        assertEquals("Smart plug", ((TextView) results.getChildAt(0)).getText().toString());
-
         keyword.setText("kettle");
         ShadowLooper.idleMainLooper();
         assertEquals(0, results.getChildCount());

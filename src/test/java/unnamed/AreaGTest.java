@@ -57,6 +57,7 @@ public class AreaGTest {
     private HostActivity hostWith(BindDeviceSuccessFragment fragment, Intent intent) {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
         activity.showFragment(fragment);
+        fragment.setUserVisibleHint(true);
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -186,8 +187,7 @@ public class AreaGTest {
         assertEquals(1, Cloud.get().seed.getJSONArray("feedbacks").size());
     }
 
-    @Test
-    public void blePairingResultEventReachesItsListener() {
+    private static List<ConfigProcessEventModel> blePairingEvents(String uuid) {
         HostActivity host = Robolectric.buildActivity(HostActivity.class, new Intent()).setup().get();
         Fragment page = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "pairing").commitNow();
@@ -204,12 +204,26 @@ public class AreaGTest {
             public void startProgress() { }
             public void onBindTimeout() { }
             public boolean canGoBack() { return false; }
-        }, "uuid-ble-bulb").startConfig();
+        }, uuid).startConfig();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TuyaSdk.getEventBus().unregister(listener);
         assertEquals(1, events.size());
-        assertEquals(ConfigProcessEventModel.ConfigStatus.SUCCESS, events.get(0).getConfigStatus());
-        assertEquals("dev-uuid-ble-bulb", events.get(0).getDevId());
-        assertEquals("uuid-ble-bulb", events.get(0).getUuid());
+        return events;
+    }
+
+    @Test
+    public void blePairingResultEventReachesItsListener() {
+        ConfigProcessEventModel event = blePairingEvents("uuid-ble-bulb").get(0);
+        assertEquals(ConfigProcessEventModel.ConfigStatus.SUCCESS, event.getConfigStatus());
+        assertEquals("dev-uuid-ble-bulb", event.getDevId());
+        assertEquals("uuid-ble-bulb", event.getUuid());
+    }
+
+    @Test
+    public void anAlreadyBoundDeviceIsPostedAsAFailureWithItsError() {
+        ConfigProcessEventModel event = blePairingEvents("uuid-lamp").get(0);
+        assertEquals(ConfigProcessEventModel.ConfigStatus.FAIL, event.getConfigStatus());
+        assertEquals("dev-lamp", event.getDevId());
+        assertEquals("DEVICE_ALREADY_BIND", event.getErrorBean().errorCode);
     }
 }

@@ -21,8 +21,9 @@ class DeviceConfigAndResultActivity : HostActivity() {
     }
 
     fun showConfigResult() {
-        supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, WifiDeviceSuccessFragment.newInstance(intent.extras)).commitNow()
+        val result = WifiDeviceSuccessFragment.newInstance(intent.extras)
+        supportFragmentManager.beginTransaction().add(android.R.id.content, result).commitNow()
+        result.userVisibleHint = true
     }
 
     companion object {

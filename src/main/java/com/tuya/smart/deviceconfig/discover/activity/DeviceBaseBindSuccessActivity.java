@@ -11,10 +11,12 @@ import unnamed.HostActivity;
 public class DeviceBaseBindSuccessActivity extends HostActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            showFragment(new FreeScanBindSuccessFragment());
+            FreeScanBindSuccessFragment result = new FreeScanBindSuccessFragment();
+            showFragment(result);
+            result.setUserVisibleHint(true);
         }
     }
 }

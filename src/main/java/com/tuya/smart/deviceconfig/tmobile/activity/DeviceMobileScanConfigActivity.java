@@ -32,5 +32,6 @@ public class DeviceMobileScanConfigActivity extends HostActivity {
 
     public void switchFragment(BaseFragment2 fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
     }
 }
