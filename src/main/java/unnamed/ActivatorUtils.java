@@ -117,6 +117,13 @@ public final class ActivatorUtils {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
+    /**
+     * Whether the phone's Bluetooth is switched on.
+     */
+    public static boolean isBleEnabled() {
+        return LocationUtils.isBluetoothEnabled();
+    }
+
     public static long getHomeId() {
         return getCurrentFamilyId();
     }

@@ -13,6 +13,7 @@ import com.tuya.smart.deviceconfig.base.bean.CategoryLevelTwoBean;
 import com.tuya.smart.deviceconfig.base.bean.GrideData;
 import com.tuya.smart.deviceconfig.base.contract.IDeviceTypeView;
 import com.tuya.smart.deviceconfig.guide.bean.DeviceConfigGuideBean;
+import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +57,18 @@ public class CategoryPresenter extends BasePresenter {
     }
 
     /**
-     * Remembers the chosen type and opens the reset page of its first pairing mode.
+     * Remembers the chosen type and opens the reset page of its first pairing mode, or the QR-code
+     * tip page for a type paired by the QR code it shows.
      */
     public static void startConfig(Context context, CategoryLevelThirdBean bean, CategoryLevelThirdBean cableGateway,
                                    CategoryLevelThirdBean wifiGateway, boolean fromScan) {
         ActivatorUtils.setCategoryInfo(bean);
-        DeviceResetActivity.startWithMode(context, bean.getLinkModes().get(0).getLinkMode());
+        int mode = bean.getLinkModes().get(0).getLinkMode();
+        if (mode == ConfigMode.QRCODE.getType()) {
+            DeviceQRCodeConfigActivity.start(context, null);
+            return;
+        }
+        DeviceResetActivity.startWithMode(context, mode);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -7,11 +9,19 @@ import com.tuya.smart.deviceconfig.base.bean.ScanBean;
 import com.tuya.smart.deviceconfig.base.eventbus.event.QRCodeScanConfigEvent;
 import com.tuya.smart.sdk.TuyaSdk;
 
+import standin.ScanCamera;
+
 /**
  * The page of route "scan": a code read for a waiting page (extra_source_from) goes back to it on
  * the SDK's event bus; any other code is looked up in the cloud and acted on by ScanActionHandler.
  */
 public class ScanActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ScanCamera.view(this, this::onScanResult));
+    }
 
     public void onScanResult(String code) {
         if (getIntent().hasExtra("extra_source_from")) {

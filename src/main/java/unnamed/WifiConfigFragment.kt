@@ -51,7 +51,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
 
     override fun onRefresh() {
         super.onRefresh()
-        if (ActivatorUtils.getBleScanAllowed()) {
+        if (ActivatorUtils.isBleEnabled()) {
             DeviceConfigManager.getInstance().stopScan()
             if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV)
                 DeviceConfigManager.getInstance().startScan()
@@ -140,7 +140,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
         if (wfrreschooseStr != null && wfrreschooseStr is WorkWifiChooseActivity.PageType) {
             pageType = wfrreschooseStr
         }
-        if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV && ActivatorUtils.getBleScanAllowed()) {
+        if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV && ActivatorUtils.isBleEnabled()) {
             DeviceConfigManager.getInstance().startScan()
         }
         val mode = bundle?.getSerializable("config_mode")
@@ -244,14 +244,14 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
             if (configMode != null && configMode is ConfigMode) {
                 this.configMode = configMode
             }
-            if (ActivatorUtils.getBleScanAllowed())
+            if (ActivatorUtils.isBleEnabled())
                 DeviceConfigManager.getInstance().startScan()
         }
     }
 
     fun startConfig() {
         if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV) {
-            if (ActivatorUtils.getBleScanAllowed()) {
+            if (ActivatorUtils.isBleEnabled()) {
                 if (isBleMode) {
                     startDirectConfig()
                 } else {
@@ -346,7 +346,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     override fun onTokenReceived(token: String) {
         DeviceManagementTracker.stopTrack()
         if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV) {
-            if (ActivatorUtils.getBleScanAllowed()) {
+            if (ActivatorUtils.isBleEnabled()) {
                 if (isBleMode) {
                     DeviceConfigManager.getInstance().startBleConfig(activity,
                         ActivatorUtils.getCurrentSsid(), ActivatorUtils.getCurrentPass(), token)

@@ -2,16 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.Cloud;
 import standin.DeviceCloud;
@@ -42,10 +46,16 @@ public class AreaE4Test {
         assertEquals(ScanActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(route, 0).activityInfo.name);
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class, route).setup().get();
-        activity.onScanResult(code);
+        read(activity, code);
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The code the camera (its stand-in's text field and Scan button) reads on the scan page. */
+    private static void read(ScanActivity page, String code) {
+        ((EditText) page.findViewById(android.R.id.edit)).setText(code);
+        page.findViewById(android.R.id.button1).performClick();
     }
 
     @Test
@@ -110,18 +120,25 @@ public class AreaE4Test {
     }
 
     @Test
-    public void qrTipPageScansThroughTheScanRouteAndPairsTheReadUuid() {
-        DeviceQRCodeConfigActivity host = Robolectric.buildActivity(DeviceQRCodeConfigActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new QrCodeScanFragment()).commitNow();
+    public void qrTypeChosenInThePickerShowsTheTipPageWhoseScannedCodePairsTheDevice() {
+        ConfigAllDMSActivity picker = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AreaETest.click(picker.findViewById(R.id.rv_config_all_dms_rv_left), "Electrical");
+        AreaETest.click(picker.findViewById(R.id.rv_config_all_dms_rv_right), "QR plug");
+        Intent qr = AreaETest.started(picker, DeviceQRCodeConfigActivity.class);
+        assertNull(qr.getStringExtra("config_uuid"));
+        DeviceQRCodeConfigActivity host = Robolectric.buildActivity(DeviceQRCodeConfigActivity.class, qr).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof QrCodeScanFragment);
         host.findViewById(R.id.tv_scan_confirm).performClick();
         Intent route = shadowOf(host).getNextStartedActivity();
         assertEquals("qrcode", route.getStringExtra("extra_source_from"));
 
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, route).setup().get();
-        scan.onScanResult("uuid-qr-cam");
+        read(scan, "uuid-qr-plug");
         assertTrue(scan.isFinishing());
-        Fragment shown = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertTrue(shown instanceof QrCodeProgressFragment);
-        assertEquals("uuid-qr-cam", shown.getArguments().getString("config_uuid"));
+        assertTrue(host.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof QrCodeProgressFragment);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(host.findViewById(R.id.rv_recycler_devs).isShown());
+        assertTrue(AreaFTest.inHome("dev-uuid-qr-plug"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -84,6 +85,15 @@ public class AreaETest {
         throw new AssertionError(text + " not shown");
     }
 
+    /** The next page of this class that the activity started, past others (the guide opens when its data comes). */
+    static Intent started(Activity from, Class<?> page) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (!page.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
     @Test
     public void pickerShowsCloudCategoriesReportsTheChoiceAndOpensItsPairing() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -104,13 +114,23 @@ public class AreaETest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
 
         click(left, "Electrical");
-        assertEquals(List.of("Sockets", "Smart plug", "Gateways", "Wired gateway", "Wi-Fi gateway"), texts(right));
+        assertEquals(List.of("Sockets", "Smart plug", "QR plug", "Gateways", "Wired gateway", "Wi-Fi gateway"), texts(right));
         click(right, "Smart plug");
         assertEquals("Smart plug", ActivatorUtils.getCategoryInfo().getName());
         assertTrue(DeviceConfigApis.current.reports.get(0).contains("p-plug"));
         Intent reset = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceResetActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(ConfigMode.EZ.getType(), reset.getIntExtra("config_mode", 0));
+    }
+
+    @Test
+    public void aBluetoothTypeLeadsThroughTheResetPageToTheBluetoothSearch() {
+        ActivatorUtils.setCurrentSsid(null);
+        ConfigAllDMSActivity activity = openPicker();
+        click(activity.findViewById(R.id.rv_config_all_dms_rv_right), "Bluetooth bulb");
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, started(activity, DeviceResetActivity.class)).setup().get();
+        reset.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("smarthome://bleScan", shadowOf(reset).getNextStartedActivity().getDataString());
     }
 
     @Test

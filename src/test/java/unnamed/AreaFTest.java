@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -22,6 +23,7 @@ import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.bluetooth.activity.BleWifiOrAPConfigFailureActivity;
+import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -48,6 +50,7 @@ public class AreaFTest {
         Cloud.reset();
         app = RuntimeEnvironment.getApplication();
         FamilyManager.getInstance().shiftCurrentHome(1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     /** The phone is on this network, on this band (MHz). */
@@ -84,6 +87,19 @@ public class AreaFTest {
         assertEquals(ConfigMode.EZ, progress.getSerializableExtra("config_mode"));
         assertEquals("HomeWiFi", progress.getStringExtra("wifi_ssid"));
         assertEquals(1L, (long) Cloud.get().tokens.get(progress.getStringExtra("config_token")));
+    }
+
+    @Test
+    public void withBluetoothOffTheCameraWifiPageOpensTheCameraQrPage() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        onWifi("HomeWiFi", 2437);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkWifiChooseActivity.start(from, WorkWifiChooseActivity.PageType.LIST_DEV, ConfigMode.QC);
+        Activity wifi = Robolectric.buildActivity(WorkWifiChooseActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) wifi.findViewById(R.id.etWifiPassword)).setText("12345678");
+        wifi.findViewById(R.id.tvConfirm).performClick();
+        idle(0);
+        assertEquals(DeviceCameraConfigActivity.class.getName(), shadowOf(wifi).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -110,6 +110,7 @@ public class AreaHTest {
         Activity chooser = Robolectric.buildActivity(DiscoverBleDeviceListActivity.class, list).setup().get();
         RecyclerView rows = chooser.findViewById(R.id.rv_discover_devices);
         AreaETest.layout(rows);
+        assertEquals("New Device", ((TextView) rows.getChildAt(2).findViewById(R.id.tv)).getText().toString());
         rows.getChildAt(1).performClick();
         chooser.findViewById(R.id.tv_discover_next).performClick();
         Intent pairing = shadowOf(chooser).getNextStartedActivity();
@@ -158,6 +159,18 @@ public class AreaHTest {
         seconds(2);
         assertEquals(DeviceBaseBindSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("DEVICE_ALREADY_BIND", BindDeviceManager.getInstance().getErrorBeans().get(0).getErrorCode());
+    }
+
+    @Test
+    public void aSecondPairingsResultPageListsOnlyItsOwnDevice() {
+        pairFromTheList("Bluetooth bulb");
+        seconds(3);
+        Activity page = pairFromTheList("Desk lamp");
+        seconds(2);
+        Activity result = Robolectric.buildActivity(DeviceBaseBindSuccessActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView devices = result.findViewById(R.id.rv_recycler_devs);
+        AreaETest.layout(devices);
+        assertEquals(1, devices.getChildCount());
     }
 
     @Test

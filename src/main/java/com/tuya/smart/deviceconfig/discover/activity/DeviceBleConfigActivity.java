@@ -2,6 +2,7 @@ package com.tuya.smart.deviceconfig.discover.activity;
 
 import android.os.Bundle;
 
+import unnamed.BindDeviceManager;
 import unnamed.DeviceUuidFragment;
 import unnamed.HostActivity;
 
@@ -14,6 +15,7 @@ public class DeviceBleConfigActivity extends HostActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
+            BindDeviceManager.getInstance().release();
             showFragment(DeviceUuidFragment.newInstance(getIntent().getStringExtra("uuid")));
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.deviceconfig.R;
@@ -37,7 +38,7 @@ public class DiscoverBleDeviceListActivity extends HostActivity {
         }
         String[] names = new String[devices.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = devices.get(i).getDeviceName();
+            names[i] = TextUtils.isEmpty(devices.get(i).getDeviceName()) ? "New Device" : devices.get(i).getDeviceName();
         }
         adapter = new ChoiceListAdapter(names, new boolean[names.length], this);
         RecyclerView recycler = findViewById(R.id.rv_discover_devices);

@@ -6,17 +6,20 @@ import android.os.Bundle
 import unnamed.ConfigMode
 import unnamed.HostActivity
 import unnamed.QrCodeProgressFragment
+import unnamed.QrCodeScanFragment
 import unnamed.WifiDeviceSuccessFragment
 
 /**
- * Pairing a device by the QR code it shows: the progress, then the result.
+ * Pairing a device by the QR code it shows: without a uuid the tip page reads the code first; the
+ * progress, then the result.
  */
 class DeviceQRCodeConfigActivity : HostActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            onQrCodeResult(intent.getStringExtra("config_uuid"))
+            val uuid = intent.getStringExtra("config_uuid")
+            if (uuid == null) showFragment(QrCodeScanFragment()) else onQrCodeResult(uuid)
         }
     }
 
@@ -41,7 +44,7 @@ class DeviceQRCodeConfigActivity : HostActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, uuid: String) {
+        fun start(context: Context, uuid: String?) {
             context.startActivity(Intent(context, DeviceQRCodeConfigActivity::class.java).putExtra("config_uuid", uuid))
         }
     }
