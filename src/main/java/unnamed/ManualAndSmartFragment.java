@@ -58,7 +58,9 @@ public class ManualAndSmartFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.scene_ui_fragment_manual_smart, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.scene_ui_fragment_manual_smart, container, false);
+        }
         callback = (HouseSceneFragment) getParentFragment();
         sceneType = getArguments().getInt("type");
         defaultBgs = getArguments().getStringArrayList("defaultbgs");
@@ -477,11 +479,13 @@ public class ManualAndSmartFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        SceneDataManager.getInstance().release();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        SceneDataManager.getInstance().hold();
         loadScenes();
     }
 

@@ -30,6 +30,8 @@ public class SceneDataManager extends SceneCacheDataManager {
     private int maxCount;
     private boolean hasMore;
     private boolean loadingMore;
+    private int refreshes;
+    private int pages;
     private boolean switchEnabled = true;
 
     public static synchronized SceneDataManager getInstance() {
@@ -62,6 +64,10 @@ public class SceneDataManager extends SceneCacheDataManager {
         };
     }
 
+    private static Business.ResultListener<Boolean> done(final Callback<Boolean> callback) {
+        return listener((ok, error) -> callback.onResult(Boolean.TRUE.equals(ok), error));
+    }
+
     /** The home's scenes and collections, then the first page of recommendations. */
     public void requestSceneList(long homeId, final Callback<Boolean> callback) {
         business.asyncRequest(params("scene.list", "homeId", homeId), JSONObject.class, listener((answer, error) -> {
@@ -76,7 +82,8 @@ public class SceneDataManager extends SceneCacheDataManager {
             collections.addAll(answer.getJSONArray("collections").toJavaList(SmartSceneBean.class));
             recommends.clear();
             hasMore = true;
-            loadMoreRecommend(callback);
+            refreshes++;
+            requestRecommend(callback);
         }));
     }
 
@@ -85,12 +92,20 @@ public class SceneDataManager extends SceneCacheDataManager {
     }
 
     public void loadMoreRecommend(final Callback<Boolean> callback) {
-        if (!canLoadMore()) {
-            return;
+        if (canLoadMore()) {
+            requestRecommend(callback);
         }
+    }
+
+    /** A page asked for before the latest refresh is dropped: the refresh starts again at page 1. */
+    private void requestRecommend(final Callback<Boolean> callback) {
+        final int refresh = refreshes;
         loadingMore = true;
         business.asyncArrayList(params("scene.recommend.list", "offset", recommends.size(), "limit", PAGE_SIZE),
                 SmartSceneBean.class, listener((page, error) -> {
+                    if (refresh != refreshes) {
+                        return;
+                    }
                     loadingMore = false;
                     if (page != null) {
                         recommends.addAll(page);
@@ -115,11 +130,11 @@ public class SceneDataManager extends SceneCacheDataManager {
     }
 
     public void executeScene(String sceneId, Callback<Boolean> callback) {
-        business.asyncRequest(params("scene.execute", "sceneId", sceneId), Boolean.class, listener(callback));
+        business.asyncRequest(params("scene.execute", "sceneId", sceneId), Boolean.class, done(callback));
     }
 
     public void setSceneEnabled(String sceneId, boolean enabled, Callback<Boolean> callback) {
-        business.asyncRequest(params("scene.enable", "sceneId", sceneId, "enabled", enabled), Boolean.class, listener(callback));
+        business.asyncRequest(params("scene.enable", "sceneId", sceneId, "enabled", enabled), Boolean.class, done(callback));
     }
 
     public void requestGuideBanners(Callback<ArrayList<BannerLeadBean>> callback) {
@@ -172,7 +187,16 @@ public class SceneDataManager extends SceneCacheDataManager {
         switchEnabled = enabled;
     }
 
+    /** A scene page shows this data until it calls release(). */
+    public synchronized void hold() {
+        pages++;
+    }
+
+    /** Drops the data and the answers on their way once no scene page shows them. */
     public synchronized void release() {
+        if (--pages > 0) {
+            return;
+        }
         business.onDestroy();
         instance = null;
     }

@@ -265,6 +265,5 @@ public class ScenePresenter {
     public void onDestroy() {
         destroyed = true;
         FamilyManager.getInstance().removeHomeChangeListener(homeChanged);
-        SceneDataManager.getInstance().release();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.scene.ui.widget.guidewindow.GuideLayerDialog;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +152,49 @@ public class AreaDTest {
         assertEquals(1, logs.size());
         assertEquals("sc-night", logs.getJSONObject(0).getString("sceneId"));
         assertEquals("Good night ran", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshWhileALoadMoreRunsEndsWithTheFirstPage() {
+        View oneTap = page(0);
+        SwipeToLoadLayout swipe = sceneTab().getView().findViewById(R.id.swipe_layout_container);
+        swipe.setRefreshing(true);
+        ((ManualAndSmartFragment) sceneTab().getChildFragmentManager().getFragments().get(0)).loadMore();
+        idle();
+        assertFalse(swipe.isRefreshing());
+        assertNotNull(find(oneTap, "Movie time"));
+        assertNull(find(oneTap, "Goodbye"));
+    }
+
+    @Test
+    public void aRefusedRunOrSwitchShowsItsFailureAndThePageStays() {
+        cloudScenes().getJSONArray("list").clear();
+        card(page(0), "Good night").performClick();
+        idle();
+        assertEquals("no scene sc-night", ShadowToast.getTextOfLatestToast());
+
+        View auto = page(1);
+        ((SwitchCompat) card(auto, "Lamp on at sunset").findViewById(R.id.sw_scene_enable)).setChecked(false);
+        idle();
+        assertEquals("no scene sc-sunset", ShadowToast.getTextOfLatestToast());
+        assertTrue(((SwitchCompat) card(auto, "Lamp on at sunset").findViewById(R.id.sw_scene_enable)).isChecked());
+    }
+
+    @Test
+    public void aPageLeavingKeepsTheScenesOfTheOther() {
+        View auto = page(1);
+        Fragment oneTap = sceneTab().getChildFragmentManager().getFragments().get(0);
+        View oneTapView = oneTap.getView();
+        sceneTab().getChildFragmentManager().beginTransaction().detach(oneTap).commitNow();
+        ((SwitchCompat) card(auto, "Lamp on at sunset").findViewById(R.id.sw_scene_enable)).setChecked(false);
+        idle();
+        assertFalse(cloudScenes().getJSONArray("list").getJSONObject(2).getBooleanValue("enabled"));
+        assertNotNull(find(auto, "Wake up at 7"));
+
+        sceneTab().getChildFragmentManager().beginTransaction().attach(oneTap).commitNow();
+        idle();
+        assertSame(oneTapView, oneTap.getView());
+        assertNotNull(find(oneTapView, "Good night"));
     }
 
     @Test
