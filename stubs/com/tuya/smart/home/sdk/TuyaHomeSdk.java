@@ -1,4 +1,5 @@
-// Stand-in for the vendor's home SDK facade: every instance it hands out works on standin.Cloud.
+// Stand-in for the vendor's home SDK facade: every instance it hands out works on standin.Cloud;
+// at start it has the geofence plugin fetch a signed-in user's fences, as the SDK does.
 package com.tuya.smart.home.sdk;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.interior.api.ITuyaGeoFencePlugin;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -22,8 +24,15 @@ public class TuyaHomeSdk {
 
     public static void init(Application app) {
         TuyaSdk.init(app);
-        Cloud.get();
+        Cloud cloud = Cloud.get();
         PluginManager.registerService(ITuyaUserPlugin.class, TuyaHomeSdk::getUserInstance);
+        // Once the app has registered its plugins, a signed-in user's geofences are fetched.
+        cloud.post(() -> {
+            ITuyaGeoFencePlugin geoFence = PluginManager.service(ITuyaGeoFencePlugin.class);
+            if (geoFence != null && Cloud.get().user != null) {
+                geoFence.batchRegisterGeoFenceFromRemote();
+            }
+        });
     }
 
     public static TuyaBleOperator getBleOperator() {

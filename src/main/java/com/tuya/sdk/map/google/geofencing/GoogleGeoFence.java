@@ -248,11 +248,11 @@ public class GoogleGeoFence implements ITuyaGeoFencePlugin {
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            // The id is dropped before the listener runs, which may add it again.
-                            removeGeoFenceByLocal(geoFenceId);
                             if (listener != null) {
                                 listener.onSuccess();
                             }
+                            // The listener runs before the id is dropped from the stored set.
+                            removeGeoFenceByLocal(geoFenceId);
                             L.d(TAG, geoFenceId + " geofence remove success");
                         }
                     });

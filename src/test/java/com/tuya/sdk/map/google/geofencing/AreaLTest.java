@@ -43,11 +43,10 @@ public class AreaLTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** The app's start fetches the signed-in user's fences from the cloud once the looper runs. */
     private ITuyaGeoFencePlugin registerFromCloud() {
-        ITuyaGeoFencePlugin plugin = PluginManager.service(ITuyaGeoFencePlugin.class);
-        plugin.batchRegisterGeoFenceFromRemote();
         ShadowLooper.idleMainLooper();
-        return plugin;
+        return PluginManager.service(ITuyaGeoFencePlugin.class);
     }
 
     /** Runs the job that each geofence broadcast of the action enqueued, as the system would. */
@@ -123,7 +122,8 @@ public class AreaLTest {
         assertTrue(PreferencesUtil.getStringSet("key_geofence_ids").isEmpty());
 
         GeofencingClient.setAvailable(app, true);
-        registerFromCloud();
+        registerFromCloud().batchRegisterGeoFenceFromRemote();
+        ShadowLooper.idleMainLooper();
         assertEquals(2, GeofencingClient.registeredIds().size());
         assertEquals(2, runJobs(() -> GeofencingClient.setAvailable(app, false)));
         assertTrue(Cloud.get().fenceReports.isEmpty());
