@@ -162,14 +162,14 @@ class DynamicResources extends Resources {
                 return isSame;
             }
 
-            String string = super.getText(resId).toString();
+            String string = DynamicResource.b().getResources().getString(resId);
             Configuration originalConfig = getConfiguration();
             // Switches this object's locale to English for the second read. It is then set to the
             // system locale, which is not necessarily the locale it held before.
             originalConfig.setLocale(Locale.ENGLISH);
             updateConfiguration(originalConfig, null);
 
-            String stringEn = super.getText(resId).toString();
+            String stringEn = DynamicResource.b().getResources().getString(resId);
             originalConfig.setLocale(Resources.getSystem().getConfiguration().locale);
             updateConfiguration(originalConfig, null);
 

@@ -23,9 +23,6 @@ public class LocaleSyncRegistry {
         application.registerComponentCallbacks(new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
-                if (DynamicResource.b() == null) {
-                    return;
-                }
                 Locale locale = DynamicResource.b().getResources().getConfiguration().locale;
                 // Acts only when the new language differs from the default locale or from the
                 // dynamic resources' locale. A change of region alone is ignored.

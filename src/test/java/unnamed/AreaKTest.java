@@ -37,6 +37,10 @@ public class AreaKTest {
     private AccountVertifyActivity startAppThenVerifyScreen() {
         Robolectric.buildActivity(HomeTabActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        return verifyScreen();
+    }
+
+    private AccountVertifyActivity verifyScreen() {
         return Robolectric.buildActivity(AccountVertifyActivity.class, new Intent(app, AccountVertifyActivity.class)).setup().get();
     }
 
@@ -51,9 +55,9 @@ public class AreaKTest {
 
     @Test
     public void downloadedStringsReplaceTheAppsOnceTheAppIsIdle() {
-        assertNull(DynamicResource.b());
+        assertNull(DynamicResource.c());
         AccountVertifyActivity activity = startAppThenVerifyScreen();
-        assertNotNull(DynamicResource.b());
+        assertNotNull(DynamicResource.c());
         assertEquals("Verify my account", text(activity, R.id.btn_login));
         assertEquals("Please verify your account.\nWe will send a code to your email ada@example.com.",
                 text(activity, R.id.tv_account_vertify));
@@ -77,8 +81,8 @@ public class AreaKTest {
         app.onConfigurationChanged(german);
         assertEquals(Locale.GERMAN, Locale.getDefault());
         assertEquals("de", DynamicResource.b().getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("Konto jetzt bestätigen", DynamicResource.b().getResources().getString(R.string.account_vertify_go));
         assertEquals("Bestätigungscode eingeben", app.getResources().getString(R.string.ty_input_validate_code));
+        assertEquals("Konto jetzt bestätigen", text(verifyScreen(), R.id.btn_login));
     }
 
     @Test
@@ -86,8 +90,7 @@ public class AreaKTest {
         JSONObject dynamic = Cloud.get().seed.getJSONObject("config").getJSONObject("stencil:dynamic");
         dynamic.put("switch", false);
         assertEquals("Verify now", text(startAppThenVerifyScreen(), R.id.btn_login));
-        assertNull(DynamicResource.b());
-        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        assertNull(DynamicResource.c());
 
         dynamic.put("switch", true);
         dynamic.put("blacklist", "{\"" + Build.MODEL + "\":\"" + Build.VERSION.RELEASE + "\"}");

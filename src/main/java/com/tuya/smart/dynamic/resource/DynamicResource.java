@@ -4,12 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import unnamed.AppContextHolder;
-import unnamed.DynamicContexts;
 
 public final class DynamicResource {
     private static IDynamicInterceptor interceptor;
     private static StringRepository repository;
-    private static Context context;
 
     public interface IDynamicInterceptor {
         boolean a();
@@ -25,20 +23,19 @@ public final class DynamicResource {
     public static void a(IDynamicInterceptor dynamicInterceptor) {
         interceptor = dynamicInterceptor;
         repository = null;
-        context = null;
     }
 
     public static void a() {
         Application application = AppContextHolder.getApplication();
-        if (context != null || application == null || (interceptor != null && interceptor.a())) {
+        if (repository != null || application == null || (interceptor != null && interceptor.a())) {
             return;
         }
         repository = StringRepository.load(application);
-        context = DynamicContexts.wrap(application);
     }
 
+    /** The context whose resources and assets the downloaded strings fall back to: the application. */
     public static Context b() {
-        return context;
+        return AppContextHolder.getApplication();
     }
 
     public static StringRepository c() {
