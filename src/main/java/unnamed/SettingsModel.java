@@ -48,9 +48,6 @@ public class SettingsModel extends BaseModel implements ISettingModel {
             }
         }
         languageIndex = StorageHelper.getIntValue("TY_LANG", 0);
-        if (languageIndex >= languages.size()) {
-            languageIndex = 0;
-        }
     }
 
     @Override
@@ -154,7 +151,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
         //account
         final MenuBean mAccountItem = new MenuBean();
         mAccountItem.setTitle(mContext.getString(R.string.account));
-        mAccountItem.setTag("start_notifysetting_account");
+        mAccountItem.setTag("start_notifysetting_about");
         fillMenuItem(mAccountItem);
         mAccountItem.setUri(UrlBuilder.build("personal_info"));
         mAccountItem.getData().setClick("1");

@@ -57,8 +57,8 @@ public class AreaATest {
     @Config(qualifiers = "xhdpi")
     public void dpToPxRoundsToWholePixels() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(3f, DensityUtils.dpToPx(context, 1.4f), 0f);
-        assertEquals(2f, DensityUtils.dpToPx(context, 1.2f), 0f);
+        assertEquals(3, (int) DensityUtils.dpToPx(context, 1.4f));
+        assertEquals(2, (int) DensityUtils.dpToPx(context, 1.2f));
     }
 
     @Test

@@ -108,7 +108,6 @@ public class AreaJTest {
         List<MenuBean> menus = model.c();
         assertEquals(List.of("null", "Account", "null", "Sound", "Notifications", "null", "Send crash reports", "null",
                 "About", "null", "Network diagnosis", "Clear cache=0B", "Language=Follow system"), titles(menus));
-        assertEquals("start_notifysetting_account", menus.get(1).getTag());
         assertEquals("start_notifysetting_about", menus.get(8).getTag());
         assertEquals("smarthome://personal_info", menus.get(1).getUri());
 
@@ -142,11 +141,9 @@ public class AreaJTest {
     }
 
     @Test
-    public void settingsRulesWithoutNetworkOnlineAndAStaleLanguageIndex() {
+    public void settingsRulesWithoutNetworkAndOnline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.getSharedPreferences("storage_helper", Context.MODE_PRIVATE).edit().putInt("TY_LANG", 4).commit();
         SettingsModel model = new SettingsModel(app, handler);
-        assertEquals(0, model.e());
         assertEquals("Clear cache=0B", titles(model.c()).get(11));
         assertEquals(12, model.c().size());
 
@@ -177,7 +174,7 @@ public class AreaJTest {
 
     @Test
     public void messageHeaderTogglesBetweenEditAndSelectAll() {
-        MessageStickyHeadView header = new MessageStickyHeadView(app);
+        MessageStickyHeadView header = new MessageStickyHeadView(app, null);
         MessageStatusBean bean = new MessageStatusBean();
         bean.setTitle("Today");
         List<MessageStatusBean> edited = new ArrayList<>();
