@@ -152,7 +152,7 @@ public class DeviceActivator extends BaseConfigModel {
         map.put("password", password);
         map.put("token", token);
 
-        TuyaHomeSdk.getBleManager().startBleConfig(ActivatorUtils.getCurrentFamilyId(), bluetoothDeviceId, map, new ITuyaBleConfigListener() {
+        TuyaHomeSdk.getBleManager().startBleConfig(ActivatorUtils.getHomeId(), bluetoothDeviceId, map, new ITuyaBleConfigListener() {
 
             @Override
             public void onSuccess(DeviceBean bean) {
@@ -229,7 +229,7 @@ public class DeviceActivator extends BaseConfigModel {
 
     public void startQrCodeActivator(String token, long time) {
 
-        activator = TuyaHomeSdk.getActivatorInstance().newQRCodeDevActivator(new TuyaQRCodeActivatorBuilder().setUuid(token).setHomeId(ActivatorUtils.getCurrentFamilyId()).setContext(context)
+        activator = TuyaHomeSdk.getActivatorInstance().newQRCodeDevActivator(new TuyaQRCodeActivatorBuilder().setUuid(token).setHomeId(ActivatorUtils.getHomeId()).setContext(context)
                 .setTimeOut(time).setListener(new ITuyaSmartActivatorListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {

@@ -12,11 +12,7 @@ internal class HelpVisibilityListener(
     private val fragment: WifiConfigFragment
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
-    private var keyboardShown: Boolean? = null
-
     override fun onGlobalLayout() {
-        if (keyboardShown == fragment.isKeyboardShown(rootView)) return
-        keyboardShown = fragment.isKeyboardShown(rootView)
         if (!fragment.isSimpleMode) {
             if (fragment.isKeyboardShown(rootView)) {
                 activity.findViewById<SimpleDraweeView>(R.id.iv245G)?.visibility = View.GONE
