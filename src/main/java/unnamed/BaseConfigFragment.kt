@@ -29,12 +29,13 @@ abstract class BaseConfigFragment<T> : BaseWifiChooseFragment<BasePresenter>() {
     /** The phone's network (and the password saved for it) fills the page again. */
     open fun onRefresh() = setSSID()
 
-    /** A network name and a password are needed; else the page says which is missing. */
+    /** A network name and, unless the network is open, a password are needed; else the page says which is missing. */
     val isInputValid: Boolean
         get() {
             val missing = when {
                 ActivatorUtils.getCurrentSsid().isNullOrEmpty() -> R.string.config_wifi_empty_ssid
-                ActivatorUtils.getCurrentPass().isNullOrEmpty() -> R.string.config_wifi_empty_password
+                ActivatorUtils.getCurrentPass().isNullOrEmpty() && !Wifi.isOpenNetwork(ActivatorUtils.getCurrentSsid())
+                -> R.string.config_wifi_empty_password
                 else -> return true
             }
             ToastHelper.showToast(context, getString(missing))

@@ -9,7 +9,10 @@ import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
 import com.tuya.smart.android.ble.api.ScanDeviceBean;
 import com.tuya.smart.android.ble.api.ScanType;
 import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.deviceconfig.base.bean.DeviceScanConfigBean;
+import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
@@ -103,12 +106,24 @@ public class ConfigSession {
         startSearch();
     }
 
+    /** A Bluetooth find is listed under the name the cloud gives its product, as the discovery popup does. */
     private void found(ScanDeviceBean scanned) {
         DeviceBean device = new DeviceBean();
         device.setDevId(scanned.getUuid());
         device.setUuid(scanned.getUuid());
         device.setProductId(scanned.getProductId());
-        send(32, bean(device, scanned.getUuid(), STATUS_FOUND, scanned));
+        new DeviceBusinessApi().queryProductInfo(scanned.getProductId(), scanned.getUuid(), scanned.getMac(), new Business.ResultListener<ProductInfoBean>() {
+            @Override
+            public void onFailure(BusinessResponse response, ProductInfoBean info, String apiName) {
+                send(32, bean(device, scanned.getUuid(), STATUS_FOUND, scanned));
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, ProductInfoBean info, String apiName) {
+                device.setName(info.getName());
+                send(32, bean(device, scanned.getUuid(), STATUS_FOUND, scanned));
+            }
+        });
     }
 
     private ITuyaSmartActivatorListener joined(int what) {

@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tuya.smart.deviceconfig.base.activity.ConfigDeviceWebViewActivity;
 import com.tuya.smart.deviceconfig.base.activity.WifiChooseActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import standin.Cloud;
@@ -81,7 +83,7 @@ public class AreaF2bTest {
     }
 
     @Test
-    public void choosePageSavesThePasswordThatTheWifiPageShowsAndOpensTheFaq() {
+    public void choosePageSavesThePasswordThatTheWifiPageShowsAndOpensTheFaq() throws Exception {
         onWifi("HomeWiFi");
         Activity work = workPage();
         assertEquals("HomeWiFi", text(work, R.id.etWifiName));
@@ -105,8 +107,20 @@ public class AreaF2bTest {
         assertEquals("secret-99", text(again, R.id.et_wifi_pwd));
         again.findViewById(R.id.ll_tip).performClick();
         idle(0);
-        Intent faq = shadowOf(again).getNextStartedActivity();
-        assertEquals("https://help.example.com/router", faq.getStringExtra("Uri"));
+        Intent faq = shadowOf(again).getNextStartedActivity().putExtra("extra_from_retry", true);
+        assertEquals(ConfigDeviceWebViewActivity.class.getName(), app.getPackageManager().resolveActivity(faq, 0).activityInfo.name);
+        ConfigDeviceWebViewActivity web = Robolectric.buildActivity(ConfigDeviceWebViewActivity.class, faq).setup().get();
+        assertEquals(app.getString(R.string.feedback_faq), text(web, R.id.tvTitle));
+        assertEquals("https://help.example.com/router", shadowOf(web.getWebView()).getLastLoadedUrl());
+        Object plugin = shadowOf(web.getWebView()).getJavascriptInterface("TYSmartConfig");
+        Method execute = plugin.getClass().getMethod("execute", String.class, String.class);
+        execute.setAccessible(true);
+        execute.invoke(plugin, "pushActivatorAPModeView", "");
+        idle(0);
+        Intent retry = shadowOf(web).getNextStartedActivity();
+        assertEquals(ConfigMode.AP, retry.getSerializableExtra("config_mode"));
+        assertEquals(WorkWifiChooseActivity.RestartType.H5_RETRY, retry.getSerializableExtra("restart_type"));
+        assertTrue(web.isFinishing());
     }
 
     @Test

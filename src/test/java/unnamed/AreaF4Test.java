@@ -92,6 +92,7 @@ public class AreaF4Test {
         Activity page = searchPage();
         idle(3000);
         Contract.HostPresenter host = (Contract.HostPresenter) page;
+        assertTrue(shadowOf(page.getWindow().getDecorView()).innerText().contains("Bluetooth bulb"));
         assertTrue(AreaFTest.inHome("dev-uuid-bulb"));
         assertEquals(4099, host.getConfigBeanMap().get("dev-uuid-bulb").getConfigStatus());
         assertTrue(host.getConfigBeanMap().keySet().containsAll(java.util.Arrays.asList("uuid-ble-bulb", "uuid-strip")));

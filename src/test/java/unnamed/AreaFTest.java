@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 
@@ -33,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import kotlin.Unit;
 import standin.Cloud;
@@ -51,6 +54,7 @@ public class AreaFTest {
         app = RuntimeEnvironment.getApplication();
         FamilyManager.getInstance().shiftCurrentHome(1);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivatorUtils.setConfigAllDms(false);
     }
 
     /** The phone is on this network, on this band (MHz). */
@@ -168,6 +172,29 @@ public class AreaFTest {
         assertEquals(WorkWifiChooseActivity.RestartType.PASSWORD_ERROR, next.getSerializableExtra("restart_type"));
         assertTrue(page.isFinishing());
         assertTrue(!inHome("dev-uuid-bulb"));
+    }
+
+    @Test
+    public void openNetworkGoesOnToPairingWithoutAPassword() {
+        onWifi("Cafe", 2437);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                Collections.singletonList(ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[ESS]", -50, 2437)));
+        Activity wifi = wifiPage("");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(0);
+        Intent progress = shadowOf(wifi).getNextStartedActivity();
+        assertEquals("Cafe", progress.getStringExtra("wifi_ssid"));
+        assertEquals("", progress.getStringExtra("wifi_pass"));
+    }
+
+    @Test
+    public void wrongPasswordFromThePickerClosesThePairingPagesUnderTheNewPicker() {
+        Activity picker = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup().get();
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class).setup().get();
+        Activity page = startProgress("HomeWiFi", "wrong", ConfigMode.AP);
+        idle(1000);
+        assertEquals(ConfigAllDMSActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(picker.isFinishing() && reset.isFinishing() && page.isFinishing());
     }
 
     @Test
