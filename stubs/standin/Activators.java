@@ -1,17 +1,23 @@
-// Stand-in for the vendor SDK's activator, Bluetooth and mesh managers: each activator they hand
-// out is a standin.Pairing that reports to the listener the app gave its builder.
+// Stand-in for the vendor SDK's activator, Bluetooth and mesh managers and its wired-gateway search:
+// each activator they hand out is a standin.Pairing that reports to the listener the app gave its builder.
 package standin;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.ble.api.ConfigErrorBean;
 import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
@@ -53,6 +59,21 @@ public final class Activators {
         p.gatewayId = b.devId == null ? "" : b.devId;
         p.timeOutSeconds = b.timeOut;
         return p;
+    }
+
+    /** The search for wired gateways on the network: after a short delay, cloud.json's waiting gateways ("pairing", kind "gateway"). */
+    public void searchGateways(ITuyaResultCallback<List<HgwBean>> callback) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            List<HgwBean> found = new ArrayList<>();
+            for (Object o : Cloud.get().seed.getJSONArray("pairing")) {
+                if ("gateway".equals(((JSONObject) o).getString("kind"))) {
+                    HgwBean gateway = new HgwBean();
+                    gateway.setGwId(((JSONObject) o).getString("uuid"));
+                    found.add(gateway);
+                }
+            }
+            callback.onSuccess(found);
+        }, Pairing.STEP_MS);
     }
 
     public ITuyaActivator newGwActivator(TuyaGwActivatorBuilder b) {

@@ -53,6 +53,10 @@ public final class ActivatorUtils {
         return gwId;
     }
 
+    public static void setCurrentGwId(String _gwId) {
+        gwId = _gwId;
+    }
+
     public static boolean isFinishAfterConfig() {
         return finishAfterConfig;
     }

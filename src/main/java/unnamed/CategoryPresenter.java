@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.mvp.bean.Result;
@@ -14,6 +15,8 @@ import com.tuya.smart.deviceconfig.base.bean.GrideData;
 import com.tuya.smart.deviceconfig.base.contract.IDeviceTypeView;
 import com.tuya.smart.deviceconfig.guide.bean.DeviceConfigGuideBean;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,17 +61,40 @@ public class CategoryPresenter extends BasePresenter {
 
     /**
      * Remembers the chosen type and opens the reset page of its first pairing mode, or the QR-code
-     * tip page for a type paired by the QR code it shows.
+     * tip page for a type paired by the QR code it shows. A Zigbee or 433 sub-device pairs through
+     * the current home's gateway (its device of a gateway type); a home without one opens the
+     * gateway type's pairing instead, the cable one else the Wi-Fi one.
      */
     public static void startConfig(Context context, CategoryLevelThirdBean bean, CategoryLevelThirdBean cableGateway,
                                    CategoryLevelThirdBean wifiGateway, boolean fromScan) {
-        ActivatorUtils.setCategoryInfo(bean);
         int mode = bean.getLinkModes().get(0).getLinkMode();
+        if (mode == ConfigMode.ZIGSUB.getType() || mode == ConfigMode.SUB433.getType()) {
+            String gwId = homeGatewayId(cableGateway, wifiGateway);
+            CategoryLevelThirdBean gateway = cableGateway != null ? cableGateway : wifiGateway;
+            if (gwId == null && gateway != null) {
+                startConfig(context, gateway, null, null, fromScan);
+                return;
+            }
+            ActivatorUtils.setCurrentGwId(gwId);
+        }
+        ActivatorUtils.setCategoryInfo(bean);
         if (mode == ConfigMode.QRCODE.getType()) {
             DeviceQRCodeConfigActivity.start(context, null);
             return;
         }
         DeviceResetActivity.startWithMode(context, mode);
+    }
+
+    private static String homeGatewayId(CategoryLevelThirdBean... gatewayTypes) {
+        List<DeviceBean> devices = TuyaHomeSdk.getDataInstance().getHomeDeviceList(ActivatorUtils.getCurrentFamilyId());
+        for (DeviceBean device : devices == null ? new ArrayList<DeviceBean>() : devices) {
+            for (CategoryLevelThirdBean type : gatewayTypes) {
+                if (type != null && TextUtils.equals(type.productId, device.getProductId())) {
+                    return device.getDevId();
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideActivity;
+import com.tuya.smart.deviceconfig.wired.activity.ScanGatewayActivity;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,5 +187,57 @@ public class AreaETest {
     public void searchIsHiddenWhenTheCloudDoesNotSupportIt() {
         Cloud.get().seed.put("searchSupported", false);
         assertEquals(View.GONE, openPicker().findViewById(R.id.search_view_container).getVisibility());
+    }
+
+    /** The type chosen in the picker, then "next" on the reset page that opens: that page. */
+    private static Activity resetPageOf(String category, String type) {
+        FamilyManager.getInstance().shiftCurrentHome(1);
+        ActivatorUtils.setCurrentSsid(null);
+        ConfigAllDMSActivity picker = openPicker();
+        click(picker.findViewById(R.id.rv_config_all_dms_rv_left), category);
+        shadowOf(picker).clearNextStartedActivities();
+        click(picker.findViewById(R.id.rv_config_all_dms_rv_right), type);
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        reset.findViewById(R.id.tvConfirm).performClick();
+        return reset;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void wiredGatewayTypeFindsTheGatewayOnTheNetworkAndPairsItElseSaysNoneFound() {
+        Activity search = Robolectric.buildActivity(ScanGatewayActivity.class,
+                shadowOf(resetPageOf("Electrical", "Wired gateway")).getNextStartedActivity()).setup().get();
+        idle(1000);
+        ViewGroup page = (ViewGroup) search.findViewById(R.id.tvTitle).getParent();
+        assertEquals("gw-wired", ((TextView) page.getChildAt(1)).getText().toString());
+        page.getChildAt(1).performClick();
+        idle(0);
+        Robolectric.buildActivity(DeviceConfigAndResultActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        idle(4000);
+        assertTrue(AreaFTest.inHome("dev-gw-wired"));
+
+        Cloud.get().seed.getJSONArray("pairing").removeIf(o -> "gateway".equals(((JSONObject) o).getString("kind")));
+        search = Robolectric.buildActivity(ScanGatewayActivity.class).setup().get();
+        idle(1000);
+        assertEquals(search.getString(R.string.config_gateway_none), ((TextView) search.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void subDeviceTypePairsThroughTheHomesGatewayElseOpensTheGatewaysPairing() {
+        Intent next = shadowOf(resetPageOf("Sensors", "Door sensor")).getNextStartedActivity();
+        assertEquals(ScanGatewayActivity.class.getName(), next.getComponent().getClassName());
+
+        DeviceBean gateway = new DeviceBean();
+        gateway.setDevId("dev-gw");
+        gateway.setProductId("p-gw-wired");
+        Cloud.get().home(1).getDeviceList().add(gateway);
+        next = shadowOf(resetPageOf("Sensors", "Door sensor")).getNextStartedActivity();
+        assertEquals("dev-gw", next.getStringExtra("config_gwid"));
+        Robolectric.buildActivity(DeviceConfigAndResultActivity.class, next).setup();
+        idle(4000);
+        assertTrue(AreaFTest.inHome("dev-uuid-zb-switch"));
     }
 }
