@@ -64,6 +64,8 @@ public class ReactJsonUtils {
                 map.putMap(key, jsonObjectToMap((JSONObject) value));
             } else if (value instanceof Integer) {
                 map.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                map.putDouble(key, (Long) value);
             } else if (value instanceof String) {
                 map.putString(key, String.valueOf(value));
             } else if (value instanceof Boolean) {
@@ -93,6 +95,8 @@ public class ReactJsonUtils {
                 array.pushMap(jsonObjectToMap((JSONObject) object));
             } else if (object instanceof Integer) {
                 array.pushInt((Integer) object);
+            } else if (object instanceof Long) {
+                array.pushDouble((Long) object);
             } else if (object instanceof String) {
                 array.pushString(String.valueOf(object));
             } else if (object instanceof Boolean) {

@@ -1,14 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * The device panel's top menu: its title is the device's name, and the menu opens the panel's
- * settings for result 1092, which answers whether to leave the panel or its new title.
+ * settings (route "panelMore") for result 1092, which answers whether to leave the panel or its new title.
  */
 public class TopMenuKit {
-    public static final String ACTION_PANEL_MORE = "unnamed.action.PANEL_MORE";
     private final TopMenuConfig config;
 
     TopMenuKit(TopMenuConfig config) {
@@ -20,9 +19,9 @@ public class TopMenuKit {
     }
 
     public void showMenu(Activity activity) {
-        Intent intent = new Intent(ACTION_PANEL_MORE)
-                .putExtra("devId", config.getDeviceId())
-                .putExtra("groupId", config.getGroupId());
-        activity.startActivityForResult(intent, 1092);
+        Bundle extras = new Bundle();
+        extras.putString("devId", config.getDeviceId());
+        extras.putLong("groupId", config.getGroupId());
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelMore", extras).setRequestCode(1092));
     }
 }

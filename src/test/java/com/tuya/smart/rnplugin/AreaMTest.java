@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -34,6 +35,8 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ViewManager;
 import com.tuya.smart.rnplugin.imagepickermanager.ImagePickerManager;
 import com.tuya.smart.rnplugin.tyrctnewtopbar.R;
 import com.tuya.smart.rnplugin.tyrctpublicmanager.TYRCTPublicManager;
@@ -65,7 +68,7 @@ public class AreaMTest {
 
     private Activity panel(int panelType) {
         Intent intent = new Intent().putExtra("devId", "dev-lamp").putExtra("devName", "Desk lamp").putExtra("panelType", panelType);
-        return Robolectric.buildActivity(Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReactHost.HostActivity.class, intent).setup().get();
     }
 
     private List<Object> lastEvent(ReactHost host) {
@@ -77,10 +80,17 @@ public class AreaMTest {
         Activity activity = panel(4);
         ReactHost host = new ReactHost(activity, new TYRCTPluginPackage());
 
+        Toolbar first = host.render("TYRCTTopBar");
         Toolbar bar = host.render("TYRCTTopBar", "title", "Lamp panel", "showBackIcon", true, "showRightMenu", true);
-        assertEquals("Lamp panel", bar.getTitle());
+        for (ViewManager manager : host.viewManagers) {
+            if (manager.getName().equals("TYRCTTopBar")) {
+                manager.updateProperties(first, new ReactStylesDiffMap(JavaOnlyMap.of("title", "Hall panel")));
+            }
+        }
+        assertEquals(Arrays.asList("Hall panel", "Lamp panel"), Arrays.asList(first.getTitle(), bar.getTitle()));
         bar.getMenu().performIdentifierAction(R.id.action_panel_more, 0);
         ShadowActivity.IntentForResult more = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Uri.parse("smarthome://panelMore"), more.intent.getData());
         assertEquals(1092, more.requestCode);
         assertEquals("dev-lamp", more.intent.getStringExtra("devId"));
         host.context.onActivityResult(activity, 1092, Activity.RESULT_OK, new Intent().putExtra("extra_result_change_title", "Reading lamp"));
@@ -117,7 +127,7 @@ public class AreaMTest {
     @Test
     public void jsonBecomesReactNativeMapsAndArrays() {
         ReactHost host = new ReactHost(panel(4), new TYRCTPluginPackage());
-        JSONObject json = JSON.parseObject("{\"n\":1,\"s\":\"a\",\"b\":true,\"d\":2.5,\"o\":{\"x\":[1,\"y\",null,[2]]},\"z\":null}");
+        JSONObject json = JSON.parseObject("{\"n\":1,\"s\":\"a\",\"b\":true,\"d\":2.5,\"o\":{\"x\":[1,\"y\",null,[2],4294967296]},\"z\":null,\"t\":1700000000000}");
         json.put("f", 1.5f);
         WritableMap map = ReactJsonUtils.jsonObjectToMap(json);
         assertEquals(1, map.getInt("n"));
@@ -128,6 +138,7 @@ public class AreaMTest {
         assertTrue(map.isNull("z"));
         assertEquals("y", map.getMap("o").getArray("x").getString(1));
         assertEquals(2, map.getMap("o").getArray("x").getArray(3).getInt(0));
+        assertEquals(Arrays.asList(1700000000000.0, 4294967296.0), Arrays.asList(map.getDouble("t"), map.getMap("o").getArray("x").getDouble(4)));
         assertTrue(ReactJsonUtils.jsonStringToMap("").toHashMap().isEmpty());
         ReactJsonUtils.emitEvent(host.context, "deviceChanged", ReactJsonUtils.objectToMap(json));
         assertEquals(Arrays.asList("emit", "deviceChanged"), lastEvent(host).subList(0, 2));
@@ -166,7 +177,8 @@ public class AreaMTest {
     public void thePublicManagerAnswersPhoneQueries() {
         Application app = RuntimeEnvironment.getApplication();
         Cloud.reset();
-        ReactHost host = new ReactHost(panel(4), new TYRCTPluginPackage());
+        Activity activity = panel(4);
+        ReactHost host = new ReactHost(activity, new TYRCTPluginPackage());
         TYRCTPublicManager manager = host.module("TYRCTPublicManager");
         List<Object> answers = new ArrayList<>();
         Callback callback = args -> answers.add(args[0]);
@@ -194,16 +206,18 @@ public class AreaMTest {
         shadowOf(wifi).setConnectionInfo(connection);
         wifi.setWifiEnabled(true);
         manager.getWiFiSsid(callback);
+        assertEquals(4, answers.size());
+        assertEquals(11376, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        manager.getWiFiSsid(callback);
+        activity.onRequestPermissionsResult(11376, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(connection).setSSID("<unknown ssid>");
         manager.getWiFiSsid(callback);
-        assertEquals(Arrays.asList("", "Home", ""), Arrays.asList(((ReadableMap) answers.get(4)).getString("WIFI_SSID"),
-                ((ReadableMap) answers.get(5)).getString("WIFI_SSID"), ((ReadableMap) answers.get(6)).getString("WIFI_SSID")));
+        assertEquals(Arrays.asList("Home", ""), Arrays.asList(((ReadableMap) answers.get(4)).getString("WIFI_SSID"),
+                ((ReadableMap) answers.get(5)).getString("WIFI_SSID")));
 
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
         manager.is24Hour(callback);
-        assertEquals(true, answers.get(7));
+        assertEquals(true, answers.get(6));
     }
 
     @Test

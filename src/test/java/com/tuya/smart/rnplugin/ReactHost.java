@@ -15,6 +15,8 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -32,7 +34,8 @@ import java.util.List;
  * loads the app's ReactPackage, calls its modules and sets its view managers' props. It supplies
  * only what React Native's native libraries would: Java maps for Arguments (ShadowArguments, with
  * {@code @Config(shadows = ReactHost.ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")})
- * and a bridge whose JavaScript side records the events and calls it is sent.
+ * and a bridge whose JavaScript side records the events and calls it is sent. Its activity
+ * (HostActivity) asks for permissions for a module, as React Native's own activity does.
  */
 public class ReactHost {
     public final ReactApplicationContext context;
@@ -93,6 +96,23 @@ public class ReactHost {
             }
             return returns == boolean.class ? Boolean.FALSE : returns == int.class ? 0 : null;
         }));
+    }
+
+    public static class HostActivity extends Activity implements PermissionAwareActivity {
+        private PermissionListener listener;
+
+        @Override
+        public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+            this.listener = listener;
+            requestPermissions(permissions, requestCode);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (listener != null && listener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+                listener = null;
+            }
+        }
     }
 
     @Implements(Arguments.class)

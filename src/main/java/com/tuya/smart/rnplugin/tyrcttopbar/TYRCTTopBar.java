@@ -97,7 +97,7 @@ public class TYRCTTopBar extends AbsRCTTopBar {
     @ReactProp(name = "title")
     public void setTitle(Toolbar view, String title) {
         if (mConfig.getPanelType() == 4) {
-            toolbar.setTitle(title);
+            view.setTitle(title);
         }
     }
 
