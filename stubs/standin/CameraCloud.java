@@ -1,11 +1,9 @@
-// Stand-in for the cameras reached over the vendor's camera SDK (their hotspot mode) and for the
-// cloud's camera APIs (cloud address, cloud-disk status and storage), on the cloud's state.
+// Stand-in for the cloud's camera APIs (cloud address, cloud-disk status and storage), on the
+// cloud's state.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.ApiParams;
-
-import java.util.function.Consumer;
 
 public final class CameraCloud {
 
@@ -56,48 +54,5 @@ public final class CameraCloud {
             throw new CloudException("DEVICE_NOT_FOUND", "no cloud disk for " + p.getPostData().get("devId"));
         }
         return disk;
-    }
-
-    private static JSONObject camera(String devId) {
-        return Cloud.get().seed.getJSONObject("cameras").getJSONObject(devId);
-    }
-
-    /** Whether the camera can run its own hotspot; null when there is no such camera. */
-    public static Boolean isApSupported(String devId) {
-        JSONObject camera = camera(devId);
-        return camera == null ? null : camera.getBoolean("apSupported");
-    }
-
-    /** The camera answers with its hotspot state, as JSON; an unknown camera answers nothing. */
-    public static void requestApInfo(String devId, Consumer<String> answer) {
-        JSONObject camera = camera(devId);
-        if (camera != null) {
-            JSONObject state = new JSONObject(camera);
-            state.remove("appwd");
-            Cloud.get().post(() -> answer.accept(state.toJSONString()));
-        }
-    }
-
-    /** Switches the camera's hotspot on (with a name and a password of 8 or more) or off. */
-    public static void setApConfig(String devId, String json, Consumer<String> answer) {
-        JSONObject camera = camera(devId);
-        JSONObject config = JSONObject.parseObject(json);
-        int enable = config.getIntValue("ap_enable");
-        String ssid = config.getString("ap_ssid");
-        String pwd = config.getString("ap_pwd");
-        boolean ok = camera != null && (enable == 0 || (ssid != null && !ssid.isEmpty() && pwd != null && pwd.length() >= 8));
-        if (ok) {
-            camera.put("is_ap", enable);
-            camera.put("ap_enable", enable);
-            camera.put("ap_status", enable == 1 ? 2 : 3);
-            if (enable == 1) {
-                camera.put("apssid", ssid);
-                camera.put("appwd", pwd);
-            }
-        }
-        JSONObject result = new JSONObject();
-        result.put("ap_enable", enable);
-        result.put("errcode", ok ? 0 : 1);
-        Cloud.get().post(() -> answer.accept(result.toJSONString()));
     }
 }

@@ -2,17 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.tuya.smart.android.camera.CameraSdk;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-import standin.CameraCloud;
-
 /**
- * Base of the models of one camera: its device, and the manager that asks the camera and hands
- * each answer back to this model as a CameraEvent.
+ * Base of the models of one camera: its device, and the manager that asks the camera over the
+ * camera SDK and hands each answer back to this model as a CameraEvent.
  */
 public abstract class BaseCameraModel extends BaseModel implements CameraNotifyEvent {
     protected final String devId;
@@ -21,9 +20,7 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     public BaseCameraModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);
         this.devId = devId;
-        if (CameraCloud.isApSupported(devId) != null) {
-            cameraManager = new CameraManager();
-        }
+        cameraManager = new CameraManager();
     }
 
     protected boolean inOnline() {
@@ -43,15 +40,15 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     public class CameraManager {
 
         public void requestApInfo() {
-            CameraCloud.requestApInfo(devId, data -> answer(EventType.IPC_AP_MODE, data));
+            CameraSdk.requestApInfo(devId, data -> answer(EventType.IPC_AP_MODE, data));
         }
 
         public void setApConfig(String json) {
-            CameraCloud.setApConfig(devId, json, data -> answer(EventType.IPC_AP_SWITCH, data));
+            CameraSdk.setApConfig(devId, json, data -> answer(EventType.IPC_AP_SWITCH, data));
         }
 
         public Boolean isApSupported() {
-            return CameraCloud.isApSupported(devId);
+            return CameraSdk.isApSupported(devId);
         }
 
         private void answer(EventType type, String data) {

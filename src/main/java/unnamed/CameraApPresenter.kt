@@ -26,7 +26,7 @@ class CameraAPPresenter(private var context: Context, devId: String, private var
                         view.showApModeOn()
                     } else if (apBean != null && apBean.is_ap == 0) {
                         view.showApModeOff(apBean.apssid)
-                        if (model != null && model!!.isApSupported() == true) {
+                        if (model != null && model!!.isApSupported()!!) {
                             view.showApSupported()
                         }
                     }

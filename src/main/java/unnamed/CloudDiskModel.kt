@@ -30,9 +30,7 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
                 bizCode: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
-            ) {
-                mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
-            }
+            ) {}
 
             override fun onSuccess(
                 bizCode: BusinessResponse ?,
@@ -49,7 +47,7 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
                     }
                     if (deviceBean != null) {
                         url = (url + "?instanceId=" + deviceBean.uuid +
-                                "&deviceId=" + deviceBean.devId +
+                                "&deviceId=" + deviceBean.uuid +
                                 "&lang=" + Locale.getDefault().language +
                                 "&homeId=" + FamilyManager.getInstance().familyId)
                         mHandler!!.sendMessage(MessageFactory.newMessage(30001, 0, url))

@@ -29,7 +29,7 @@ public class DeviceBindModel implements IDeviceBindModel {
      */
     @Override
     public void bindDevice(long gid, String token, String timeZoneId, final IDataCallBack dataCallBack) {
-       bindBusiness.bindDevice(gid, token, null, timeZoneId, new Business.ResultListener<CommonDeviceBean>() {
+       bindBusiness.bindDevice(gid, token, token, timeZoneId, new Business.ResultListener<CommonDeviceBean>() {
            @Override
            public void onFailure(BusinessResponse bizResponse, CommonDeviceBean commonDeviceBean, String apiName) {
                dataCallBack.onFailure(bizResponse.getErrorCode(), bizResponse.getErrorMsg());

@@ -30,9 +30,7 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
                 bizCode: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
-            ) {
-                mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
-            }
+            ) {}
 
             override fun onSuccess(
                 bizCode: BusinessResponse ?,
@@ -54,7 +52,7 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
 
                     if (deviceBean != null) {
                         url = (url + "?instanceId=" + deviceBean.uuid +
-                                "&deviceId=" + deviceBean.devId +
+                                "&deviceId=" + deviceBean.uuid +
                                 "&lang=" + Locale.getDefault().language +
                                 "&homeId=" + FamilyManager.getInstance().familyId)
                         mHandler!!.sendMessage(MessageFactory.newMessage(30001, 0, url))

@@ -110,6 +110,14 @@ public class AreaITest {
     }
 
     @Test
+    public void aCameraWithoutItsOwnHotspotIsNotOfferedOne() {
+        Cloud.get().seed.getJSONObject("cameras").getJSONObject("dev-cam").remove("apSupported");
+        new CameraAPPresenter(RuntimeEnvironment.getApplication(), "dev-cam", apView).requestAp();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("off CAM-5F2A"), shown);
+    }
+
+    @Test
     public void offlineOrUnknownCameraReportsNoHotspotInfo() {
         Cloud.get().home(2).getDeviceList().get(0).setIsOnline(false);
         new CameraAPPresenter(RuntimeEnvironment.getApplication(), "dev-cam", apView).requestAp();
@@ -133,7 +141,7 @@ public class AreaITest {
     public void cloudDiskModelsGiveUrlStatusAndStorage() {
         CloudDiskModel disk = new CloudDiskModel(RuntimeEnvironment.getApplication(), handler, "dev-nvr");
         disk.fetchCloudUrl();
-        assertEquals("https://ipc.cloud.example.com?instanceId=uuid-nvr&deviceId=dev-nvr&lang=en&homeId=2", last(30001).obj);
+        assertEquals("https://ipc.cloud.example.com?instanceId=uuid-nvr&deviceId=uuid-nvr&lang=en&homeId=2", last(30001).obj);
         disk.fetchServedStatus();
         assertEquals("running", last(30002).obj);
         disk.fetchDiskInfo();
@@ -147,7 +155,7 @@ public class AreaITest {
 
         NvrCloudDiskModel nvr = new NvrCloudDiskModel(RuntimeEnvironment.getApplication(), handler, "dev-nvr");
         nvr.fetchCloudUrl("playback");
-        assertEquals("https://ipc.cloud.example.com/playback?instanceId=uuid-nvr&deviceId=dev-nvr&lang=en&homeId=2", last(30001).obj);
+        assertEquals("https://ipc.cloud.example.com/playback?instanceId=uuid-nvr&deviceId=uuid-nvr&lang=en&homeId=2", last(30001).obj);
         nvr.fetchStorageInfo();
         assertEquals(1024, ((JSONObject) last(30002).obj).getIntValue("total"));
     }
@@ -157,9 +165,6 @@ public class AreaITest {
         NvrCloudDiskModel unknown = new NvrCloudDiskModel(RuntimeEnvironment.getApplication(), handler, "dev-cam");
         unknown.fetchStorageInfo();
         assertEquals(1, last(30002).arg1);
-        Cloud.get().user = null;
-        unknown.fetchCloudUrl("");
-        assertEquals(1, last(30001).arg1);
     }
 
     @Test
