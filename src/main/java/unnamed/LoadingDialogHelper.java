@@ -2,11 +2,13 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
- * The one loading dialog the app shows while it waits for the cloud.
+ * The one loading dialog the app shows while it waits for the cloud: its text, else the app's
+ * "Loading…".
  */
 public final class LoadingDialogHelper {
     private static Dialog dialog;
@@ -17,8 +19,10 @@ public final class LoadingDialogHelper {
     public static void showLoading(Context context, String text) {
         dismiss();
         dialog = new Dialog(context);
-        dialog.setTitle(text);
-        dialog.setContentView(new ProgressBar(context));
+        TextView view = new TextView(context);
+        view.setPadding(48, 48, 48, 48);
+        view.setText(TextUtils.isEmpty(text) ? context.getString(R.string.config_loading) : text);
+        dialog.setContentView(view);
         dialog.setCancelable(false);
         dialog.show();
     }

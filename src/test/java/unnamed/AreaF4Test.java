@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DeviceBaseBindSuccessActivity;
@@ -178,5 +179,22 @@ public class AreaF4Test {
         shadowOf(page).callOnActivityResult(4101, Activity.RESULT_OK, new Intent().putExtra("key_error_code", "1006"));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(app.getString(R.string.search_config_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetPageNextWithAKnownWifiGoesOnToThePairing() {
+        ActivatorUtils.setCurrentSsid("HomeWiFi");
+        ActivatorUtils.setCurrentPass("12345678");
+        Robolectric.buildActivity(HomeTabActivity.class).setup();
+        idle(0);
+        Activity reset = Robolectric.buildActivity(DeviceResetActivity.class,
+                new Intent(app, DeviceResetActivity.class).putExtra("config_mode", ConfigMode.EZ.getType())).setup().get();
+        reset.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(LoadingDialogHelper.isShowing());
+        idle(0);
+        Intent progress = shadowOf(reset).getNextStartedActivity();
+        assertEquals(DeviceConfigAndResultActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals("HomeWiFi", progress.getStringExtra("wifi_ssid"));
+        assertTrue(!LoadingDialogHelper.isShowing() && reset.isFinishing());
     }
 }
