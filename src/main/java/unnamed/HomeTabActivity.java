@@ -5,6 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
+import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.main.SceneMainServiceImpl;
+
 /**
  * The launcher: the home tabs (home page, scenes) under a plain tab bar.
  */
@@ -34,11 +37,14 @@ public class HomeTabActivity extends BaseActivity {
             pages[1] = HouseSceneFragment.getInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, pages[1]).commitNow();
             ((HouseSceneFragment) pages[1]).onGuideRequested();
+            ((SceneMainServiceImpl) MicroServiceManager.getInstance().findServiceByInterface(SceneMainService.class.getName()))
+                    .showCameraEntry((HouseSceneFragment) pages[1]);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
             if (pages[i] != null) {
+                pages[i].setUserVisibleHint(i == index);
                 if (i == index) {
                     transaction.show(pages[i]);
                 } else {

@@ -15,6 +15,10 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.push.api.CrashReportService;
+import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.scene.api.SceneService;
+import com.tuya.smart.scene.main.SceneMainServiceImpl;
+import com.tuya.smart.scene.main.SceneServiceImpl;
 
 /**
  * The app's start: the SDK (signed-in user and current home from the cloud), the image loader and
@@ -42,5 +46,7 @@ public class SmartApplication extends Application {
         HomePageViewService homePageViewService = new HomePageViewService();
         MicroServiceManager.getInstance().registerService(AbsHomePageViewService.class.getName(), homePageViewService);
         MicroServiceManager.getInstance().registerService(AbsHomepageService.class.getName(), new HomepageService(homePageViewService));
+        MicroServiceManager.getInstance().registerService(SceneService.class.getName(), new SceneServiceImpl());
+        MicroServiceManager.getInstance().registerService(SceneMainService.class.getName(), new SceneMainServiceImpl());
     }
 }
