@@ -1,16 +1,19 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.homepage.device.management.view.DeviceManagementActivity;
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.HomeProperty;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
@@ -103,22 +106,25 @@ public class HomePresenter {
                 if (destroyed) {
                     return;
                 }
+                FamilyHomeDataManager data = FamilyHomeDataManager.a();
+                data.d();
+                data.e();
+                List<HomeItemUIBean> items = data.c();
                 List<RoomUIBean> rooms = new ArrayList<>();
-                rooms.add(new RoomUIBean(0, activity.getString(R.string.homepage_all_devices)));
+                if (!items.isEmpty() || !home.getRooms().isEmpty()) {
+                    rooms.add(new RoomUIBean(0, activity.getString(R.string.homepage_all_devices)));
+                }
                 for (RoomBean room : home.getRooms()) {
                     rooms.add(new RoomUIBean(room.getRoomId(), room.getName()));
                 }
-                List<HomeItemUIBean> items = new ArrayList<>();
                 boolean hasCamera = false;
                 for (DeviceBean device : home.getDeviceList()) {
-                    items.add(new HomeItemUIBean(device.getDevId(), device.getName(), device.getRoomId(), device.getIsOnline()));
                     hasCamera |= "sp".equals(device.getCategory());
                 }
-                for (GroupBean group : home.getGroupList()) {
-                    items.add(new HomeItemUIBean(String.valueOf(group.getId()), group.getName(), group.getRoomId(), true));
-                }
+                String savedStyle = SharedPrefsHelper.getString("home_list_type");
+                Style style = TextUtils.isEmpty(savedStyle) ? (items.size() > 10 ? Style.TYPE_MULTI : Style.TYPE_FEW) : Style.valueOf(savedStyle);
                 view.showUpdateBt(false);
-                view.updateData(new HomeProperty(Style.TYPE_MULTI), rooms, items);
+                view.updateData(new HomeProperty(style), rooms, items);
                 view.updateDashboard(true);
                 view.setIpcPreviewVisible(hasCamera);
                 view.startBluetoothScan();
@@ -157,6 +163,10 @@ public class HomePresenter {
 
     public void onNetworkTipClick() {
         UrlRouter.execute(UrlRouter.makeBuilder(activity, "netdiagnosis_home"));
+    }
+
+    public void onItemLongClick(HomeItemUIBean item) {
+        activity.startActivity(new Intent(activity, DeviceManagementActivity.class).putExtra("selectedUiBeanId", item.getId()));
     }
 
     public void onAddDeviceClick() {

@@ -134,7 +134,7 @@ public class RoomDevAdapter extends HomePagerAdapter {
         return POSITION_NONE;
     }
 
-    private static class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<HomeItemUIBean> cards = new ArrayList<>();
 
         void show(List<HomeItemUIBean> items) {
@@ -156,6 +156,10 @@ public class RoomDevAdapter extends HomePagerAdapter {
             ((TextView) holder.itemView.findViewById(R.id.tv_dev_name)).setText(item.getName());
             ((TextView) holder.itemView.findViewById(R.id.tv_dev_status)).setText(
                     item.isOnline() ? R.string.homepage_device_online : R.string.homepage_device_offline);
+            holder.itemView.setOnLongClickListener(v -> {
+                presenter.onItemLongClick(item);
+                return true;
+            });
         }
 
         @Override

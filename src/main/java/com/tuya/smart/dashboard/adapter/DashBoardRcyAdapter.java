@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DashBoardRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Activity activity;
-    private final List<DashBoardBean> beans = new ArrayList<>();
+    private List<DashBoardBean> beans = new ArrayList<>();
     private OnRecyclerViewListener listener;
 
     public interface OnRecyclerViewListener {
@@ -29,9 +29,9 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.activity = activity;
     }
 
+    /** Shows the list it is handed, as that list changes. */
     public void a(ArrayList<DashBoardBean> list) {
-        beans.clear();
-        beans.addAll(list);
+        beans = list;
         notifyDataSetChanged();
     }
 
