@@ -34,7 +34,7 @@ class DeviceManagementFragment : BaseFragment2(), IDeviceManagementFragment {
     private lateinit var deviceManagementPresenter: DeviceManagementPresenter
     private lateinit var activity: DeviceManagementActivity
     private val sortComparator = HomeItemSortComparator()
-    private var selectedUiBeanId: String = ""
+    private lateinit var selectedUiBeanId: String
     private lateinit var shake: Animation
 
     fun setActivity(activity: IDeviceManagementActivity) {

@@ -141,7 +141,6 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                 try {
                     if ((context as Activity).isFinishing) return
                     DeviceManagementTracker.stop()
-                    checkedItems.clear()
                     updateTitle()
                 } catch (e: Exception) {
                 }
@@ -152,7 +151,6 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                     if ((context as Activity).isFinishing) return
                     DeviceManagementTracker.stop()
                     L.i("DeviceManagementPresenter", "removeDevices--onFail:$failItems")
-                    checkedItems.clear()
                     updateTitle()
                     fragment.clearItemTags()
                     fragment.refreshAdapter()

@@ -16,6 +16,7 @@ public class DeviceBean {
     public boolean isZigBeeSubDev;
     public boolean is433SubDev;
     public boolean isInfraredSubDev;
+    public boolean isShared;
     public int displayOrder;
     public Map<String, Object> dps = new HashMap<>();
     public boolean isBleMesh;

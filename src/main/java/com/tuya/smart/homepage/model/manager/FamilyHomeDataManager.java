@@ -41,6 +41,7 @@ public class FamilyHomeDataManager {
         }
         for (DeviceBean device : home.getDeviceList()) {
             HomeItemUIBean item = new HomeItemUIBean(device.devId, device.name, device.roomId, device.isOnline);
+            item.setShared(device.isShared);
             items.add(item);
             displayOrders.put(item, device.displayOrder);
         }

@@ -52,6 +52,10 @@ public class HomeItemUIBean {
         return shared;
     }
 
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
+
     public long getClientSortId() {
         return clientSortId;
     }

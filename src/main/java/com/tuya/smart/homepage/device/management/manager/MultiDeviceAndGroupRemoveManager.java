@@ -25,25 +25,26 @@ public class MultiDeviceAndGroupRemoveManager {
 
     private final GroupDismissModel groupDismissModel = new GroupDismissModel();
 
+    /** Takes the items off the list it is handed, in its order, removing or dismissing each. */
     public void a(List<HomeItemUIBean> items, DeviceRemoveResult result) {
-        removeNext(new ArrayList<>(items), 0, new ArrayList<>(), result);
+        removeNext(items, 0, new ArrayList<>(), result);
     }
 
-    private void removeNext(List<HomeItemUIBean> items, int index, ArrayList<HomeItemUIBean> failItems, DeviceRemoveResult result) {
-        if (index == items.size()) {
+    private void removeNext(List<HomeItemUIBean> items, int removed, ArrayList<HomeItemUIBean> failItems, DeviceRemoveResult result) {
+        if (items.isEmpty()) {
             if (failItems.isEmpty()) {
-                result.a(items.size(), 0);
+                result.a(removed, 0);
             } else {
                 result.a(failItems);
             }
             return;
         }
-        HomeItemUIBean item = items.get(index);
+        HomeItemUIBean item = items.remove(0);
         IResultCallback callback = new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 failItems.add(item);
-                removeNext(items, index + 1, failItems, result);
+                removeNext(items, removed, failItems, result);
             }
 
             @Override
@@ -52,7 +53,7 @@ public class MultiDeviceAndGroupRemoveManager {
                     AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService.class.getName());
                     deviceService.a(BizIdHelper.toDevId(item.getId()));
                 }
-                removeNext(items, index + 1, failItems, result);
+                removeNext(items, removed + 1, failItems, result);
             }
         };
         if (item.isGroup()) {

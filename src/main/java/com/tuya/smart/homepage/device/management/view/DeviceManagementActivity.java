@@ -8,22 +8,30 @@ import unnamed.BaseActivity;
 import unnamed.DeviceManagementFragment;
 
 /**
- * Hosts the device management page; its title tells how many items are chosen.
+ * Hosts the device management page, the card the user came from (extra "selectedUiBeanId") chosen;
+ * its title tells how many items are chosen. Without devices there is no order to save on leaving.
  */
 public class DeviceManagementActivity extends BaseActivity implements IDeviceManagementActivity {
     private DeviceManagementFragment fragment;
+    private boolean hasDevices;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.homepage_device_management_title);
         fragment = new DeviceManagementFragment();
+        String selectedUiBeanId = getIntent().getStringExtra("selectedUiBeanId");
+        fragment.setSelectedUiBeanId(selectedUiBeanId == null ? "" : selectedUiBeanId);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     @Override
     public void onBackPressed() {
-        fragment.handleBackPress();
+        if (hasDevices) {
+            fragment.handleBackPress();
+        } else {
+            goBack();
+        }
     }
 
     @Override
@@ -33,6 +41,7 @@ public class DeviceManagementActivity extends BaseActivity implements IDeviceMan
 
     @Override
     public void setHasDevices(boolean hasDevices) {
+        this.hasDevices = hasDevices;
     }
 
     @Override
