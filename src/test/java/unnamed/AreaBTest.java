@@ -17,6 +17,8 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,17 +30,21 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.homepage.device.management.view.DeviceManagementActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,10 +62,18 @@ public class AreaBTest {
         Cloud.reset();
     }
 
-    private static HomeTabActivity launch() {
-        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+    private final List<ActivityController<HomeTabActivity>> launched = new ArrayList<>();
+
+    /** Pages left open would answer the next test's Bluetooth scan and keep the scene tab. */
+    @After
+    public void closeLaunched() {
+        launched.forEach(controller -> controller.pause().stop().destroy());
+    }
+
+    private HomeTabActivity launch() {
+        launched.add(Robolectric.buildActivity(HomeTabActivity.class).setup());
         ShadowLooper.idleMainLooper();
-        return activity;
+        return launched.get(launched.size() - 1).get();
     }
 
     private static List<String> texts(View view) {
@@ -172,6 +186,7 @@ public class AreaBTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen(activity).containsAll(Arrays.asList("Cottage", "Kitchen", "Rain 11°C")));
         assertFalse(screen(activity).contains("Desk lamp"));
+        assertFalse(screen(activity).contains("21°C"));
 
         pull(activity.findViewById(R.id.swipe_layout_container));
         assertTrue(screen(activity).contains("Cottage"));
@@ -280,9 +295,9 @@ public class AreaBTest {
         dismissAutoStartTip();
         Cloud.get().home(1).getRooms().clear();
         Cloud.get().home(1).getDeviceList().clear();
-        Cloud.get().home(1).getGroupList().clear();
         HomeTabActivity activity = launch();
         assertEquals(View.GONE, activity.findViewById(R.id.pt_home_rooms).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_home_empty).getVisibility());
         View guide = find(activity.getWindow().getDecorView(), v -> v instanceof TextView
                 && "Tap + to add your first device".contentEquals(((TextView) v).getText()));
         ((View) guide.getParent()).performClick();
@@ -301,6 +316,93 @@ public class AreaBTest {
         Intent nudge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UrlBuilder.build("discover_ble_scan"), nudge.getDataString());
         assertFalse(nudge.getStringArrayListExtra("ble_scan_device_list").isEmpty());
+    }
+
+    @Test
+    public void theNudgeDoesNotShowWhileTheScenesTabDoes() {
+        dismissAutoStartTip();
+        SharedPrefsHelper.putBoolean("sp_key_scene_guide_layer_first_launched", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Cloud.get().home(1).getDeviceList().clear();
+        launch().findViewById(R.id.tab_scene).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHomeWithNothingInItShowsTheEmptyView() {
+        dismissAutoStartTip();
+        Cloud.get().home(1).getRooms().clear();
+        Cloud.get().home(1).getDeviceList().clear();
+        Cloud.get().home(1).getGroupList().clear();
+        assertEquals(View.VISIBLE, launch().findViewById(R.id.tv_home_empty).getVisibility());
+    }
+
+    private static List<String> cards(HomeTabActivity activity) {
+        RecyclerView page = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.vp_home_rooms)).getChildAt(0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            names.add(((TextView) page.getChildAt(i).findViewById(R.id.tv_dev_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void cardsFollowTheSavedOrderAndListStyle() {
+        dismissAutoStartTip();
+        SharedPrefsHelper.putString("home_list_type", "TYPE_MULTI");
+        HomeTabActivity activity = launch();
+        assertEquals(Arrays.asList("Smart plug", "All lights", "Desk lamp", "Door sensor"), cards(activity));
+        RecyclerView page = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.vp_home_rooms)).getChildAt(0);
+        assertTrue(page.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void longPressOnACardOpensDeviceManagementWithTheCardChosen() {
+        dismissAutoStartTip();
+        HomeTabActivity activity = launch();
+        View lamp = find(activity.findViewById(R.id.vp_home_rooms), v -> v instanceof TextView
+                && "Desk lamp".contentEquals(((TextView) v).getText()));
+        ((View) lamp.getParent()).performLongClick();
+        Intent intent = nextRoute(activity);
+        assertEquals(DeviceManagementActivity.class.getName(), intent.getComponent().getClassName());
+        DeviceManagementActivity management = Robolectric.buildActivity(DeviceManagementActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 selected", management.getTitle().toString());
+    }
+
+    @Test
+    public void theScenesHeaderShowsTheHomesOneTapScenesRunsOneOnTapAndReloadsOnPull() {
+        dismissAutoStartTip();
+        HomeTabActivity activity = launch();
+        assertTrue(screen(activity).containsAll(Arrays.asList("Good night", "Leave home")));
+        assertFalse(screen(activity).contains("Lamp on at sunset"));
+        View night = find(activity.findViewById(R.id.ll_home_headers), v -> v instanceof TextView
+                && "Good night".contentEquals(((TextView) v).getText()));
+        ((View) night.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Good night ran", ShadowToast.getTextOfLatestToast());
+        assertEquals("sc-night", Cloud.get().seed.getJSONObject("scenes").getJSONArray("logs").getJSONObject(0).getString("sceneId"));
+
+        Cloud.get().seed.getJSONObject("scenes").getJSONArray("list").getJSONObject(0).put("name", "Sleep");
+        pull(activity.findViewById(R.id.swipe_layout_container));
+        assertTrue(screen(activity).contains("Sleep"));
+    }
+
+    @Test
+    public void theSeededCameraHomeShowsTheCameraPanelEntryOnBothTabs() {
+        dismissAutoStartTip();
+        SharedPrefsHelper.putBoolean("sp_key_scene_guide_layer_first_launched", true);
+        FamilyManager.getInstance().shiftCurrentHome(2);
+        HomeTabActivity activity = launch();
+        java.util.function.Predicate<View> ipc = v -> v instanceof ImageView && v.getVisibility() == View.VISIBLE
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.homepage_icon_ipc;
+        assertTrue(find(activity.findViewById(R.id.toolbar_top_view), ipc) != null);
+        activity.findViewById(R.id.tab_scene).performClick();
+        ShadowLooper.idleMainLooper();
+        View scenes = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        find(scenes.findViewById(R.id.toolbar_top_view), ipc).performClick();
+        assertRoute(nextRoute(activity), "camera_mutli_panel", 2);
     }
 
     @Test

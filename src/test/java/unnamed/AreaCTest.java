@@ -121,6 +121,28 @@ public class AreaCTest {
     }
 
     @Test
+    public void sharedDevicesAreNotListed() {
+        home().getDeviceList().get(1).isShared = true;
+        assertEquals(List.of("All lights", "Desk lamp", "Door sensor"), names(list(open().get())));
+    }
+
+    @Test
+    public void withAllRemovedLeavingAfterADragAsksNothing() {
+        DeviceManagementActivity activity = open().get();
+        RecyclerView list = list(activity);
+        drag(list, 0, list.getChildAt(0).getHeight() * 1.6f);
+        for (int i = 0; i < 4; i++) {
+            list.getChildAt(i).performClick();
+        }
+        activity.findViewById(R.id.tvRemoveDevices).performClick();
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlEmptyView).getVisibility());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aTenthChoiceIsRefused() {
         DeviceManagementActivity activity = open().get();
         DeviceManagementPresenter presenter = new DeviceManagementPresenter(activity,
