@@ -340,7 +340,7 @@ public class DeviceActivator extends BaseConfigModel {
         final List<MeshUiBean> meshUiBeans = new ArrayList<>();
         TuyaBlueMeshActivatorBuilder builder = new TuyaBlueMeshActivatorBuilder();
         builder.setWifiSsid(ssid).setWifiPassword(password).setSearchDeviceBeans(searchDeviceBeans).setVersion("2.2")
-                .setBlueMeshBean(bluData).setHomeId(ActivatorUtils.getCurrentFamilyId()).setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
+                .setBlueMeshBean(bluData).setHomeId(FamilyManager.getInstance().getHomeId()).setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
             @Override
             public void onSuccess(String mac, DeviceBean deviceBean) {
                 MeshUiBean meshUiBean = new MeshUiBean(deviceBean.getName(), deviceBean.getDevId(), deviceBean.getIconUrl(), deviceBean.getNodeId());
@@ -391,7 +391,7 @@ public class DeviceActivator extends BaseConfigModel {
 
         BlueMeshBean bluData = null;
 
-        long homeId = ActivatorUtils.getCurrentFamilyId();
+        long homeId = FamilyManager.getInstance().getHomeId();
         if (homeId != 0) {
             HomeBean homeBean = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
             List<BlueMeshBean> data = homeBean.getMeshList();

@@ -30,6 +30,10 @@ public class FamilyManager extends AbsFamilyService {
         return currentHomeId;
     }
 
+    public long getHomeId() {
+        return currentHomeId;
+    }
+
     @Override
     public String getCurrentHomeName() {
         for (HomeBean home : homes) {
