@@ -3,13 +3,12 @@ package unnamed;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.camera.ScanCamera;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.deviceconfig.base.bean.ScanBean;
 import com.tuya.smart.deviceconfig.base.eventbus.event.QRCodeScanConfigEvent;
 import com.tuya.smart.sdk.TuyaSdk;
-
-import standin.ScanCamera;
 
 /**
  * The page of route "scan": a code read for a waiting page (extra_source_from) goes back to it on

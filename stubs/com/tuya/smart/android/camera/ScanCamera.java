@@ -1,6 +1,6 @@
 // Stand-in for the phone's camera that reads a code on the scan page: a text field for the code and
 // a Scan button that hands the typed code on, as the camera hands on the code it reads.
-package standin;
+package com.tuya.smart.android.camera;
 
 import android.content.Context;
 import android.view.View;
