@@ -221,6 +221,15 @@ public class AreaMTest {
     }
 
     @Test
+    public void anActivityThatCannotAskForLocationIsAnsweredWithNoSsid() {
+        ReactHost host = new ReactHost(Robolectric.buildActivity(Activity.class).setup().get(), new TYRCTPluginPackage());
+        TYRCTPublicManager manager = host.module("TYRCTPublicManager");
+        List<Object> answers = new ArrayList<>();
+        manager.getWiFiSsid(args -> answers.add(args[0]));
+        assertEquals("", ((ReadableMap) answers.get(0)).getString("WIFI_SSID"));
+    }
+
+    @Test
     public void thePublicManagerDrivesThePanelScreen() {
         Activity activity = panel(4);
         ReactHost host = new ReactHost(activity, new TYRCTPluginPackage());
@@ -238,12 +247,16 @@ public class AreaMTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
+        manager.showEditDialog("Rename", "Lamp", args -> answers.add("save"), args -> answers.add("edit cancelled"));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         manager.bottomListDialog(JavaOnlyArray.of("Rename", "Share"), "Lamp", args -> answers.add((String) args[0]));
         ListView list = ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.rnplugin.tyrctpublicmanager.R.id.list_view);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("cancel", "Share"), answers);
+        assertEquals(Arrays.asList("cancel", "edit cancelled", "Share"), answers);
 
         manager.setSystemBarColor("#FF336699");
         ShadowLooper.idleMainLooper();

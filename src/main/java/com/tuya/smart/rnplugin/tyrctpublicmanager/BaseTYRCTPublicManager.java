@@ -412,6 +412,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
 
                     @Override
                     public void onCancel() {
+                        cancelCallback.invoke();
                     }
                 });
             }
@@ -539,8 +540,8 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
             // On API 26 and above the SSID is read only after ACCESS_FINE_LOCATION is granted.
             // Below that, or when it is already granted, the SSID is read straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !checkPermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {//addfor8.0.0
-                permissionOpen = true;
                 if (activity instanceof PermissionAwareActivity) {
+                    permissionOpen = true;
                     ((PermissionAwareActivity) activity).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11376, new PermissionListener() {
 
                         @Override

@@ -81,6 +81,7 @@ public class TYRCTTopBar extends AbsRCTTopBar {
     @ReactProp(name = "showRightMenu")
     public void setShowRightMenu(Toolbar view, boolean show) {
 
+        view.getMenu().clear();
         if (show) {
             view.inflateMenu(R.menu.panel_toolbar_default);
             view.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

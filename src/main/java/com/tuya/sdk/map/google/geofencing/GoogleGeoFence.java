@@ -80,7 +80,8 @@ public class GoogleGeoFence implements ITuyaGeoFencePlugin {
 
 
     private void clearLocalGeoFenceIds() {
-        PreferencesUtil.set("key_geofence_ids", new HashSet<String>());
+        mGeoFenceIds.clear();
+        PreferencesUtil.set("key_geofence_ids", mGeoFenceIds);
     }
 
     @NonNull

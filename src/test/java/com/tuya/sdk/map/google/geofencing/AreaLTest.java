@@ -84,6 +84,17 @@ public class AreaLTest {
     }
 
     @Test
+    public void fencesStoredBeforeARebootAreAddedAgain() {
+        registerFromCloud();
+        GeofencingClient.setAvailable(app, false);
+        GeofencingClient.setAvailable(app, true);
+        PreferencesUtil.set("key_start_time", 0L);
+        new GoogleGeoFence(app).batchRegisterGeoFenceFromRemote();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, GeofencingClient.registeredIds().size());
+    }
+
+    @Test
     public void enteringAndLeavingAreReportedToTheCloud() {
         registerFromCloud();
         assertEquals(1, moveTo(HOME));
