@@ -450,6 +450,9 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             // 向上扩展
             for (int y = endYInt; y >= 0; y -= 4) {
                 PointF currentP = interpolateX(y);
+                if (isPixelOutOfBitmap(mapBitmap, (int) currentP.x, (int) currentP.y)) {
+                    break;
+                }
                 int pixelColor = mapBitmap.getPixel((int) currentP.x, (int) currentP.y);
                 if (!selectedColors.contains(pixelColor)) {
                     pathPoints.add(currentP); // 记录边界外点击点
@@ -460,6 +463,9 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             // 向下扩展
             for (int y = startYInt; y < mapBitmap.getHeight(); y += 4) {
                 PointF currentP = interpolateX(y);
+                if (isPixelOutOfBitmap(mapBitmap, (int) currentP.x, (int) currentP.y)) {
+                    break;
+                }
                 int pixelColor = mapBitmap.getPixel((int) currentP.x, (int) currentP.y);
                 if (!selectedColors.contains(pixelColor)) {
                     pathPoints.add(currentP); // 记录边界外点击点
@@ -474,6 +480,9 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             // 向左扩展
             for (int x = endXInt; x >= 0; x -= 4) {
                 PointF currentP = interpolateY(x);
+                if (isPixelOutOfBitmap(mapBitmap, (int) currentP.x, (int) currentP.y)) {
+                    break;
+                }
                 int pixelColor = mapBitmap.getPixel((int) currentP.x, (int) currentP.y);
                 if (!selectedColors.contains(pixelColor)) {
                     pathPoints.add(currentP); // 记录边界外点击点
@@ -484,6 +493,9 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             // 向右扩展
             for (int x = startXInt; x < mapBitmap.getWidth(); x += 4) {
                 PointF currentP = interpolateY(x);
+                if (isPixelOutOfBitmap(mapBitmap, (int) currentP.x, (int) currentP.y)) {
+                    break;
+                }
                 int pixelColor = mapBitmap.getPixel((int) currentP.x, (int) currentP.y);
                 if (!selectedColors.contains(pixelColor)) {
                     pathPoints.add(currentP); // 记录边界外点击点

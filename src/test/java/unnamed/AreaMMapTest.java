@@ -86,6 +86,17 @@ public class AreaMMapTest {
     }
 
     @Test
+    public void slantedLinesWhoseExtensionLeavesTheMapSelectNothing() {
+        MapSplitController controller = mapInMode(SPLIT, 23);
+        float[][] lines = {{3, 10, 5, 14}, {3, 10, 1, 14}, {8, 20, 12, 16}, {30, 20, 34, 22}};
+        for (float[] l : lines) {
+            controller.onSplitTouch(new PointF(l[0], l[1]), MapSplitEnum.SPLIT);
+            controller.updateSelection(l[0], l[1], l[2], l[3]);
+            assertTrue(controller.getPathPoints().isEmpty());
+        }
+    }
+
+    @Test
     public void touchesOutsideTheRoomsAreRefused() {
         MapSplitController controller = mapInMode(SPLIT, 17);
         assertEquals(false, controller.onSplitTouch(new PointF(10, 20), MapSplitEnum.SPLIT));
