@@ -34,7 +34,7 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
     private var started = false
 
 
-    private var connectionHandled = false
+    private var connectionHandled = true
 
     // Looked up from the fragment's layout; null while the fragment has no view
     private val chooseAndInputWifiView: WifiChooseAndInputPasswordView?
@@ -85,9 +85,9 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
         }
 
         override fun onConnected(ssid: String) {
-            // Runs onWifiConnected at most once per submit. The flag is cleared only on confirm
-            // (169), and a connect failure also sets it, so a later connect event is ignored until
-            // the next confirm.
+            // Runs onWifiConnected at most once per submit. The flag starts set and is cleared only
+            // on confirm, and a connect failure also sets it, so a connect event before a confirm
+            // or after the first is ignored until the next confirm.
             if (!connectionHandled) onWifiConnected()
             connectionHandled = true
 
@@ -270,7 +270,7 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
             chooseAndInputWifiView!!.showWifiInfo()
         } else {
             // No SSID shows the empty state and re-checks whether Wi-Fi is switched on.
-            chooseAndInputWifiView!!.showEmptyWifi()
+            chooseAndInputWifiView?.showEmptyWifi()
             checkWifiAvailable()
         }
     }
@@ -298,14 +298,14 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
     protected fun connectWifi(ssid: String, password: String) {
         // If the phone is already on the requested SSID, nothing is connected and
         // onWifiConnected(false) marks it as not coming from the broadcast. An empty password
-        // connects as OPEN, any other as WEP.
+        // connects as OPEN, any other as WPA, or as WEP where the scanned network uses WEP.
         val isConnected = Wifi.currentSsid() == ssid
         if (!isConnected) {
             showLoading()
             if (password.isEmpty()) {
                 Wifi.connect(ssid, password, WifiCipherType.OPEN)
             } else {
-                Wifi.connect(ssid, password, WifiCipherType.WEP)
+                Wifi.connect(ssid, password, if (Wifi.isWepNetwork(ssid)) WifiCipherType.WEP else WifiCipherType.WPA)
             }
         } else onWifiConnected(false)
 

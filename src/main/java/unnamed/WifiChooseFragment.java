@@ -65,6 +65,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
     private boolean wifiValid = true;
     private boolean locationPermissionGranted;
     private boolean passwordHidden = true;
+    private View.OnLayoutChangeListener layoutListener;
 
 
 
@@ -101,7 +102,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
         activity = getActivity();
         if (activity != null) {
             // Shows the title only while the soft keyboard is not covering the window
-            activity.getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            activity.getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     Rect r = new Rect();
@@ -153,6 +154,9 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
     public void onDestroyView() {
         presenter.onDestroyView();
         (presenter).onDestroy();
+        if (activity != null) {
+            activity.getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
+        }
         super.onDestroyView();
     }
 
@@ -333,9 +337,9 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
 
     public void togglePasswordVisibility() {
         passwordHidden = !passwordHidden;
-        if (passwordHidden) {
+        if (!passwordHidden) {
             showHideIcon.setImageResource(R.drawable.config_password_on);
-            wifiPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            wifiPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             showHideIcon.setImageResource(R.drawable.config_password_off);
             wifiPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -377,7 +381,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
 
     @Override
     public boolean isLocationPermissionGranted() {
-        return locationPermissionGranted;
+        return locationPermissionGranted && !presenter.canRequestLocationPermission();
     }
 
     @Override
@@ -406,6 +410,9 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
             switchWifiView.setVisibility(View.VISIBLE);
             wifiValid = true;
         } else {
+            wifiNameView.setVisibility(View.GONE);
+            wifiNameView.setText("");
+            wifiNameEdit.setVisibility(View.VISIBLE);
             wifiNameEdit.setEnabled(true);
             wifiNameEdit.requestFocus();
             wifiNameEdit.setText("");

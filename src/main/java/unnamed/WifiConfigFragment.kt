@@ -48,6 +48,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     private lateinit var constraint_parent: ConstraintLayout
     private lateinit var wifiInputLayout: View
     private lateinit var tvConfirm: View
+    private var helpListener: HelpVisibilityListener? = null
 
     override fun onRefresh() {
         super.onRefresh()
@@ -192,6 +193,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
             val activityRoot = it.window.decorView.findViewById<View>(android.R.id.content)
             val listener = HelpVisibilityListener(it as HostActivity, activityRoot, this)
             activityRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
+            helpListener = listener
         }
         DeviceConfigManager.getInstance().registerScanResponse(bleCallback)
     }
@@ -488,6 +490,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        activity?.window?.decorView?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(helpListener)
     }
 
     inner class HelpLinkSpan : ClickableSpan() {

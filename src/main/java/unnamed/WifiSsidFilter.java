@@ -57,7 +57,7 @@ public final class WifiSsidFilter {
                 || currentSSID.contains("-TLinkAP-".toLowerCase())
                 || currentSSID.contains("undefined".toLowerCase())
                 || currentSSID.contains("GEENI".toLowerCase())
-                || currentSSID.contains("SL".toLowerCase())) {
+                || currentSSID.startsWith("SL-".toLowerCase())) {
             return true;
 
         }
@@ -104,7 +104,7 @@ public final class WifiSsidFilter {
                 || ssid.contains("-TLinkAP-".toLowerCase())
                 || ssid.contains("undefined".toLowerCase())
                 || ssid.contains("GEENI".toLowerCase())
-                || ssid.contains("SL".toLowerCase())) {
+                || ssid.startsWith("SL-".toLowerCase())) {
             return true;
         }
         return false;

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.tuya.smart.deviceconfig.base.activity.ConfigDeviceWebViewActivity;
 import com.tuya.smart.deviceconfig.base.activity.WifiChooseActivity;
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
+import com.tuya.smart.deviceconfig.utils.wifiutil.Wifi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -76,6 +80,13 @@ public class AreaF2bTest {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Wifi's receiver is registered once per process, so a test hands it the broadcast itself. */
+    private void networkChanged() throws Exception {
+        Field receiver = Wifi.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        ((BroadcastReceiver) receiver.get(null)).onReceive(app, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 
     private static void idle(long millis) {
@@ -181,5 +192,45 @@ public class AreaF2bTest {
         work.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("HomeWiFi", text(work, R.id.etWifiName));
         assertFalse(work.findViewById(R.id.tvPermissionTip).isShown());
+    }
+
+    @Test
+    public void aNetworkChangeBeforeThePageHasItsViewIsTakenQuietly() throws Exception {
+        onWifi("HomeWiFi");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkWifiChooseActivity.start(from, WorkWifiChooseActivity.PageType.LIST_DEV, ConfigMode.EZ);
+        ActivityController<WorkWifiChooseActivity> work = Robolectric.buildActivity(WorkWifiChooseActivity.class, shadowOf(from).getNextStartedActivity()).create();
+        networkChanged();
+        assertEquals("HomeWiFi", text(work.start().resume().visible().get(), R.id.etWifiName));
+        work.destroy();
+    }
+
+    public static class JoiningPage extends BaseConfigFragment<Object> {
+        int joined;
+        @Override public int getLayoutId() { return R.layout.config_wifi_fragment_ap; }
+        @Override public void onNextClick() { connectWifi("Office", "secret-99"); }
+        @Override public void onTokenReceived(String token) {}
+        @Override public void onWifiConnected(boolean isCallBack) { joined++; }
+    }
+
+    @Test
+    public void confirmJoinsAWpaNetworkAndOnlyTheConfirmingPageGoesOn() throws Exception {
+        onWifi("HomeWiFi");
+        ActivityController<HostActivity> one = Robolectric.buildActivity(HostActivity.class).setup(), two = Robolectric.buildActivity(HostActivity.class).setup();
+        Wifi.Companion.init(app);
+        JoiningPage confirming = new JoiningPage(), waiting = new JoiningPage();
+        one.get().showFragment(confirming);
+        two.get().showFragment(waiting);
+        ((EditText) one.get().findViewById(R.id.etWifiPassword)).setText("secret-99");
+        one.get().findViewById(R.id.tvConfirm).performClick();
+        WifiConfiguration joining = wifi.getConfiguredNetworks().get(0);
+        assertTrue(joining.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        assertEquals("\"secret-99\"", joining.preSharedKey);
+        onWifi("Office");
+        networkChanged();
+        assertEquals(1, confirming.joined);
+        assertEquals(0, waiting.joined);
+        one.destroy();
+        two.destroy();
     }
 }

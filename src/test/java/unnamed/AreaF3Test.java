@@ -175,10 +175,12 @@ public class AreaF3Test {
         for (String hotspot : new String[]{"SmartHome-1A2B", "ESP_00FF", "TuyaSmart-9", "x-TLinkAP-1", "GEENI-77"}) {
             assertTrue(hotspot, WifiSsidFilter.isSsidValid(app, hotspot));
         }
-        assertTrue(!WifiSsidFilter.isSsidValid(app, "HomeWiFi") && !WifiSsidFilter.isSsidValid(app, ""));
+        assertTrue(!WifiSsidFilter.isSsidValid(app, "HomeWiFi") && !WifiSsidFilter.isSsidValid(app, "") && !WifiSsidFilter.isSsidValid(app, "Island Home"));
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("SmartLife-5F2A");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(info).setSSID("Island Home");
+        assertTrue(!WifiSsidFilter.isCurrentSsidValid(app));
+        shadowOf(info).setSSID("SmartLife-5F2A");
         assertTrue(WifiSsidFilter.isCurrentSsidValid(app));
     }
 }

@@ -85,12 +85,17 @@ class Wifi {
         fun isOpenNetwork(ssid: String): Boolean =
             manager?.scanResults?.any { it.SSID == ssid && !Regex("WEP|PSK|EAP|SAE").containsMatchIn(it.capabilities) } == true
 
+        /** A scanned network secured by WEP. */
+        fun isWepNetwork(ssid: String): Boolean =
+            manager?.scanResults?.any { it.SSID == ssid && it.capabilities.contains("WEP") } == true
+
         /** Joins the network; the callbacks hear onConnected when the phone is on it, or onConnectFailed. */
         fun connect(ssid: String, password: String, type: WifiCipherType) {
             val config = WifiConfiguration()
             config.SSID = "\"$ssid\""
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+            config.allowedKeyManagement.set(if (type == WifiCipherType.WPA) WifiConfiguration.KeyMgmt.WPA_PSK else WifiConfiguration.KeyMgmt.NONE)
             if (type == WifiCipherType.WEP) config.wepKeys[0] = "\"$password\""
+            if (type == WifiCipherType.WPA) config.preSharedKey = "\"$password\""
             connecting = ssid
             val id = manager?.addNetwork(config) ?: -1
             if (id == -1 || manager?.enableNetwork(id, true) != true) {
