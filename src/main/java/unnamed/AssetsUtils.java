@@ -9,6 +9,9 @@ import com.tuya.smart.android.common.utils.L;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 public final class AssetsUtils {
 
@@ -19,10 +22,11 @@ public final class AssetsUtils {
         StringBuilder builder = new StringBuilder();
         try {
             inputStream = assetManager.open(assetName);
-            byte[] buffer = new byte[512];
+            Reader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+            char[] buffer = new char[512];
             int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, length));
+            while ((length = reader.read(buffer)) != -1) {
+                builder.append(buffer, 0, length);
             }
 
             if (TextUtils.isEmpty(builder.toString().trim())) {
@@ -32,6 +36,14 @@ public final class AssetsUtils {
             assetResourceBean = JSON.parseObject(builder.toString().trim(), AssetResourceBean.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return assetResourceBean;
     }

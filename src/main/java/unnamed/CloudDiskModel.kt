@@ -30,7 +30,9 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
                 bizCode: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
-            ) {}
+            ) {
+                mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
+            }
 
             override fun onSuccess(
                 bizCode: BusinessResponse ?,
@@ -54,6 +56,8 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
                     } else {
                         mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
                     }
+                } else {
+                    mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
                 }
             }
 

@@ -152,6 +152,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
     }
 
     override fun onDestroy() {
+        deviceService?.b(deviceServiceListener)
     }
 
     override fun c(): Int {

@@ -23,8 +23,6 @@ public class DevicesRepositoryImpl implements DevicesRepository {
     @SuppressLint("TuyaBusinessDestroy")
     private DeviceBusinessApi business;
 
-    private Disposable devicesDisposable;
-
     private Disposable supportSearchDisposable;
 
     public DevicesRepositoryImpl() {
@@ -56,11 +54,16 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                     public void handleSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
                         if (bizResponse.getSuccess() && pageDevicesBean != null) {
                             emitter.onNext(pageDevicesBean);
+                        } else {
+                            emitter.onError(new Throwable(bizResponse.getErrorMsg()));
                         }
                     }
                 });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PageDevicesBean>() {
+            // Each fetch keeps its own subscription: a later fetch must not have it replaced.
+            private Disposable devicesDisposable;
+
             @Override
             public void onSubscribe(Disposable disposable) {
                 devicesDisposable = disposable;

@@ -164,13 +164,14 @@ class DynamicResources extends Resources {
 
             String string = DynamicResource.b().getResources().getString(resId);
             Configuration originalConfig = getConfiguration();
-            // Switches this object's locale to English for the second read. It is then set to the
-            // system locale, which is not necessarily the locale it held before.
+            Locale originalLocale = originalConfig.locale;
+            // Switches this object's locale to English for the second read, then back to the
+            // locale it held before.
             originalConfig.setLocale(Locale.ENGLISH);
             updateConfiguration(originalConfig, null);
 
             String stringEn = DynamicResource.b().getResources().getString(resId);
-            originalConfig.setLocale(Resources.getSystem().getConfiguration().locale);
+            originalConfig.setLocale(originalLocale);
             updateConfiguration(originalConfig, null);
 
             if(!TextUtils.isEmpty(string) && !TextUtils.isEmpty(stringEn) && TextUtils.equals(string, stringEn)){

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.support.annotation.RestrictTo;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuItemImpl;
@@ -20,7 +21,7 @@ public class ExpandableMenuBuilder extends MenuBuilder {
         return subMenu;
     }
 
-    protected ExpandableMenuBuilder() {
-        super(null);
+    protected ExpandableMenuBuilder(Context context) {
+        super(context);
     }
 }

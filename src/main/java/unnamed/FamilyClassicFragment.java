@@ -68,6 +68,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
     private AbsFamilyService familyService;
     private AbsFamilyListService familyListService;
     private DeviceConfigService deviceConfigService;
+    private final Handler bleScanHandler = new Handler();
     private SceneService sceneService;
     private SceneMainService sceneMainService;
 
@@ -357,7 +358,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
 
     private void scheduleBleScan() {
         if (deviceConfigService != null) {
-            new Handler().postDelayed(new Runnable() {
+            bleScanHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     deviceConfigService.startBleScan();
@@ -425,6 +426,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bleScanHandler.removeCallbacksAndMessages(null);
         stopBleScan();
         unbindDeviceConfigService();
         AbsHomePageViewService presenterViewService = (AbsHomePageViewService) MicroServiceManager.getInstance().findServiceByInterface(AbsHomePageViewService.class.getName());

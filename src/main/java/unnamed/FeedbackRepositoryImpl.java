@@ -84,7 +84,7 @@ public class FeedbackRepositoryImpl implements FeedbackRepositiry {
 
                     @Override
                     public void onError(Throwable data) {
-                        if (disposable != null && disposable.isDisposed() )  {
+                        if (disposable != null && !disposable.isDisposed() )  {
                             disposable.dispose();
                             disposable = null;
                         }

@@ -552,6 +552,10 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
         instance = null;
         pageFragments.clear();
         loadMoreHandler.removeCallbacks(autoRefreshTask);
+        handler.removeCallbacksAndMessages(null);
+        if (null != autoStatusDialog) {
+            autoStatusDialog.dismiss();
+        }
         presenter.onDestroy();
     }
 

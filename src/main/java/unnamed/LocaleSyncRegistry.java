@@ -24,10 +24,10 @@ public class LocaleSyncRegistry {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 Locale locale = DynamicResource.b().getResources().getConfiguration().locale;
-                // Acts only when the new language differs from the default locale or from the
-                // dynamic resources' locale. A change of region alone is ignored.
-                if (!TextUtils.equals(Locale.getDefault().getLanguage(), newConfig.locale.getLanguage())
-                        || !TextUtils.equals(locale.getLanguage(), newConfig.locale.getLanguage())) {
+                // Acts only when the new locale (language or region) differs from the default
+                // locale or from the dynamic resources' locale.
+                if (!TextUtils.equals(Locale.getDefault().toString(), newConfig.locale.toString())
+                        || !TextUtils.equals(locale.toString(), newConfig.locale.toString())) {
 
                     Locale.setDefault(newConfig.locale);
 

@@ -396,27 +396,29 @@ public class ManualAndSmartFragment extends BaseFragment2 {
         noSceneText = rootView.findViewById(R.id.tv_no_scene);
         emptyImage = rootView.findViewById(R.id.iv_empty);
         scrollView = rootView.findViewById(R.id.scrollview);
+        // A reused root view keeps the spacing its lists got the first time.
+        boolean decorate = sceneRecyclerView.getItemDecorationCount() == 0;
 
         if (sceneType == 0) {
             noSceneText.setText(R.string.ty_scene_empty_tip);
             emptyImage.setImageResource(R.drawable.scene_manual_empty);
             sceneRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
+            if (decorate) sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
 
             recommandRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
+            if (decorate) recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
 
             collectionsRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
+            if (decorate) collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
         } else if (sceneType == 1) {
             noSceneText.setText(R.string.ty_auto_empty_tip);
             emptyImage.setImageResource(R.drawable.scene_smart_empty);
             sceneRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
+            if (decorate) sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
             recommandRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
+            if (decorate) recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
             collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
+            if (decorate) collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
         }
         sceneAdapter = new HomeSceneListAdapter(context, sceneType);
         sceneRecyclerView.setAdapter(sceneAdapter);
@@ -543,7 +545,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
         if (collectionsList.isEmpty()) {
             recommandCollectionsText.setVisibility(View.GONE);
             collectionsRecyclerView.setVisibility(View.GONE);
-            if (emptyLayout.getVisibility() == View.VISIBLE) {
+            if (emptyLayout.getVisibility() == View.VISIBLE && recommandList.isEmpty()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyLayout.getLayoutParams();
                 layoutParams.height = -1;
                 emptyLayout.setLayoutParams(layoutParams);

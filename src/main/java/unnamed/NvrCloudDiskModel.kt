@@ -30,7 +30,9 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
                 bizCode: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
-            ) {}
+            ) {
+                mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
+            }
 
             override fun onSuccess(
                 bizCode: BusinessResponse ?,
@@ -59,6 +61,8 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
                     } else {
                         mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
                     }
+                } else {
+                    mHandler!!.sendMessage(MessageFactory.newMessage(30001, 1))
                 }
             }
         })

@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -403,6 +404,13 @@ public class AreaBTest {
         View scenes = activity.getSupportFragmentManager().getFragments().get(1).getView();
         find(scenes.findViewById(R.id.toolbar_top_view), ipc).performClick();
         assertRoute(nextRoute(activity), "camera_mutli_panel", 2);
+    }
+
+    @Test
+    public void anExpandableMenuGivesCheckableSubmenus() {
+        SubMenu rooms = new ExpandableMenuBuilder(RuntimeEnvironment.getApplication()).addSubMenu(0, 1, 0, "Rooms");
+        assertTrue(rooms instanceof CheckableMenuBuilder);
+        assertEquals("Rooms", rooms.getItem().getTitle());
     }
 
     @Test

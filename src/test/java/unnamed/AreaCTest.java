@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.sdk.device.presenter.DeviceMultiControlManager;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.android.device.bean.MultiControlDevInfoBean;
 import com.tuya.smart.android.device.bean.MultiControlLinkBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.homepage.device.management.R;
 import com.tuya.smart.homepage.device.management.view.DeviceManagementActivity;
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -173,6 +175,15 @@ public class AreaCTest {
         assertEquals("Desk lamp", ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Device management", activity.getTitle().toString());
         assertFalse(activity.findViewById(R.id.tvRemoveDevices).isEnabled());
+    }
+
+    @Test
+    public void aClosedPageNoLongerReloadsTheCardsOnADeviceChange() {
+        open().pause().stop().destroy();
+        home().getDeviceList().removeIf(device -> device.devId.equals("dev-lamp"));
+        AbsDeviceService devices = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService.class.getName());
+        devices.a("dev-lamp");
+        assertEquals(4, FamilyHomeDataManager.a().c().size());
     }
 
     private static void drag(RecyclerView list, int position, float dy) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,6 +196,23 @@ public class AreaDTest {
         idle();
         assertSame(oneTapView, oneTap.getView());
         assertNotNull(find(oneTapView, "Good night"));
+    }
+
+    @Test
+    public void aPageShownAgainKeepsItsSpacing() {
+        Fragment oneTap = sceneTab().getChildFragmentManager().getFragments().get(0);
+        sceneTab().getChildFragmentManager().beginTransaction().detach(oneTap).commitNow();
+        sceneTab().getChildFragmentManager().beginTransaction().attach(oneTap).commitNow();
+        assertEquals(1, ((RecyclerView) oneTap.getView().findViewById(R.id.rv_scene)).getItemDecorationCount());
+    }
+
+    @Test
+    public void withOnlyRecommendationsTheEmptyViewLeavesThemRoom() {
+        cloudScenes().getJSONArray("list").clear();
+        cloudScenes().getJSONArray("collections").clear();
+        sceneTab().presenter.requestSceneList();
+        idle();
+        assertEquals(DensityUtils.dp2px(activity, 310), page(0).findViewById(R.id.rl_empty).getLayoutParams().height);
     }
 
     @Test

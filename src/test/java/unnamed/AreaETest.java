@@ -172,6 +172,12 @@ public class AreaETest {
         ShadowLooper.idleMainLooper();
         assertEquals("Bluetooth bulb", ActivatorUtils.getCategoryInfo().getName());
 
+        keyword.setText("light");
+        keyword.setText("strip");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.getChildCount());
+        assertEquals("Light strip", ((TextView) results.getChildAt(0)).getText().toString());
+
         keyword.setText("kettle");
         ShadowLooper.idleMainLooper();
         assertEquals(0, results.getChildCount());
@@ -181,6 +187,16 @@ public class AreaETest {
         keyword.setText("plug");
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.config_search_failed), state.getText().toString());
+    }
+
+    @Test
+    public void aSearchAnsweredWithoutAPageEndsInFailure() {
+        ConfigAllDMSActivity activity = openPicker();
+        Cloud.get().register("device.type.search", p -> null);
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("plug");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.config_search_failed),
+                ((TextView) activity.findViewById(R.id.tv_search_state)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.widget.TextView;
 
@@ -83,6 +84,27 @@ public class AreaKTest {
         assertEquals("de", DynamicResource.b().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Bestätigungscode eingeben", app.getResources().getString(R.string.ty_input_validate_code));
         assertEquals("Konto jetzt bestätigen", text(verifyScreen(), R.id.btn_login));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void aChangeFromSimplifiedToTraditionalChineseIsFollowed() {
+        startAppThenVerifyScreen();
+        Configuration traditional = new Configuration(app.getResources().getConfiguration());
+        traditional.setLocale(Locale.TRADITIONAL_CHINESE);
+        app.onConfigurationChanged(traditional);
+        assertEquals("zh_tw", LanguageCodeMapper.getCurrentLanguageCode());
+    }
+
+    @Test
+    public void theEnglishCheckKeepsAnInAppLanguage() {
+        Resources resources = startAppThenVerifyScreen().getResources();
+        Locale.setDefault(Locale.GERMAN);
+        Configuration german = resources.getConfiguration();
+        german.setLocale(Locale.GERMAN);
+        resources.updateConfiguration(german, null);
+        assertEquals("Bestätigungscode eingeben", resources.getString(R.string.ty_input_validate_code));
+        assertEquals(Locale.GERMAN, resources.getConfiguration().locale);
     }
 
     @Test

@@ -15,6 +15,10 @@ public abstract class AbsDeviceService extends MicroService {
         listeners.add(listener);
     }
 
+    public void b(OnDeviceServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     /** A group was dismissed. */
     public void a(long groupId) {
         for (OnDeviceServiceListener listener : listeners) {

@@ -28,6 +28,7 @@ public class MessageStickyHeadView extends RelativeLayout {
 
     public MessageStickyHeadView(Context context) {
         super(context);
+        initViews(context);
     }
 
     public MessageStickyHeadView(Context context, AttributeSet attrs) {
