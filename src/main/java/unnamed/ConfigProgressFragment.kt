@@ -39,7 +39,7 @@ open class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>()
     private val executor = ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), Executors.defaultThreadFactory(), ThreadPoolExecutor.DiscardOldestPolicy())
     companion object {
         val STEPS: ArrayList<StepGroup.StepData> = arrayListOf(
-                StepGroup.StepData(R.drawable.config_progress_step2, R.string.config_progress_step1),
+                StepGroup.StepData(R.drawable.config_progress_step1, R.string.config_progress_step1),
                 StepGroup.StepData(R.drawable.config_progress_step2, R.string.config_progress_step2),
                 StepGroup.StepData(R.drawable.config_progress_step3, R.string.config_progress_step3)
         )

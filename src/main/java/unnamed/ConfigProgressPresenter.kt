@@ -332,6 +332,8 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
                         } else {
                             WorkWifiChooseActivity.startWithReason(appContext, WorkWifiChooseActivity.ChooseReason.PASSWORD_ERROR)
                         }
+                    } else {
+                        view.onConfigError(findErrorByCode(errorCodeInt))
                     }
                 }
 

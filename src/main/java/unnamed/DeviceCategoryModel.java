@@ -80,13 +80,16 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
         try {
             if (level1List != null) {
                 level1List.clear();
-                level1List = JSONObject.parseArray(json, CategoryLevelOneBean.class);
+                List<CategoryLevelOneBean> cached = JSONObject.parseArray(json, CategoryLevelOneBean.class);
+                if (cached != null) {
+                    level1List.addAll(cached);
+                }
             }
         } catch (Exception ignore) {
 
         }
 
-        if (level1List != null) {
+        if (level1List != null && !level1List.isEmpty()) {
             if (level1List.get(0) != null) {
                 selectedLevel1Code = level1List.get(0).getLevel1Code();
             }
@@ -137,7 +140,6 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
 
     @Override
     public void loadGuideList() {
-        DeviceBusinessApi business = new DeviceBusinessApi();
         business.loadGuides(new Business.ResultListener<Map<String, JSONArray>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Map<String, JSONArray> o, String apiName) {
@@ -152,7 +154,6 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
                         try {
                             List<DeviceConfigGuideBean> jsonList = JSONObject.parseArray(item.getValue().toJSONString(), DeviceConfigGuideBean.class);
                             if (jsonList != null && !jsonList.isEmpty()) {
-                                guideList.clear();
                                 guideList.addAll(jsonList);
                             }
                         } catch (Exception ignore) {

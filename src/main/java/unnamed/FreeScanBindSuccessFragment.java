@@ -96,6 +96,9 @@ public class FreeScanBindSuccessFragment extends BindDeviceSuccessFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if(presenter != null){
             presenter.onDestroy();
         }

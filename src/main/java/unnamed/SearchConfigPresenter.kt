@@ -361,7 +361,7 @@ class SearchConfigPresenter(
     }
 
     private fun recordZigbeeSubDev(configBean: DeviceScanConfigBean) {
-        if (configBean.deviceBean.isZigBeeSubDev) {
+        if (configBean.deviceBean.isZigBeeSubDev && !zigbeeSubDevIds.contains(configBean.deviceBean.devId)) {
             zigbeeSubDevIds.add(configBean.deviceBean.devId)
         }
     }

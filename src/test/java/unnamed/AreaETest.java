@@ -31,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,5 +258,17 @@ public class AreaETest {
         Robolectric.buildActivity(DeviceConfigAndResultActivity.class, next).setup();
         idle(4000);
         assertTrue(AreaFTest.inHome("dev-uuid-zb-switch"));
+    }
+
+    /** A cut-short (empty) or emptied level-one cache: the picker opens and caches the cloud's categories for the next time. */
+    @Test
+    public void pickerOutlivesAnEmptyCategoryCache() throws Exception {
+        for (String cached : new String[]{"", "[]"}) {
+            CacheUtil.cacheObject(RuntimeEnvironment.getApplication(), "x", "category_level_1");
+            Files.write(Paths.get(CacheUtil.getString(RuntimeEnvironment.getApplication(), "category_level_1")), cached.getBytes());
+            openPicker();
+            ConfigAllDMSActivity activity = openPicker();
+            assertEquals(List.of("Lighting", "Electrical", "Sensors"), texts(activity.findViewById(R.id.rv_config_all_dms_rv_left)));
+        }
     }
 }

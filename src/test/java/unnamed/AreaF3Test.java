@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.hardware.bean.HgwBean;
+import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
@@ -144,6 +147,17 @@ public class AreaF3Test {
         assertEquals(BleWifiOrAPConfigFailureActivity.class.getName(), failure.getComponent().getClassName());
         assertEquals(ConfigErrorCode.OTHER, failure.getSerializableExtra("error_code"));
         assertTrue(ez.isFinishing() && ble.isFinishing());
+    }
+
+    /** A hotspot device reports a code that is neither general, router nor password: the general failure page opens. */
+    @Test
+    public void apFailureWithAnotherCodeOpensTheFailurePage() {
+        Activity ap = open(pairing("HomeWiFi", "12345678", token(), null, null, ConfigMode.AP));
+        ConfigProgressFragment progress = (ConfigProgressFragment) ((FragmentActivity) ap).getSupportFragmentManager().getFragments().get(0);
+        progress.getPresenter().handleMessage(Message.obtain(null, 4, new Result("7", "")));
+        Intent failure = shadowOf(ap).getNextStartedActivity();
+        assertEquals(BleWifiOrAPConfigFailureActivity.class.getName(), failure.getComponent().getClassName());
+        assertEquals(ConfigErrorCode.OTHER, failure.getSerializableExtra("error_code"));
     }
 
     @Test
