@@ -48,7 +48,7 @@ import standin.Cloud;
 import standin.DeviceConfigApis;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaETest {
+public class AddDevicePickerTest {
 
     @Before
     public void setUp() {
@@ -236,7 +236,7 @@ public class AreaETest {
         idle(0);
         Robolectric.buildActivity(DeviceConfigAndResultActivity.class, shadowOf(search).getNextStartedActivity()).setup();
         idle(4000);
-        assertTrue(AreaFTest.inHome("dev-gw-wired"));
+        assertTrue(WifiConfigPageTest.inHome("dev-gw-wired"));
 
         Cloud.get().seed.getJSONArray("pairing").removeIf(o -> "gateway".equals(((JSONObject) o).getString("kind")));
         search = Robolectric.buildActivity(ScanGatewayActivity.class).setup().get();
@@ -257,7 +257,7 @@ public class AreaETest {
         assertEquals("dev-gw", next.getStringExtra("config_gwid"));
         Robolectric.buildActivity(DeviceConfigAndResultActivity.class, next).setup();
         idle(4000);
-        assertTrue(AreaFTest.inHome("dev-uuid-zb-switch"));
+        assertTrue(WifiConfigPageTest.inHome("dev-uuid-zb-switch"));
     }
 
     /** A cut-short (empty) or emptied level-one cache: the picker opens and caches the cloud's categories for the next time. */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaATest {
+public class AppStartAndHelpersTest {
 
     @Test
     public void launcherShowsTheTabBarWithHomeSelected() {

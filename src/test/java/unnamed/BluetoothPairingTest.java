@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaHTest {
+public class BluetoothPairingTest {
     private final AtomicInteger found = new AtomicInteger();
     private DeviceConfigService service;
 
@@ -109,7 +109,7 @@ public class AreaHTest {
         list.putExtra("ble_scan_device_has_input_wifi", true).putExtra("ssid", "home").putExtra("token", "t1");
         Activity chooser = Robolectric.buildActivity(DiscoverBleDeviceListActivity.class, list).setup().get();
         RecyclerView rows = chooser.findViewById(R.id.rv_discover_devices);
-        AreaETest.layout(rows);
+        AddDevicePickerTest.layout(rows);
         assertEquals("New Device", ((TextView) rows.getChildAt(2).findViewById(R.id.tv)).getText().toString());
         rows.getChildAt(1).performClick();
         chooser.findViewById(R.id.tv_discover_next).performClick();
@@ -131,7 +131,7 @@ public class AreaHTest {
         Activity chooser = Robolectric.buildActivity(DiscoverBleDeviceListActivity.class,
                 new Intent().putStringArrayListExtra("ble_scan_device_list", list)).setup().get();
         RecyclerView rows = chooser.findViewById(R.id.rv_discover_devices);
-        AreaETest.layout(rows);
+        AddDevicePickerTest.layout(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i).findViewById(R.id.tv)).getText().toString().equals(name)) {
                 rows.getChildAt(i).performClick();
@@ -169,7 +169,7 @@ public class AreaHTest {
         seconds(2);
         Activity result = Robolectric.buildActivity(DeviceBaseBindSuccessActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView devices = result.findViewById(R.id.rv_recycler_devs);
-        AreaETest.layout(devices);
+        AddDevicePickerTest.layout(devices);
         assertEquals(1, devices.getChildCount());
     }
 

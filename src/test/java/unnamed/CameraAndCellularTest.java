@@ -50,7 +50,7 @@ import java.util.List;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaITest {
+public class CameraAndCellularTest {
     private final List<String> shown = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private final SafeHandler handler = new SafeHandler(msg -> messages.add(Message.obtain(msg)));

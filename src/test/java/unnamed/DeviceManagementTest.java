@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaCTest {
+public class DeviceManagementTest {
     @Before
     public void setUp() {
         Cloud.reset();

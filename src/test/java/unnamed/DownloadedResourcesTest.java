@@ -32,7 +32,7 @@ import java.util.Map;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaKTest {
+public class DownloadedResourcesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private AccountVertifyActivity startAppThenVerifyScreen() {

@@ -56,7 +56,7 @@ import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class AreaBTest {
+public class HomePageTest {
 
     @Before
     public void freshCloud() {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaMMapTest {
+public class MapSplitTest {
     private static final int A = 0xFFFF0000;
     private static final int B = 0xFF00FF00;
     private static final int SPLIT = 3;

@@ -42,7 +42,7 @@ import kotlin.Unit;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaF3Test {
+public class PairingProgressTest {
     private static final String MESH = "[{\"macAdress\":\"mac-mesh-1\"}]";
 
     @Before
@@ -120,7 +120,7 @@ public class AreaF3Test {
             assertTrue(page.findViewById(R.id.rv_recycler_devs).isShown());
         }
         for (String devId : new String[]{"dev-uuid-cam", "dev-uuid-strip", "dev-gw-wired", "dev-uuid-qr-plug", "dev-uuid-zb-switch"}) {
-            assertTrue(devId, AreaFTest.inHome(devId));
+            assertTrue(devId, WifiConfigPageTest.inHome(devId));
         }
     }
 

@@ -45,7 +45,7 @@ import kotlin.Unit;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaGTest {
+public class PairingResultTest {
 
     @Before
     public void freshCloud() {

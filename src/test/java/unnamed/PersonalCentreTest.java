@@ -40,7 +40,7 @@ import java.util.Map;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaJTest {
+public class PersonalCentreTest {
     private final List<Message> messages = new ArrayList<>();
     private final SafeHandler handler = new SafeHandler(msg -> messages.add(Message.obtain(msg)));
     private final Application app = RuntimeEnvironment.getApplication();

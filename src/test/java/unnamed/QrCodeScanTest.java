@@ -33,7 +33,7 @@ import standin.Cloud;
 import standin.DeviceCloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaE4Test {
+public class QrCodeScanTest {
 
     @Before
     public void setUp() {
@@ -123,9 +123,9 @@ public class AreaE4Test {
     public void qrTypeChosenInThePickerShowsTheTipPageWhoseScannedCodePairsTheDevice() {
         ConfigAllDMSActivity picker = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        AreaETest.click(picker.findViewById(R.id.rv_config_all_dms_rv_left), "Electrical");
-        AreaETest.click(picker.findViewById(R.id.rv_config_all_dms_rv_right), "QR plug");
-        Intent qr = AreaETest.started(picker, DeviceQRCodeConfigActivity.class);
+        AddDevicePickerTest.click(picker.findViewById(R.id.rv_config_all_dms_rv_left), "Electrical");
+        AddDevicePickerTest.click(picker.findViewById(R.id.rv_config_all_dms_rv_right), "QR plug");
+        Intent qr = AddDevicePickerTest.started(picker, DeviceQRCodeConfigActivity.class);
         assertNull(qr.getStringExtra("config_uuid"));
         DeviceQRCodeConfigActivity host = Robolectric.buildActivity(DeviceQRCodeConfigActivity.class, qr).setup().get();
         assertTrue(host.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof QrCodeScanFragment);
@@ -139,6 +139,6 @@ public class AreaE4Test {
         assertTrue(host.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof QrCodeProgressFragment);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(host.findViewById(R.id.rv_recycler_devs).isShown());
-        assertTrue(AreaFTest.inHome("dev-uuid-qr-plug"));
+        assertTrue(WifiConfigPageTest.inHome("dev-uuid-qr-plug"));
     }
 }

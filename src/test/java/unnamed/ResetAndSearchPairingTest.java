@@ -43,7 +43,7 @@ import java.time.Duration;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaF4Test {
+public class ResetAndSearchPairingTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -94,7 +94,7 @@ public class AreaF4Test {
         idle(3000);
         Contract.HostPresenter host = (Contract.HostPresenter) page;
         assertTrue(shadowOf(page.getWindow().getDecorView()).innerText().contains("Bluetooth bulb"));
-        assertTrue(AreaFTest.inHome("dev-uuid-bulb"));
+        assertTrue(WifiConfigPageTest.inHome("dev-uuid-bulb"));
         assertEquals(4099, host.getConfigBeanMap().get("dev-uuid-bulb").getConfigStatus());
         assertTrue(host.getConfigBeanMap().keySet().containsAll(java.util.Arrays.asList("uuid-ble-bulb", "uuid-strip")));
 
@@ -103,7 +103,7 @@ public class AreaF4Test {
         assertEquals(FreeScanDeviceBindActivity.class.getName(), bind.getComponent().getClassName());
         Activity binding = Robolectric.buildActivity(FreeScanDeviceBindActivity.class, bind).setup().get();
         idle(2000);
-        assertTrue(binding.isFinishing() && AreaFTest.inHome("dev-uuid-ble-bulb"));
+        assertTrue(binding.isFinishing() && WifiConfigPageTest.inHome("dev-uuid-ble-bulb"));
         shadowOf(page).receiveResult(bind, shadowOf(binding).getResultCode(), shadowOf(binding).getResultIntent());
 
         Intent result = shadowOf(page).getNextStartedActivity();
@@ -127,7 +127,7 @@ public class AreaF4Test {
         Activity page = searchPage();
         idle(2000);
         assertEquals(View.GONE, page.findViewById(R.id.search_config_gateway).getVisibility());
-        assertTrue(AreaFTest.inHome("dev-uuid-zb-switch"));
+        assertTrue(WifiConfigPageTest.inHome("dev-uuid-zb-switch"));
         assertEquals("dev-uuid-zb-switch", ((Contract.HostPresenter) page).getZigbeeSubDevIds().get(0));
 
         Cloud.reset();
@@ -137,12 +137,12 @@ public class AreaF4Test {
         idle(2000);
         TextView gateway = page.findViewById(R.id.search_config_gateway);
         assertEquals(View.VISIBLE, gateway.getVisibility());
-        assertTrue(!AreaFTest.inHome("dev-uuid-zb-switch"));
+        assertTrue(!WifiConfigPageTest.inHome("dev-uuid-zb-switch"));
         gateway.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle(2000);
         assertEquals("dev-gw2", gateway.getText().toString());
-        assertTrue(AreaFTest.inHome("dev-uuid-zb-switch"));
+        assertTrue(WifiConfigPageTest.inHome("dev-uuid-zb-switch"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class AreaF4Test {
         CommonUtils.saveEncrypted("12345678", "YOUR_WIFI_SECRET", "TY_WIFI_PASSWDHomeWiFi-5G");
         Activity page = searchPage();
         idle(3000);
-        assertTrue(!AreaFTest.inHome("dev-uuid-bulb"));
+        assertTrue(!WifiConfigPageTest.inHome("dev-uuid-bulb"));
 
         TextView wifi = page.findViewById(R.id.search_config_wifi);
         wifi.performClick();
@@ -159,7 +159,7 @@ public class AreaF4Test {
         assertEquals(WorkWifiChooseActivity.PageType.AUTO_SCAN, choose.getSerializableExtra("type"));
         shadowOf(page).receiveResult(choose, 101, new Intent().putExtra("ssid", "HomeWiFi").putExtra("password", "12345678"));
         idle(3000);
-        assertTrue(AreaFTest.inHome("dev-uuid-bulb"));
+        assertTrue(WifiConfigPageTest.inHome("dev-uuid-bulb"));
         assertEquals(app.getString(R.string.search_config_wifi_set), wifi.getText().toString());
         assertEquals("12345678", CommonUtils.getDecryptedString("TY_WIFI_PASSWDHomeWiFi", "YOUR_WIFI_SECRET"));
     }

@@ -42,7 +42,7 @@ import java.time.Duration;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaDTest {
+public class ScenePageTest {
     private ActivityController<HomeTabActivity> controller;
     private HomeTabActivity activity;
 

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaF2Test {
+public class WebPairingPluginTest {
 
     @Before
     public void signIn() {

@@ -45,7 +45,7 @@ import java.time.Duration;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaF2bTest {
+public class WifiChoosePageTest {
     private Application app;
     private WifiManager wifi;
 

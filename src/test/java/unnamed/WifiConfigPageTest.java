@@ -45,7 +45,7 @@ import kotlin.Unit;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaFTest {
+public class WifiConfigPageTest {
     private Application app;
 
     @Before

@@ -64,7 +64,7 @@ import unnamed.ReactJsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReactHost.ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
-public class AreaMTest {
+public class ReactNativePluginsTest {
 
     private Activity panel(int panelType) {
         Intent intent = new Intent().putExtra("devId", "dev-lamp").putExtra("devName", "Desk lamp").putExtra("panelType", panelType);

@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaLTest {
+public class GeoFenceTest {
     private static final double[] HOME = {51.5007, -0.1246};
     private static final double[] OFFICE = {51.5155, -0.0922};
     private final Application app = RuntimeEnvironment.getApplication();
