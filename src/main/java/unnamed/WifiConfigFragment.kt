@@ -106,8 +106,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     private fun setupHelpText() {
         var helpStr = tvHelp.text.toString()
         if (ActivatorUtils.getCategoryInfo() != null) {
-            val satCfg = ActivatorUtils.getCategoryInfo()
-            val display = satCfg!!.display
+            val categoryInfo = ActivatorUtils.getCategoryInfo()
+            val display = categoryInfo!!.display
             if (display != null) {
                 if (TextUtils.isEmpty(display.wifiIconUrl)) {
                     isSimpleMode = true
@@ -137,9 +137,9 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     override fun parseArguments() {
         super.parseArguments()
         val bundle = arguments
-        val wfrreschooseStr = bundle?.getSerializable("type")
-        if (wfrreschooseStr != null && wfrreschooseStr is WorkWifiChooseActivity.PageType) {
-            pageType = wfrreschooseStr
+        val type = bundle?.getSerializable("type")
+        if (type != null && type is WorkWifiChooseActivity.PageType) {
+            pageType = type
         }
         if (pageType == WorkWifiChooseActivity.PageType.LIST_DEV && ActivatorUtils.isBleEnabled()) {
             DeviceConfigManager.getInstance().startScan()
@@ -264,8 +264,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                             if (isSimpleMode) {
                                 showDeviceStatesDialog()
                             } else {
-                                val satCfg = ActivatorUtils.getCategoryInfo()
-                                if (satCfg!!.linkModeTypes.contains(ConfigMode.AP.type)) {
+                                val categoryInfo = ActivatorUtils.getCategoryInfo()
+                                if (categoryInfo!!.linkModeTypes.contains(ConfigMode.AP.type)) {
                                     DeviceResetActivity.startWithMode(context, ConfigMode.AP.type)
                                 } else {
                                     DeviceResetActivity.startWithMode(context, ConfigMode.EZ.type)
@@ -297,8 +297,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                         if (isSimpleMode) {
                             DeviceResetActivity.startWithMode(context, ConfigMode.EZ.type)
                         } else {
-                            val satCfg = ActivatorUtils.getCategoryInfo()
-                            if (satCfg!!.linkModeTypes.contains(ConfigMode.AP.type)) {
+                            val categoryInfo = ActivatorUtils.getCategoryInfo()
+                            if (categoryInfo!!.linkModeTypes.contains(ConfigMode.AP.type)) {
                                 DeviceResetActivity.startWithMode(context, ConfigMode.AP.type)
                             } else {
                                 DeviceResetActivity.startWithMode(context, ConfigMode.EZ.type)
@@ -319,8 +319,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     }
 
     private fun showDeviceStatesDialog() {
-        val satCfg = ActivatorUtils.getCategoryInfo()
-        val display = satCfg!!.display
+        val categoryInfo = ActivatorUtils.getCategoryInfo()
+        val display = categoryInfo!!.display
         val states = display.deviceStates
         if (states == null || states.isEmpty()) {
             DeviceResetActivity.start(context)
@@ -334,8 +334,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
         }
         val recover = getString(R.string.tx_status_block)
         FamilyDialogUtils.showSingleChooseDialog(context, title, "", choose, recover, 0xFF4A90E2.toInt(), 13f, object : FamilyDialogUtils.SingleChooseListener {
-            override fun onChoose(i1: Int) {
-                linkMode = states[i1].linkMode
+            override fun onChoose(which: Int) {
+                linkMode = states[which].linkMode
                 startDirectConfig()
             }
 
