@@ -17,16 +17,16 @@ public class ActivatorWebPlugin extends BaseWebPlugin {
     }
 
     @Override
-    public boolean execute(String s, String s1, PluginCallbackContext callbackContext) {
-        Navigator.handleAction(s);
-        if ("pushActivatorAPModeView".equals(s)) {
+    public boolean execute(String action, String params, PluginCallbackContext callbackContext) {
+        Navigator.handleAction(action);
+        if ("pushActivatorAPModeView".equals(action)) {
             startApActivator();
             return true;
-        } else if ("pushActivatorEZModeView".equals(s)) {
+        } else if ("pushActivatorEZModeView".equals(action)) {
             startEzActivator();
-        } else if ("pushBLEActivatorView".equals(s)) {
+        } else if ("pushBLEActivatorView".equals(action)) {
             startBleActivator();
-        } else if ("pushActivatorQCModeView".equals(s)) {
+        } else if ("pushActivatorQCModeView".equals(action)) {
             startQcActivator();
         }
 
