@@ -141,7 +141,7 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
             }
 
             ConfigMode.BLE -> {
-                configSender.startBleConfig2(ActivatorUtils.getCurrentFamilyId(), uuid)
+                configSender.startBleConfig(ActivatorUtils.getCurrentFamilyId(), uuid)
             }
 
             ConfigMode.QRCODE -> {

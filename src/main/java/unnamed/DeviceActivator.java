@@ -189,7 +189,7 @@ public class DeviceActivator extends BaseConfigModel {
     }
 
 
-    public void startBleConfig2(long homeId, String bluetoothDeviceId) {
+    public void startBleConfig(long homeId, String bluetoothDeviceId) {
         this.bleDeviceId = bluetoothDeviceId;
         TuyaHomeSdk.getBleManager().startBleConfig(homeId, bluetoothDeviceId, null, new ITuyaBleConfigListener() {
 

@@ -30,7 +30,7 @@ class FreeScanDeviceBindActivity : unnamed.HostActivity() {
             }
             true
         })
-        activator.startBleConfig2(ActivatorUtils.getCurrentFamilyId(), bean.uuid)
+        activator.startBleConfig(ActivatorUtils.getCurrentFamilyId(), bean.uuid)
     }
 
     override fun onDestroy() {
