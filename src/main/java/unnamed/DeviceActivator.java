@@ -227,9 +227,9 @@ public class DeviceActivator extends BaseConfigModel {
         resultSuccess(1, null);
     }
 
-    public void startQrCodeActivator(String token, long time) {
+    public void startQrCodeActivator(String uuid, long time) {
 
-        activator = TuyaHomeSdk.getActivatorInstance().newQRCodeDevActivator(new TuyaQRCodeActivatorBuilder().setUuid(token).setHomeId(ActivatorUtils.getHomeId()).setContext(context)
+        activator = TuyaHomeSdk.getActivatorInstance().newQRCodeDevActivator(new TuyaQRCodeActivatorBuilder().setUuid(uuid).setHomeId(ActivatorUtils.getHomeId()).setContext(context)
                 .setTimeOut(time).setListener(new ITuyaSmartActivatorListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
@@ -332,15 +332,15 @@ public class DeviceActivator extends BaseConfigModel {
 
 
     public void startBlueMeshActivator(String ssid, String password, List<SearchDeviceBean> searchDeviceBeans) {
-        BlueMeshBean bluData = getHomeMeshBean();
-        if (bluData == null) {
+        BlueMeshBean meshBean = getHomeMeshBean();
+        if (meshBean == null) {
             resultError(4, "", "");
             return;
         }
         final List<MeshUiBean> meshUiBeans = new ArrayList<>();
         TuyaBlueMeshActivatorBuilder builder = new TuyaBlueMeshActivatorBuilder();
         builder.setWifiSsid(ssid).setWifiPassword(password).setSearchDeviceBeans(searchDeviceBeans).setVersion("2.2")
-                .setBlueMeshBean(bluData).setHomeId(FamilyManager.getInstance().getHomeId()).setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
+                .setBlueMeshBean(meshBean).setHomeId(FamilyManager.getInstance().getHomeId()).setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
             @Override
             public void onSuccess(String mac, DeviceBean deviceBean) {
                 MeshUiBean meshUiBean = new MeshUiBean(deviceBean.getName(), deviceBean.getDevId(), deviceBean.getIconUrl(), deviceBean.getNodeId());
@@ -389,17 +389,17 @@ public class DeviceActivator extends BaseConfigModel {
 
     public BlueMeshBean getHomeMeshBean() {
 
-        BlueMeshBean bluData = null;
+        BlueMeshBean meshBean = null;
 
         long homeId = FamilyManager.getInstance().getHomeId();
         if (homeId != 0) {
             HomeBean homeBean = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
             List<BlueMeshBean> data = homeBean.getMeshList();
             if (data.size() > 0) {
-                bluData = data.get(0);
+                meshBean = data.get(0);
             }
         }
-        return bluData;
+        return meshBean;
     }
 
     @Override
