@@ -54,14 +54,14 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     private var startTime: Long = 0
 
     /**
-     * 配网成功
+     * 第一步完成
      */
-    private var successNotified = false
+    private var stepOneNotified = false
 
     /**
-     * 配网失败
+     * 第三步开始
      */
-    private var failureNotified = false
+    private var stepThreeNotified = false
 
     /**
      * 配网结束
@@ -94,9 +94,9 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            1 -> notifySuccess()
+            1 -> notifyStepOneDone()
 
-            2 -> notifyFailure()
+            2 -> notifyStepThreeStart()
 
             /**
              * 在 mesh 场景下是 mesh 配网成功
@@ -177,20 +177,20 @@ class ConfigProgressPresenter(mContext: Context, mView: ConfigProgressContract.V
     }
 
     /**
-     * 配网成功
+     * 第一步完成
      */
-    private fun notifySuccess() {
-        if (successNotified) return
-        successNotified = true
+    private fun notifyStepOneDone() {
+        if (stepOneNotified) return
+        stepOneNotified = true
         view.onStepOneDone()
     }
 
     /**
-     * 配网失败
+     * 第三步开始
      */
-    private fun notifyFailure() {
-        if (failureNotified) return
-        failureNotified = true
+    private fun notifyStepThreeStart() {
+        if (stepThreeNotified) return
+        stepThreeNotified = true
         view.onStepThreeStart()
     }
 
