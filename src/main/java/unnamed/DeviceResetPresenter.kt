@@ -15,7 +15,7 @@ class DeviceResetPresenter(ctx: Context, private val view: ResetDeviceContract.V
 
     val context = ctx
 
-    private val resetHelper: TokenPresenterModel = TokenPresenterModel(context)
+    private val tokenModel: TokenPresenterModel = TokenPresenterModel(context)
 
     override fun startConfigPage(type: Int, isFast: Boolean) {
         val isWiFiReady = ActivatorUtils.isWifiReady()
@@ -26,7 +26,7 @@ class DeviceResetPresenter(ctx: Context, private val view: ResetDeviceContract.V
 
             if (currentSsid.isNotEmpty()) {
                 DeviceManagementTracker.start(context)
-                resetHelper.fetchToken({ token ->
+                tokenModel.fetchToken({ token ->
                     DeviceManagementTracker.stop()
                     if (isFast) {
                         DeviceConfigManager.getInstance().startBleConfig((context as Activity), currentSsid, currentPassword, token)
