@@ -476,8 +476,8 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
     }
 
     @Override
-    public void setWifiPassword(String wifi) {
-        wifiPwdEdit.setText(wifi);
+    public void setWifiPassword(String password) {
+        wifiPwdEdit.setText(password);
     }
 
     @Override
