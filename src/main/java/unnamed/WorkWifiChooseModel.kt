@@ -8,7 +8,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken
 
 class WorkWifiChooseModel {
-    private val homeIdLazy: Lazy<Long> = LazyUtils.lazy {
+    private val homeIdLazy: Lazy<Long> = lazy {
         val absFamilyService = MicroServiceManager.getInstance().getService(AbsFamilyService::class.java.name) as AbsFamilyService
         absFamilyService.getCurrentHomeId()
     }

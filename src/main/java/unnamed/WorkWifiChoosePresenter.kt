@@ -11,7 +11,7 @@ class WorkWifiChoosePresenter(
     val mContext: Context,
     val mView: BaseWorkWifiChooseContract.View
 ) : BasePresenter(), BaseWorkWifiChooseContract.Presenter {
-    private val modelLazy: Lazy<WorkWifiChooseModel> = LazyUtils.lazy { WorkWifiChooseModel() }
+    private val modelLazy: Lazy<WorkWifiChooseModel> = lazy { WorkWifiChooseModel() }
     private val mModel: WorkWifiChooseModel get() = modelLazy.value
 
     override fun getToken() {
