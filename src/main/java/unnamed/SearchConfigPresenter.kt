@@ -27,7 +27,7 @@ class SearchConfigPresenter(
     private var ssid: String? = null
     private var wifiPassword: String? = null
     private val configBeansByUuid: MutableMap<String, DeviceScanConfigBean> = mHost.getConfigBeanMap()
-    private val selectedDevices: MutableList<DeviceBean> = mHost.getSuccessDevices()
+    private val successDevices: MutableList<DeviceBean> = mHost.getSuccessDevices()
     private val errorResponses: MutableList<ConfigErrorRespBean> = mHost.getErrorBeans()
     private val zigbeeSubDevIds: MutableList<String> = mHost.getZigbeeSubDevIds()
     private var selectedGatewayId: String? = null
@@ -239,8 +239,8 @@ class SearchConfigPresenter(
                     deviceBean.devId = devId
                     deviceBean.name = ""
                 }
-                selectedDevices.clear()
-                selectedDevices.add(deviceBean)
+                successDevices.clear()
+                successDevices.add(deviceBean)
                 getHost().showResult(
                     4
                 )
@@ -276,8 +276,8 @@ class SearchConfigPresenter(
                     deviceBean.devId = deviceId
                     deviceBean.name = deviceName
                 }
-                selectedDevices.clear()
-                selectedDevices.add(deviceBean)
+                successDevices.clear()
+                successDevices.add(deviceBean)
                 getHost().showResult(
                     2
                 )
@@ -310,8 +310,8 @@ class SearchConfigPresenter(
             if (isSuccess) {
                 val beans: List<DeviceBean>? = BindDeviceManager.getInstance().getSuccessDevices()
                 if (beans != null) {
-                    selectedDevices.clear()
-                    selectedDevices.addAll(beans)
+                    successDevices.clear()
+                    successDevices.addAll(beans)
                 }
                 val errorBeans: List<ConfigErrorRespBean>? = BindDeviceManager.getInstance().getErrorBeans()
                 if (errorBeans != null) {
