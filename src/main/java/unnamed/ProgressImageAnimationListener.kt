@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 
 import com.tuya.smart.deviceconfig.viewutil.ProgressImage
 
-internal class ProgressImageAnimationListener(private val image: ProgressImage, private val frameIndex: Int) : AnimatorListenerAdapter() {
+internal class ProgressImageAnimationListener(private val image: ProgressImage, private val resId: Int) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // When the previous animation ends, the image drops 25 units, switches frame, then slides
         // back and fades in over 250 ms.
@@ -13,12 +13,12 @@ internal class ProgressImageAnimationListener(private val image: ProgressImage, 
         // The listener is cleared so the follow-up animation does not trigger this again.
         image.animate().setListener(null)
 
-        val nextA = image.animate()
-        image.setImageAndStart(frameIndex)
+        val nextAnimator = image.animate()
+        image.setImageAndStart(resId)
 
-        nextA.setDuration(250)
-        nextA.translationY(0.0f)
-        nextA.alpha(1.0f)
-        nextA.start()
+        nextAnimator.setDuration(250)
+        nextAnimator.translationY(0.0f)
+        nextAnimator.alpha(1.0f)
+        nextAnimator.start()
     }
 }
