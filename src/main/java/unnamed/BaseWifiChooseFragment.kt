@@ -252,8 +252,7 @@ abstract class BaseWifiChooseFragment<T : BasePresenter> : Fragment(),
      * now.
      */
     protected open fun setSSID(ssid: String = Wifi.currentSsid()) {
-        val length = ssid.length
-        if (length > 0 && chooseAndInputWifiView != null) {
+        if (ssid.length > 0 && chooseAndInputWifiView != null) {
             chooseAndInputWifiView!!.setSsid(ssid)
             // The saved password is keyed per SSID. An empty result clears the field, so a
             // previous network's password is never kept.

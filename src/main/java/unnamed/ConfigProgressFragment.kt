@@ -320,8 +320,7 @@ open class ConfigProgressFragment : PresenterFragment<ConfigProgressPresenter>()
 
     //动画
     private fun animateMainImage(resId: Int) {
-        val image = mainImage
-        image?.let {
+        mainImage.let {
             val animator = it.animate()
             animator.cancel()
             animator.translationY(-it.height.toFloat() / 2)

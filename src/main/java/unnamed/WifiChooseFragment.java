@@ -153,7 +153,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
     @Override
     public void onDestroyView() {
         presenter.onDestroyView();
-        (presenter).onDestroy();
+        presenter.onDestroy();
         if (activity != null) {
             activity.getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
         }
@@ -391,8 +391,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.config_fragment_wifi_choose, container, false);
-        return view;
+        return inflater.inflate(R.layout.config_fragment_wifi_choose, container, false);
     }
 
 

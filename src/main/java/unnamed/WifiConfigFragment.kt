@@ -188,7 +188,6 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
 
     override fun initListeners() {
         super.initListeners()
-        val activity = activity
         activity?.let {
             val activityRoot = it.window.decorView.findViewById<View>(android.R.id.content)
             val listener = HelpVisibilityListener(it as HostActivity, activityRoot, this)
