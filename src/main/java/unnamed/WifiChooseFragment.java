@@ -286,8 +286,8 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
 
                 if (pwd.length() > 58 && isFirst[0]) {
                     Resources resources = getResources();
-                    String str = resources.getString(R.string.ty_config_dev_pwd_length_over_access);
-                    String tip = String.format(str, 58);
+                    String format = resources.getString(R.string.ty_config_dev_pwd_length_over_access);
+                    String tip = String.format(format, 58);
                     showConfirmDialog(tip);
                     isFirst[0] = false;
                 }
