@@ -119,16 +119,16 @@ class SearchConfigPresenter(
     }
 
     fun openMeshGwDialog(bean: DeviceScanConfigBean) {
-        val singleBleConfigBundle = Bundle()
-        singleBleConfigBundle.putString(
+        val bundle = Bundle()
+        bundle.putString(
             "config_id",
             bean.deviceConfigId
         )
-        singleBleConfigBundle.putString(
+        bundle.putString(
             "data", JSON.toJSONString(bean.data)
         )
         val router =
-            UrlRouter.makeBuilder(getContext(), "meshGwDialogConfig", singleBleConfigBundle)
+            UrlRouter.makeBuilder(getContext(), "meshGwDialogConfig", bundle)
         UrlRouter.execute(
             router.setRequestCode(
                 4103
@@ -137,18 +137,18 @@ class SearchConfigPresenter(
     }
 
     fun openMeshDialog(bean: DeviceScanConfigBean, type: String) {
-        val singleBleConfigBundle = Bundle()
-        singleBleConfigBundle.putString(
+        val bundle = Bundle()
+        bundle.putString(
             "config_id",
             bean.deviceConfigId
         )
-        singleBleConfigBundle.putString(
+        bundle.putString(
             "data", JSON.toJSONString(bean.data)
         )
-        singleBleConfigBundle.putString("mesh_type", type)
-        singleBleConfigBundle.putInt("type", 0)
+        bundle.putString("mesh_type", type)
+        bundle.putInt("type", 0)
         val router =
-            UrlRouter.makeBuilder(getContext(), "meshDialogConfig", singleBleConfigBundle)
+            UrlRouter.makeBuilder(getContext(), "meshDialogConfig", bundle)
         UrlRouter.execute(
             router.setRequestCode(
                 4104
