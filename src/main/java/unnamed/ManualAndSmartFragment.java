@@ -88,7 +88,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                         return;
                     }
                     if (null != sceneType && sceneType == 1) {
-                        FamilyDialogUtils.a(context, new String[]{context.getResources().getString(R.string.edit),
+                        FamilyDialogUtils.showSingleChooseDialog(context, new String[]{context.getResources().getString(R.string.edit),
                                 bean.isEnabled() ? context.getResources().getString(R.string.ty_disable) : context.getResources().getString(R.string.ty_touch)}, new FamilyDialogUtils.SingleChooseListener() {
                             @Override
                             public void onChoose(int index) {
@@ -354,7 +354,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
 
     private boolean isNotSupported(List<SceneCondition> conditions) {
         if (SceneUtils.hasRestrictedCondition(conditions) && !SceneSupportChecker.isSupported()) {
-            FamilyDialogUtils.a(context, context.getString(R.string.scene_android_not_support),
+            FamilyDialogUtils.showConfirmDialog(context, context.getString(R.string.scene_android_not_support),
                     "", new FamilyDialogUtils.ConfirmListener() {
                         @Override
                         public void onConfirmClick() {
@@ -570,7 +570,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
     }
 
     private void showTouchMaxCountDialog() {
-        FamilyDialogUtils.a(getContext(), "",
+        FamilyDialogUtils.showConfirmAndCancelDialog(getContext(), "",
                 getString(com.tuya.smart.scene.R.string.ty_scene_touch_max_count_limit),
                 getString(com.tuya.smart.scene.R.string.ty_smart_scene_pop_know),
                 "",
@@ -589,7 +589,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
     }
 
     private void showAutoMaxCountDialog() {
-        FamilyDialogUtils.a(getContext(), "",
+        FamilyDialogUtils.showConfirmAndCancelDialog(getContext(), "",
                 getString(com.tuya.smart.scene.R.string.ty_scene_auto_max_count_limit),
                 getString(com.tuya.smart.scene.R.string.ty_smart_scene_pop_know),
                 "",

@@ -55,9 +55,9 @@ public abstract class QrCodeTipFragment extends BaseFragment2 implements QRCodeS
     }
 
     private void showInputDialog() {
-        FamilyDialogUtils.a(getActivity(), getString(R.string.ty_activator_qr_inputTips), "", inputText, getString(R.string.cancel), getString(R.string.submit), new FamilyDialogUtils.InputDialogListener() {
+        FamilyDialogUtils.showInputDialog(getActivity(), getString(R.string.ty_activator_qr_inputTips), "", inputText, getString(R.string.cancel), getString(R.string.submit), new FamilyDialogUtils.InputDialogListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onConfirm(String text) {
                 inputText = text;
                 onInputResult(text);
                 return true;

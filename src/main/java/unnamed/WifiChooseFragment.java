@@ -296,7 +296,7 @@ public abstract class WifiChooseFragment extends BaseFragment2 implements IWifiC
     }
 
     public void showConfirmDialog(String msg) {
-        FamilyDialogUtils.b(getActivity(), getString(R.string.ty_simple_confirm_title), msg, new FamilyDialogUtils.ConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(getActivity(), getString(R.string.ty_simple_confirm_title), msg, new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
 

@@ -31,7 +31,7 @@ public class FamilyDialogUtils {
     }
 
     public interface InputDialogListener {
-        boolean a(String text);
+        boolean onConfirm(String text);
     }
 
     public interface SingleChooseListener {
@@ -143,32 +143,19 @@ public class FamilyDialogUtils {
     }
 
 
-    public static AlertDialog a(Context context, String title, String message, String confirmText, String cancelText,
-                                boolean cancelable, BooleanConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, cancelable, listener);
-    }
-
-    public static AlertDialog b(Context context, String title, String message, ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message, listener);
-    }
-
-    public static AlertDialog a(Context context, String title, String message, ConfirmListener listener) {
-        return showConfirmDialog(context, title, message, listener);
-    }
-
-    public static AlertDialog a(Context context, String[] items, final SingleChooseListener listener) {
+    public static AlertDialog showSingleChooseDialog(Context context, String[] items, final SingleChooseListener listener) {
         return new AlertDialog.Builder(context).setItems(items, (dialog, which) -> listener.onChoose(which))
                 .setOnCancelListener(dialog -> listener.onCancelClick()).show();
     }
 
     /** A dialog with one text field; the listener gets the text on confirm. */
-    public static AlertDialog a(Context context, String title, String message, String text, String cancelText,
-                                String confirmText, InputDialogListener listener) {
+    public static AlertDialog showInputDialog(Context context, String title, String message, String text, String cancelText,
+                                             String confirmText, InputDialogListener listener) {
         EditText input = new EditText(context);
         input.setId(android.R.id.edit);
         input.setText(text);
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(input)
                 .setNegativeButton(cancelText, null)
-                .setPositiveButton(confirmText, (d, w) -> listener.a(input.getText().toString())).show();
+                .setPositiveButton(confirmText, (d, w) -> listener.onConfirm(input.getText().toString())).show();
     }
 }
