@@ -22,7 +22,7 @@ public class ActivityIdleScheduler implements LauncherApplicationAgent.CrossActi
     }
 
     public void register() {
-        LauncherApplicationAgent.a().a(this);
+        LauncherApplicationAgent.getInstance().registerCrossActivityLifecycleCallback(this);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ActivityIdleScheduler implements LauncherApplicationAgent.CrossActi
      * thread's looper, so each one runs DynamicResource.a() once.
      */
     @Override
-    public void a(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -40,17 +40,17 @@ public class ActivityIdleScheduler implements LauncherApplicationAgent.CrossActi
     }
 
     @Override
-    public void b(Activity activity) {
+    public void onActivityResumed(Activity activity) {
 
     }
 
     @Override
-    public void c(Activity activity) {
+    public void onActivityPaused(Activity activity) {
 
     }
 
     @Override
-    public void d(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
 
     }
 }

@@ -39,7 +39,7 @@ public class SmartApplication extends Application {
         MicroServiceManager.getInstance().registerService(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
         MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
         DynamicResource.a(new BlacklistInterceptor());
-        registerActivityLifecycleCallbacks(LauncherApplicationAgent.a());
+        registerActivityLifecycleCallbacks(LauncherApplicationAgent.getInstance());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();
         MicroServiceManager.getInstance().registerService(AbsFamilyListService.class.getName(), new FamilyListService());

@@ -12,27 +12,27 @@ public class LauncherApplicationAgent implements Application.ActivityLifecycleCa
     private final Set<CrossActivityLifecycleCallback> callbacks = new LinkedHashSet<>();
 
     public interface CrossActivityLifecycleCallback {
-        void a(Activity activity);
+        void onActivityCreated(Activity activity);
 
-        void b(Activity activity);
+        void onActivityResumed(Activity activity);
 
-        void c(Activity activity);
+        void onActivityPaused(Activity activity);
 
-        void d(Activity activity);
+        void onActivityDestroyed(Activity activity);
     }
 
-    public static LauncherApplicationAgent a() {
+    public static LauncherApplicationAgent getInstance() {
         return INSTANCE;
     }
 
-    public void a(CrossActivityLifecycleCallback callback) {
+    public void registerCrossActivityLifecycleCallback(CrossActivityLifecycleCallback callback) {
         callbacks.add(callback);
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         for (CrossActivityLifecycleCallback callback : callbacks) {
-            callback.a(activity);
+            callback.onActivityCreated(activity);
         }
     }
 
@@ -43,14 +43,14 @@ public class LauncherApplicationAgent implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed(Activity activity) {
         for (CrossActivityLifecycleCallback callback : callbacks) {
-            callback.b(activity);
+            callback.onActivityResumed(activity);
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         for (CrossActivityLifecycleCallback callback : callbacks) {
-            callback.c(activity);
+            callback.onActivityPaused(activity);
         }
     }
 
@@ -65,7 +65,7 @@ public class LauncherApplicationAgent implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(Activity activity) {
         for (CrossActivityLifecycleCallback callback : callbacks) {
-            callback.d(activity);
+            callback.onActivityDestroyed(activity);
         }
     }
 }
