@@ -80,7 +80,7 @@ public class CameraQrCodePresenter extends BasePresenter {
 
         // Leaves a 50dp margin. For example, a 1080px screen at density 3 gives 1080 - 150 =
         // 930px.
-        int width = DensityUtils2.getScreenWidth(activity) - DensityUtils2.dip2px(activity, 50.0F);
+        int width = DensityUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 50.0F);
 
         Bitmap bitmap = null;
 

@@ -12,6 +12,10 @@ public class DensityUtils {
         return (int) dpToPx(context, dp);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
