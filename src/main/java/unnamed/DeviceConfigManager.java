@@ -132,7 +132,7 @@ public class DeviceConfigManager {
      */
     private void startLeScan2() {
 
-        if (NetworkUtils2.isAvailable() && PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", TuyaSdk
+        if (NetworkUtils.isAvailable() && PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", TuyaSdk
                 .getApplication())) {
             TuyaHomeSdk.getBleOperator().startLeScan(120000, ScanType.SINGLE, scanResponse);
         }
