@@ -1,4 +1,4 @@
-// Stand-in cloud's API table: each area's stand-in registers the API names that the app sends.
+// Stand-in cloud's API table: each group of cloud APIs (pairing, devices, cameras, home page, personal centre, geofences, scan, scenes) registers the API names that the app sends.
 package standin;
 
 final class CloudApis {
