@@ -43,26 +43,26 @@ public class DashBoardPresenter {
             @Override
             public void onFailure(BusinessResponse response, WeatherBean result, String apiName) {
                 if ("NO_LOCATION".equals(response.getErrorCode())) {
-                    view.a(new HomeTipBean(R.drawable.homepage_dashboard_day));
+                    view.showHomeTip(new HomeTipBean(R.drawable.homepage_dashboard_day));
                 } else {
-                    view.a();
+                    view.onWeatherFailure();
                 }
             }
 
             @Override
             public void onSuccess(BusinessResponse response, WeatherBean result, String apiName) {
-                view.a(result);
+                view.updateWeather(result);
             }
         });
         business.asyncArrayList(params("smart.home.dashboard.get"), DashBoardBean.class, new Business.ResultListener<ArrayList<DashBoardBean>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<DashBoardBean> result, String apiName) {
-                view.b();
+                view.onDashboardFailure();
             }
 
             @Override
             public void onSuccess(BusinessResponse response, ArrayList<DashBoardBean> result, String apiName) {
-                view.a(result);
+                view.updateDashboardView(result);
             }
         });
     }

@@ -57,7 +57,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     }
 
     @Override
-    public void a(ArrayList<DashBoardBean> dashboardList) {
+    public void updateDashboardView(ArrayList<DashBoardBean> dashboardList) {
         if (dashboardList == null) {
             L.e("DashBoardManager", "updateDashboardView  beans = null");
             return;
@@ -76,7 +76,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
             tempList.subList(3, tempList.size()).clear();
         }
         dashboardBeans.addAll(tempList);
-        dashboardAdapter.a(dashboardBeans);
+        dashboardAdapter.setData(dashboardBeans);
         dashboardLoaded = true;
         L.i("DashBoardManager", "update dashboard：GET_WEATHER_OK：" + weatherLoaded + "   GET_DASHBOARD_OK：" + dashboardLoaded);
         if (weatherLoaded && dashboardLoaded) {
@@ -101,14 +101,14 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
         deviceRecycler = rootView.findViewById(R.id.rv_deviceinfo_dashboard);
         recyclerLayout = rootView.findViewById(R.id.rl_recycler);
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        flowLayoutManager.a(false);
+        flowLayoutManager.setScrollEnabled(false);
         deviceRecycler.setLayoutManager(flowLayoutManager);
         deviceRecycler.addItemDecoration(new ItemSpacingDecoration(DisplayUtil.dp2px(activity, 30.0F)));
         dashboardBeans = new ArrayList<>();
         dashboardAdapter = new DashBoardRcyAdapter(activity);
-        dashboardAdapter.a(new DashBoardRcyAdapter.OnRecyclerViewListener() {
+        dashboardAdapter.setOnRecyclerViewListener(new DashBoardRcyAdapter.OnRecyclerViewListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 presenter.onDashboardClicked();
             }
         });
@@ -125,7 +125,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
 
 
     @Override
-    public void a(HomeTipBean home) {
+    public void showHomeTip(HomeTipBean home) {
         setRecyclerVisible(true);
         dayNightImage.setImageResource(home.getImageId());
         welcomeText.setText(R.string.dashboard_welcome_home);
@@ -145,7 +145,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     }
 
     @Override
-    public void a(WeatherBean weather) {
+    public void updateWeather(WeatherBean weather) {
         if (weather == null) {
             return;
         }
@@ -168,7 +168,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     }
 
     @Override
-    public void a() {
+    public void onWeatherFailure() {
         weatherLoaded = false;
         if (dashboardLayout != null) {
             ViewUtils.hide(dashboardLayout);
@@ -176,7 +176,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     }
 
     @Override
-    public void b() {
+    public void onDashboardFailure() {
         dashboardLoaded = false;
         if (dashboardLayout != null) {
             ViewUtils.hide(dashboardLayout);

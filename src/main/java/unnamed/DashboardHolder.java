@@ -29,8 +29,8 @@ public class DashboardHolder extends DashBoardView {
 
     /** DashBoardView empties the items' list without telling its adapter: the list is redrawn. */
     @Override
-    public void a(ArrayList<DashBoardBean> dashboardList) {
-        super.a(dashboardList);
+    public void updateDashboardView(ArrayList<DashBoardBean> dashboardList) {
+        super.updateDashboardView(dashboardList);
         itemList.getAdapter().notifyDataSetChanged();
     }
 

@@ -22,7 +22,7 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private OnRecyclerViewListener listener;
 
     public interface OnRecyclerViewListener {
-        void a(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public DashBoardRcyAdapter(Activity activity) {
@@ -30,12 +30,12 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /** Shows the list it is handed, as that list changes. */
-    public void a(ArrayList<DashBoardBean> list) {
+    public void setData(ArrayList<DashBoardBean> list) {
         beans = list;
         notifyDataSetChanged();
     }
 
-    public void a(OnRecyclerViewListener listener) {
+    public void setOnRecyclerViewListener(OnRecyclerViewListener listener) {
         this.listener = listener;
     }
 
@@ -52,7 +52,7 @@ public class DashBoardRcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((TextView) holder.itemView.findViewById(R.id.tv_dashboard_name)).setText(bean.getName());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.a(v, holder.getAdapterPosition());
+                listener.onItemClick(v, holder.getAdapterPosition());
             }
         });
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Lays items out left to right, starting a new row when one does not fit; a(false) stops it
+ * Lays items out left to right, starting a new row when one does not fit; setScrollEnabled(false) stops it
  * from scrolling.
  */
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private boolean scrollEnabled = true;
 
-    public void a(boolean scrollEnabled) {
+    public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }
 

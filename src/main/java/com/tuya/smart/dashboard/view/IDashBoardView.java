@@ -8,16 +8,16 @@ import java.util.ArrayList;
 
 /**
  * The dashboard header as its presenter sees it: items, the no-location tip, the weather, and
- * the failures of weather (a()) and items (b()).
+ * the failures of weather and items.
  */
 public interface IDashBoardView {
-    void a(ArrayList<DashBoardBean> dashboardList);
+    void updateDashboardView(ArrayList<DashBoardBean> dashboardList);
 
-    void a(HomeTipBean home);
+    void showHomeTip(HomeTipBean home);
 
-    void a(WeatherBean weather);
+    void updateWeather(WeatherBean weather);
 
-    void a();
+    void onWeatherFailure();
 
-    void b();
+    void onDashboardFailure();
 }
