@@ -87,8 +87,8 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
     }
 
     private fun onHomeBeanLoaded(homeBean: HomeBean) {
-        FamilyHomeDataManager.a().d()
-        FamilyHomeDataManager.a().e()
+        FamilyHomeDataManager.getInstance().reload()
+        FamilyHomeDataManager.getInstance().sortByHomeOrder()
         resultSuccess(c(), null)
     }
 
@@ -137,7 +137,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
     }
 
     fun getUiBeanList(): MutableList<HomeItemUIBean> {
-        return FamilyHomeDataManager.a().c()
+        return FamilyHomeDataManager.getInstance().getItems()
     }
 
     private fun saveStyle(style: Style){

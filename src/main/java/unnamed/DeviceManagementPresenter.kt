@@ -200,7 +200,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
         }else if (msg.what == model.a()){
             fragment.finishHomePage()
         }else if (msg.what == model.c()){
-            fragment.updateDeviceList(FamilyHomeDataManager.a().c())
+            fragment.updateDeviceList(FamilyHomeDataManager.getInstance().getItems())
         }
         return super.handleMessage(msg)
     }

@@ -106,10 +106,10 @@ public class HomePresenter {
                 if (destroyed) {
                     return;
                 }
-                FamilyHomeDataManager data = FamilyHomeDataManager.a();
-                data.d();
-                data.e();
-                List<HomeItemUIBean> items = data.c();
+                FamilyHomeDataManager data = FamilyHomeDataManager.getInstance();
+                data.reload();
+                data.sortByHomeOrder();
+                List<HomeItemUIBean> items = data.getItems();
                 List<RoomUIBean> rooms = new ArrayList<>();
                 if (!items.isEmpty() || !home.getRooms().isEmpty()) {
                     rooms.add(new RoomUIBean(0, activity.getString(R.string.homepage_all_devices)));

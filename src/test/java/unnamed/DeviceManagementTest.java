@@ -183,7 +183,7 @@ public class DeviceManagementTest {
         home().getDeviceList().removeIf(device -> device.devId.equals("dev-lamp"));
         AbsDeviceService devices = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService.class.getName());
         devices.a("dev-lamp");
-        assertEquals(4, FamilyHomeDataManager.a().c().size());
+        assertEquals(4, FamilyHomeDataManager.getInstance().getItems().size());
     }
 
     private static void drag(RecyclerView list, int position, float dy) {

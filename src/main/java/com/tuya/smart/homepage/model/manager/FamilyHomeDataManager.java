@@ -15,23 +15,23 @@ import java.util.Map;
 import unnamed.MicroServiceManager;
 
 /**
- * The current home's devices and groups as cards: c() the cards, d() reloads them from the home,
- * e() numbers them by the home's saved order (the first card gets the highest client sort id).
+ * The current home's devices and groups as cards: getItems() the cards, reload() reloads them from the home,
+ * sortByHomeOrder() numbers them by the home's saved order (the first card gets the highest client sort id).
  */
 public class FamilyHomeDataManager {
     private static final FamilyHomeDataManager instance = new FamilyHomeDataManager();
     private final List<HomeItemUIBean> items = new ArrayList<>();
     private final Map<HomeItemUIBean, Integer> displayOrders = new HashMap<>();
 
-    public static FamilyHomeDataManager a() {
+    public static FamilyHomeDataManager getInstance() {
         return instance;
     }
 
-    public List<HomeItemUIBean> c() {
+    public List<HomeItemUIBean> getItems() {
         return new ArrayList<>(items);
     }
 
-    public void d() {
+    public void reload() {
         items.clear();
         displayOrders.clear();
         AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByName(AbsFamilyService.class.getName());
@@ -53,7 +53,7 @@ public class FamilyHomeDataManager {
         }
     }
 
-    public void e() {
+    public void sortByHomeOrder() {
         items.sort((lhs, rhs) -> Integer.compare(displayOrders.get(lhs), displayOrders.get(rhs)));
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setClientSortId(items.size() - i);
