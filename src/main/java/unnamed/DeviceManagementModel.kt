@@ -89,21 +89,21 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
     private fun onHomeBeanLoaded(homeBean: HomeBean) {
         FamilyHomeDataManager.getInstance().reload()
         FamilyHomeDataManager.getInstance().sortByHomeOrder()
-        resultSuccess(c(), null)
+        resultSuccess(getDataLoadedMessage(), null)
     }
 
 
-    override fun a(devIds: List<DeviceAndGroupInHomeBean>){
+    override fun saveDeviceOrder(devIds: List<DeviceAndGroupInHomeBean>){
         val strHomeId = "$homeId"
         TuyaHomeSdk.newHomeInstance(homeId).sortDevInHome(strHomeId,devIds, object : IResultCallback{
             override fun onSuccess() {
                 LoadingDialogHelper.dismiss()
-                resultSuccess(a(), null)
+                resultSuccess(getOrderSavedMessage(), null)
             }
 
             override fun onError(code: String, error: String) {
                 LoadingDialogHelper.dismiss()
-                resultError(b(), code, error)
+                resultError(getOrderNotSavedMessage(), code, error)
             }
 
         })
@@ -143,11 +143,11 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
     private fun saveStyle(style: Style){
         SharedPrefsHelper.putString(styleKey, style.name)
     }
-    override fun a(): Int {
+    override fun getOrderSavedMessage(): Int {
         return MSG_SUCCESS
     }
 
-    override fun b(): Int {
+    override fun getOrderNotSavedMessage(): Int {
         return MSG_ERROR
     }
 
@@ -155,7 +155,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
         deviceService?.b(deviceServiceListener)
     }
 
-    override fun c(): Int {
+    override fun getDataLoadedMessage(): Int {
         return MSG_DATA_LOADED
     }
 

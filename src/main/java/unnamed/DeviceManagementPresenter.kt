@@ -190,16 +190,16 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
             }
             needSortDevList.add(bean)
         }
-        model.a(needSortDevList)
+        model.saveDeviceOrder(needSortDevList)
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        if (msg.what == model.b()){
+        if (msg.what == model.getOrderNotSavedMessage()){
             val result = msg.obj as Result
             fragment.onDeviceEvent(result.errorCode, result.error)
-        }else if (msg.what == model.a()){
+        }else if (msg.what == model.getOrderSavedMessage()){
             fragment.finishHomePage()
-        }else if (msg.what == model.c()){
+        }else if (msg.what == model.getDataLoadedMessage()){
             fragment.updateDeviceList(FamilyHomeDataManager.getInstance().getItems())
         }
         return super.handleMessage(msg)

@@ -5,15 +5,15 @@ import com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
 import java.util.List;
 
 /**
- * Saves the home's device order; a(), b() and c() are the messages it answers with
+ * Saves the home's device order; the message getters give the messages it answers with
  * (order saved, order not saved, home data loaded).
  */
 public interface IDeviceManagementModel {
-    void a(List<DeviceAndGroupInHomeBean> devIds);
+    void saveDeviceOrder(List<DeviceAndGroupInHomeBean> devIds);
 
-    int a();
+    int getOrderSavedMessage();
 
-    int b();
+    int getOrderNotSavedMessage();
 
-    int c();
+    int getDataLoadedMessage();
 }
