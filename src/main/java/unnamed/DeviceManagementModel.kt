@@ -41,7 +41,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
 
         }
 
-        override fun a(groupId: Long) {
+        override fun onGroupDismissed(groupId: Long) {
             refreshHomeData()
         }
 
@@ -49,15 +49,15 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
             refreshHomeData()
         }
 
-        override fun a(devIds: MutableList<String>?, bind: Boolean) {
+        override fun onDevicesAdded(devIds: MutableList<String>?, bind: Boolean) {
             refreshHomeData()
         }
 
-        override fun a(devId: String) {
+        override fun onDeviceRemoved(devId: String) {
             refreshHomeData()
         }
 
-        override fun a(devId: String, newName: String) {
+        override fun onDeviceRenamed(devId: String, newName: String) {
             refreshHomeData()
         }
 
@@ -65,7 +65,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
 
         }
 
-        override fun a(groupId: Long, newName: String) {
+        override fun onGroupRenamed(groupId: Long, newName: String) {
             refreshHomeData()
         }
 
@@ -77,7 +77,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
         homeId = absFamilyService.getCurrentHomeId()
         mAbsFamilyService = MicroServiceManager.getInstance().findServiceByName(AbsFamilyService::class.java.name) as AbsFamilyService
         deviceService = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService::class.java.name) as AbsDeviceService?
-        deviceService?.a(deviceServiceListener)
+        deviceService?.addListener(deviceServiceListener)
         L.i(TAG, "DeviceManagementModel.init  homeId:$homeId")
     }
 
@@ -152,7 +152,7 @@ class DeviceManagementModel(ctx:Context, handler: SafeHandler):
     }
 
     override fun onDestroy() {
-        deviceService?.b(deviceServiceListener)
+        deviceService?.removeListener(deviceServiceListener)
     }
 
     override fun getDataLoadedMessage(): Int {

@@ -15,7 +15,7 @@ class GroupDismissModel: DeviceInstanceProvider() {
 
         override fun onSuccess() {
             try {
-                deviceService.a(currentGroupId.toLong())
+                deviceService.notifyGroupDismissed(currentGroupId.toLong())
             } catch (e: Exception) {
             }
             callback.onSuccess()

@@ -182,7 +182,7 @@ public class DeviceManagementTest {
         open().pause().stop().destroy();
         home().getDeviceList().removeIf(device -> device.devId.equals("dev-lamp"));
         AbsDeviceService devices = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService.class.getName());
-        devices.a("dev-lamp");
+        devices.notifyDeviceRemoved("dev-lamp");
         assertEquals(4, FamilyHomeDataManager.getInstance().getItems().size());
     }
 

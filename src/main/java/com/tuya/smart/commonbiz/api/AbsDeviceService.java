@@ -11,32 +11,32 @@ import unnamed.MicroService;
 public abstract class AbsDeviceService extends MicroService {
     private final List<OnDeviceServiceListener> listeners = new CopyOnWriteArrayList<>();
 
-    public void a(OnDeviceServiceListener listener) {
+    public void addListener(OnDeviceServiceListener listener) {
         listeners.add(listener);
     }
 
-    public void b(OnDeviceServiceListener listener) {
+    public void removeListener(OnDeviceServiceListener listener) {
         listeners.remove(listener);
     }
 
     /** A group was dismissed. */
-    public void a(long groupId) {
+    public void notifyGroupDismissed(long groupId) {
         for (OnDeviceServiceListener listener : listeners) {
-            listener.a(groupId);
+            listener.onGroupDismissed(groupId);
         }
     }
 
     /** A device was removed. */
-    public void a(String devId) {
+    public void notifyDeviceRemoved(String devId) {
         for (OnDeviceServiceListener listener : listeners) {
-            listener.a(devId);
+            listener.onDeviceRemoved(devId);
         }
     }
 
     /** Devices were added to the home by pairing. */
     public void notifyDevicesAdded(List<String> devIds, boolean show) {
         for (OnDeviceServiceListener listener : listeners) {
-            listener.a(devIds, show);
+            listener.onDevicesAdded(devIds, show);
         }
     }
 }

@@ -13,17 +13,17 @@ public interface OnDeviceServiceListener {
 
     void b(List<GroupBean> groupBeans);
 
-    void a(long groupId);
+    void onGroupDismissed(long groupId);
 
     void b(long devId);
 
-    void a(List<String> devIds, boolean bind);
+    void onDevicesAdded(List<String> devIds, boolean bind);
 
-    void a(String devId);
+    void onDeviceRemoved(String devId);
 
-    void a(String devId, String newName);
+    void onDeviceRenamed(String devId, String newName);
 
     void a();
 
-    void a(long groupId, String newName);
+    void onGroupRenamed(long groupId, String newName);
 }

@@ -51,7 +51,7 @@ public class MultiDeviceAndGroupRemoveManager {
             public void onSuccess() {
                 if (!item.isGroup()) {
                     AbsDeviceService deviceService = MicroServiceManager.getInstance().findServiceByName(AbsDeviceService.class.getName());
-                    deviceService.a(BizIdHelper.toDevId(item.getId()));
+                    deviceService.notifyDeviceRemoved(BizIdHelper.toDevId(item.getId()));
                 }
                 removeNext(items, removed + 1, failItems, result);
             }
