@@ -136,8 +136,8 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
         }
 
         DeviceManagementTracker.start(context)
-        removeManager.a(checkedItems, object : MultiDeviceAndGroupRemoveManager.DeviceRemoveResult {
-            override fun a(successCount: Int, failCount: Int) {
+        removeManager.removeItems(checkedItems, object : MultiDeviceAndGroupRemoveManager.DeviceRemoveResult {
+            override fun onSuccess(successCount: Int, failCount: Int) {
                 try {
                     if ((context as Activity).isFinishing) return
                     DeviceManagementTracker.stop()
@@ -146,7 +146,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                 }
             }
 
-            override fun a(failItems: ArrayList<HomeItemUIBean>) {
+            override fun onFail(failItems: ArrayList<HomeItemUIBean>) {
                 try {
                     if ((context as Activity).isFinishing) return
                     DeviceManagementTracker.stop()

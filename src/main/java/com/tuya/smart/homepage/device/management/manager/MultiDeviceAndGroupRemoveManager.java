@@ -18,24 +18,24 @@ import unnamed.MicroServiceManager;
 public class MultiDeviceAndGroupRemoveManager {
 
     public interface DeviceRemoveResult {
-        void a(int successCount, int failCount);
+        void onSuccess(int successCount, int failCount);
 
-        void a(ArrayList<HomeItemUIBean> failItems);
+        void onFail(ArrayList<HomeItemUIBean> failItems);
     }
 
     private final GroupDismissModel groupDismissModel = new GroupDismissModel();
 
     /** Takes the items off the list it is handed, in its order, removing or dismissing each. */
-    public void a(List<HomeItemUIBean> items, DeviceRemoveResult result) {
+    public void removeItems(List<HomeItemUIBean> items, DeviceRemoveResult result) {
         removeNext(items, 0, new ArrayList<>(), result);
     }
 
     private void removeNext(List<HomeItemUIBean> items, int removed, ArrayList<HomeItemUIBean> failItems, DeviceRemoveResult result) {
         if (items.isEmpty()) {
             if (failItems.isEmpty()) {
-                result.a(removed, 0);
+                result.onSuccess(removed, 0);
             } else {
-                result.a(failItems);
+                result.onFail(failItems);
             }
             return;
         }
