@@ -126,7 +126,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
 
     @Override
     public void showHomeTip(HomeTipBean home) {
-        setRecyclerVisible(true);
+        setRecyclerHidden(true);
         dayNightImage.setImageResource(home.getImageId());
         welcomeText.setText(R.string.dashboard_welcome_home);
         locationText.setText(R.string.dashboard_not_have_location);
@@ -149,7 +149,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
         if (weather == null) {
             return;
         }
-        setRecyclerVisible(false);
+        setRecyclerHidden(false);
         welcomeText.setText(weather.getCondition());
         welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -191,8 +191,8 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     }
 
 
-    private void setRecyclerVisible(boolean visible) {
-        if (visible) {
+    private void setRecyclerHidden(boolean hidden) {
+        if (hidden) {
             ViewUtils.hide(recyclerLayout);
             isPanelExpanded = false;
         } else {
