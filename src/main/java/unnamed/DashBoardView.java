@@ -210,10 +210,10 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
             } else {
                 presenter.onDashboardClicked();
 
-                StatService commonService = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
+                StatService statService = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
 
-                if (commonService != null) {
-                    commonService.a("41b7b6fc7ec6a6c4ea486f1e5af55e87");
+                if (statService != null) {
+                    statService.a("41b7b6fc7ec6a6c4ea486f1e5af55e87");
                 }
             }
         }
