@@ -134,7 +134,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
         locationText.setVisibility(View.VISIBLE);
         welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = activity.getDrawable(R.drawable.homepage_dashboard_arrow);
         } else {
             drawable = activity.getResources().getDrawable(R.drawable.homepage_dashboard_arrow);
@@ -152,7 +152,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
         setRecyclerHidden(false);
         welcomeText.setText(weather.getCondition());
         welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             locationText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             locationText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
