@@ -576,10 +576,10 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
             }
             homeContent.refreshTabs();
         }
-        boolean noSingleRoom = roomUIBeans.size() == 1;
+        boolean singleRoom = roomUIBeans.size() == 1;
 
         if (homeContent != null) {
-            if (familyService != null && noSingleRoom) {
+            if (familyService != null && singleRoom) {
                 List<HomeBean> homeList = familyService.getHomeList();
                 HomeBean home = null;
                 long homeId = familyService.getCurrentHomeId();
