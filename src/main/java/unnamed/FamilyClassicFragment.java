@@ -632,7 +632,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
         }
     }
 
-    private void showSpeechGuide() {
+    private void showDeviceConfigGuide() {
         if (presenter != null && presenter.hasCurrentHome() && !guideShown) {
             if (pageActive) {
                 boolean guideInteract = TuyaConfig.path("device_config:config").valueBoolean("is_use_new_interaction", false);
@@ -758,7 +758,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
     @Override
     public void startBluetoothScan() {
         checkBleSupport();
-        showSpeechGuide();
+        showDeviceConfigGuide();
     }
 
     @Override
