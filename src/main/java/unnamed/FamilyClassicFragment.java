@@ -95,7 +95,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
     }
 
     private void initSwipeLayout(View root) {
-        swipeLayout = (SwipeToLoadLayout) root.findViewById(R.id.swipe_layout_container);
+        swipeLayout = root.findViewById(R.id.swipe_layout_container);
 
         swipeLayout.setRefreshCompleteDelayDuration(1000);
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
