@@ -23,11 +23,11 @@ open class FewDeviceAdapter(context: Context, dataList: List<HomeItemUIBean>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        return Holder(LayoutInflater.from(context1).inflate(layoutId, parent, false))
+        return Holder(LayoutInflater.from(context).inflate(layoutId, parent, false))
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val bean = dataList1!![position]
+        val bean = dataList!![position]
         holder.name.text = bean.title
         holder.itemView.isSelected = bean.tag == true
         holder.selected.visibility = if (bean.tag == true) View.VISIBLE else View.INVISIBLE
