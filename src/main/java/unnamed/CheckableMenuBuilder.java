@@ -9,8 +9,8 @@ import android.support.v7.view.menu.SubMenuBuilder;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class CheckableMenuBuilder extends SubMenuBuilder {
 
-    public CheckableMenuBuilder(Context context, MenuBuilder menuBase, MenuItemImpl listener) {
-        super(context, menuBase, listener);
+    public CheckableMenuBuilder(Context context, MenuBuilder menuBase, MenuItemImpl item) {
+        super(context, menuBase, item);
     }
 
     @Override
