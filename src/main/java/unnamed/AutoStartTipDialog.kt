@@ -23,10 +23,10 @@ class AutoStartTipDialog {
                 return
             }
             val rootView = LayoutInflater.from(context).inflate(R.layout.hometab_auto_start_tip, null)
-            val tv_tip = rootView.findViewById<TextView>(R.id.tv_auto_start_tip)
+            val tipView = rootView.findViewById<TextView>(R.id.tv_auto_start_tip)
             val stringResource = context.resources.getString(R.string.hometab_auto_start_tip,
                     context.resources.getString(R.string.app_name))
-            tv_tip.text = stringResource
+            tipView.text = stringResource
             val ignoreTipCheckBox = rootView.findViewById<CheckBox>(R.id.cb_ignore_tip)
             FamilyDialogUtils.showCustomViewDialog(context, context.resources.getString(R.string.hometab_auto_start_title),
                     "",
