@@ -71,7 +71,7 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
                 )
                     ?: return
             // Sub-devices are queued ahead of the other selected items
-            if (deviceBean!!.isZigBeeSubDev || deviceBean.is433SubDev || deviceBean
+            if (deviceBean.isZigBeeSubDev || deviceBean.is433SubDev || deviceBean
                     .isInfraredSubDev
             ) {
                 checkedItems.addFirst(item)

@@ -31,9 +31,9 @@ class GroupDismissModel: DeviceInstanceProvider() {
         this.callback = callback
         currentGroupId = id
         val data = TuyaHomeSdk.getDataInstance()
-        val it = data.getGroupBean(currentGroupId!!.toLong())
+        val it = data.getGroupBean(currentGroupId.toLong())
         if (it == null) {
-            dismissCallback!!.onSuccess()
+            dismissCallback.onSuccess()
             return
         }
         if (it.type == 1) {
@@ -41,14 +41,14 @@ class GroupDismissModel: DeviceInstanceProvider() {
             val iTuyaBlueMeshGroup =
                 if (sigMeshBean != null) createSigMeshGroup(it.id) else createBlueMeshGroup(it.id)
             if (iTuyaBlueMeshGroup == null) {
-                dismissCallback!!.onSuccess()
+                dismissCallback.onSuccess()
             } else {
                 iTuyaBlueMeshGroup.dismissGroup(dismissCallback)
             }
         } else {
             val iTuyaGroup = createGroup(it.id)
             if (iTuyaGroup == null) {
-                dismissCallback!!.onSuccess()
+                dismissCallback.onSuccess()
             } else {
                 iTuyaGroup.dismissGroup(dismissCallback)
             }
