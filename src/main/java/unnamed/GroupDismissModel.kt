@@ -31,22 +31,22 @@ class GroupDismissModel: DeviceInstanceProvider() {
         this.callback = callback
         currentGroupId = id
         val data = TuyaHomeSdk.getDataInstance()
-        val it = data.getGroupBean(currentGroupId.toLong())
-        if (it == null) {
+        val groupBean = data.getGroupBean(currentGroupId.toLong())
+        if (groupBean == null) {
             dismissCallback.onSuccess()
             return
         }
-        if (it.type == 1) {
-            val sigMeshBean = loadSigMeshBean(it.meshId)
+        if (groupBean.type == 1) {
+            val sigMeshBean = loadSigMeshBean(groupBean.meshId)
             val iTuyaBlueMeshGroup =
-                if (sigMeshBean != null) createSigMeshGroup(it.id) else createBlueMeshGroup(it.id)
+                if (sigMeshBean != null) createSigMeshGroup(groupBean.id) else createBlueMeshGroup(groupBean.id)
             if (iTuyaBlueMeshGroup == null) {
                 dismissCallback.onSuccess()
             } else {
                 iTuyaBlueMeshGroup.dismissGroup(dismissCallback)
             }
         } else {
-            val iTuyaGroup = createGroup(it.id)
+            val iTuyaGroup = createGroup(groupBean.id)
             if (iTuyaGroup == null) {
                 dismissCallback.onSuccess()
             } else {
