@@ -23,8 +23,8 @@ public final class DeviceCloud {
 
     static void register(Cloud cloud) {
         cloud.register("device.mobile.bind", DeviceCloud::bindMobile);
-        cloud.register("feedback.add", p -> {
-            JSONObject report = new JSONObject(p.getPostData());
+        cloud.register("feedback.add", params -> {
+            JSONObject report = new JSONObject(params.getPostData());
             if (report.getString("content") == null || report.getString("content").trim().isEmpty()) {
                 throw new CloudException("FEEDBACK_EMPTY", "the feedback has no text");
             }
