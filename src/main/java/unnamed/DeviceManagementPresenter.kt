@@ -106,12 +106,12 @@ class DeviceManagementPresenter(ctx: Context, fragment: IDeviceManagementFragmen
             context.getString(R.string.ty_confirm),
             context.getString(R.string.ty_cancel), true,
             object : BooleanConfirmAndCancelListener {
-                override fun onConfirm(o: Any?): Boolean {
+                override fun onConfirm(data: Any?): Boolean {
                     removeSelected()
                     return true
                 }
 
-                override fun onCancel(o: Any?): Boolean {
+                override fun onCancel(data: Any?): Boolean {
                     return true
                 }
             }
