@@ -56,9 +56,9 @@ public class GeoFenceTransitionsJobIntentService extends JobIntentService {
      */
     private void handleGeoFence(List<Geofence> triggeredGeoFences, int geofenceTransition) {
         List<String> triggerIds = new ArrayList<>();
-        for (Geofence g : triggeredGeoFences) {
-            triggerIds.add(g.getRequestId());
-            GeoFenceTriggerManager.getInstance().trigger(geofenceTransition, g);
+        for (Geofence geofence : triggeredGeoFences) {
+            triggerIds.add(geofence.getRequestId());
+            GeoFenceTriggerManager.getInstance().trigger(geofenceTransition, geofence);
         }
         L.d(TAG, "1: " + Arrays.toString(triggerIds.toArray()));
 

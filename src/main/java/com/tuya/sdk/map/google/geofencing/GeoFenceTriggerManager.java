@@ -37,7 +37,7 @@ public class GeoFenceTriggerManager {
      * Only enter and exit are reported. Other transition codes, such as dwell, are logged and
      * dropped.
      */
-    public void trigger(int geofenceTransition, Geofence g) {
+    public void trigger(int geofenceTransition, Geofence geofence) {
         String actionType;
         switch (geofenceTransition) {
             case Geofence.GEOFENCE_TRANSITION_ENTER:
@@ -61,20 +61,20 @@ public class GeoFenceTriggerManager {
         // With no logged-in user the fence is unregistered instead of reported. Later transitions
         // for it stop arriving.
         if (iTuyaUserPlugin == null || iTuyaUserPlugin.getUserInstance() == null || !iTuyaUserPlugin.getUserInstance().isLogin()) {
-            iTuyaGeoFencePlugin.removeGeoFence(g.getRequestId(), new OnTuyaGeoFenceStatusListener() {
+            iTuyaGeoFencePlugin.removeGeoFence(geofence.getRequestId(), new OnTuyaGeoFenceStatusListener() {
                 @Override
                 public void onSuccess() {
-                    L.d(TAG, "user is logout,remove " + g.getRequestId() + " " + actionType + " geofence Success");
+                    L.d(TAG, "user is logout,remove " + geofence.getRequestId() + " " + actionType + " geofence Success");
                 }
 
                 @Override
                 public void onFail(Exception e) {
-                    L.d(TAG, "user is logout,remove " + g.getRequestId() + " " + actionType + " geofence Fail");
+                    L.d(TAG, "user is logout,remove " + geofence.getRequestId() + " " + actionType + " geofence Fail");
                 }
             });
             return;
         }
-        iTuyaGeoFencePlugin.report(g.getRequestId(), actionType);
+        iTuyaGeoFencePlugin.report(geofence.getRequestId(), actionType);
 
     }
 
