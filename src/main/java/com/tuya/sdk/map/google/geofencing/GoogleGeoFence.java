@@ -281,12 +281,12 @@ public class GoogleGeoFence implements ITuyaGeoFencePlugin {
         GeoBusiness business = new GeoBusiness();
         business.geoFenceList(new Business.ResultListener<ArrayList<TuyaGeoFence>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<TuyaGeoFence> result, String errorMsg) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<TuyaGeoFence> result, String apiName) {
                 L.d(TAG, bizResponse.getErrorCode() + " " + bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<TuyaGeoFence> result, String errorMsg) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<TuyaGeoFence> result, String apiName) {
                 L.d(TAG, bizResponse.getResult());
                 if (result != null && result.size() > 0) {
                     for (TuyaGeoFence geoFenceBean : result) {
@@ -352,13 +352,13 @@ public class GoogleGeoFence implements ITuyaGeoFencePlugin {
         if (!TextUtils.isEmpty(fenceId)) {
             business.reportGeoFence(fenceId, action, new Business.ResultListener<Boolean>() {
                 @Override
-                public void onFailure(BusinessResponse bizResponse, Boolean result, String errorMsg) {
+                public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
                     L.d(TAG, fenceId + " " + action + " report onFailure");
 
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse bizResponse, Boolean result, String errorMsg) {
+                public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
                     L.d(TAG, fenceId + " " + action + " report onSuccess");
                 }
             });
