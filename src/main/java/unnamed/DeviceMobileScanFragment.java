@@ -28,13 +28,13 @@ public class DeviceMobileScanFragment extends QrCodeTipFragment implements IDevi
     }
 
     @Override
-    public void onCreate(@Nullable Bundle onSaveInstanceState) {
-        super.onCreate(onSaveInstanceState);
-        showInputDialog();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initPresenter();
         readArguments();
     }
 
-    private void showInputDialog() {
+    private void initPresenter() {
         presenter = new DeviceMobileScanPresenter(getActivity(), this);
     }
 
