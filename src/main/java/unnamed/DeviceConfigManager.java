@@ -108,7 +108,7 @@ public class DeviceConfigManager {
 
         clearScanState();
 
-        startLeScan2();
+        startLeScan();
     }
 
     /**
@@ -130,7 +130,7 @@ public class DeviceConfigManager {
      * A single-mode scan of 120000 ms, i.e. two minutes. It is skipped without a network or the
      * fine location permission.
      */
-    private void startLeScan2() {
+    private void startLeScan() {
 
         if (NetworkUtils.isAvailable() && PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", TuyaSdk
                 .getApplication())) {
