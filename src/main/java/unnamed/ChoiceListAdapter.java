@@ -33,7 +33,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.Ch
 
     @NonNull
     @Override
-    public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup g, int viewType) {
+    public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view=View.inflate(context,R.layout.config_item_family_dialog_content_single_choice,null);
         return new ChoiceViewHolder(view);
     }
