@@ -39,10 +39,10 @@ public class CameraConnectHelpFragment extends BaseFragment2 {
      * partial display data keeps the layout texts for the other fields.
      */
     private void bindViews(View view) {
-        LoadingButton btnNext = (LoadingButton) view.findViewById(R.id.btn_next);
-        TextView title = (TextView) view.findViewById(R.id.tv_ipc_config_title);
-        TextView text = (TextView) view.findViewById(R.id.tv_ipc_config_content);
-        SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(R.id.iv_ipc_config_icon);
+        LoadingButton btnNext = view.findViewById(R.id.btn_next);
+        TextView title = view.findViewById(R.id.tv_ipc_config_title);
+        TextView text = view.findViewById(R.id.tv_ipc_config_content);
+        SimpleDraweeView icon = view.findViewById(R.id.iv_ipc_config_icon);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

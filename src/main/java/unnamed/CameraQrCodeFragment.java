@@ -68,10 +68,10 @@ public class CameraQrCodeFragment extends BaseFragment2 implements ICameraView {
     }
 
     private void bindViews(View view) {
-        qrCodeView = (ImageView) view.findViewById(R.id.iv_qrcode);
-        helpText = (TextView) view.findViewById(R.id.tv_txt_help);
+        qrCodeView = view.findViewById(R.id.iv_qrcode);
+        helpText = view.findViewById(R.id.tv_txt_help);
         helpText.setOnClickListener(clickListener);
-        confirmButton = (LoadingButton) view.findViewById(R.id.btn_confirm);
+        confirmButton = view.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(clickListener);
 
         CategoryLevelThirdBean categoryInfo = ActivatorUtils.getCategoryInfo();

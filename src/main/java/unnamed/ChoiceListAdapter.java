@@ -82,9 +82,9 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.Ch
 
         public ChoiceViewHolder(View view) {
             super(view);
-            container = (LinearLayout) view.findViewById(R.id.rlContainer);
-            textView = (TextView) view.findViewById(R.id.tv);
-            checkBox = (CheckBoxWithAnim) view.findViewById(R.id.checkbox);
+            container = view.findViewById(R.id.rlContainer);
+            textView = view.findViewById(R.id.tv);
+            checkBox = view.findViewById(R.id.checkbox);
         }
     }
 }
