@@ -88,9 +88,9 @@ class CameraAPPresenter(private var context: Context, devId: String, private var
     // 获取SSID
     fun getApSsid(): String? {
         if (model != null) {
-            val ssid = model!!.apBean
-            if (ssid != null) {
-                return ssid.apssid
+            val apBean = model!!.apBean
+            if (apBean != null) {
+                return apBean.apssid
             }
         }
         return null
