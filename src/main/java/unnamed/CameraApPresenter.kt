@@ -103,16 +103,16 @@ class CameraAPPresenter(private var context: Context, devId: String, private var
             if (apBean.ap_enable == 0 && apBean.ap_status == 3) {
                 ApFailureHandler.handleFailure()
             } else {
-                view!!.showLoading()
+                view.showLoading()
                 if (TextUtils.isEmpty(ssid)) {
-                    view!!.hideLoading()
+                    view.hideLoading()
                     ToastHelper.showToast(context, "ssid不能为空")
                 } else if (
                     TextUtils.isEmpty(pwd) ||
                     pwd.length < 8 ||
                     pwd.length > 63
                 ) {
-                    view!!.hideLoading()
+                    view.hideLoading()
                     ToastHelper.showToast(
                         context,
                         "检查密码是否合法,密码需大于8位且小于64位"
