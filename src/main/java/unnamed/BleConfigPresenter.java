@@ -70,7 +70,7 @@ public class BleConfigPresenter extends BaseBindPresenter implements ITuyaBleCon
     }
 
     @Override
-    public void onFail(String s, String msg, Object handle) {
+    public void onFail(String code, String msg, Object handle) {
         ConfigErrorBean configErrorBean = null;
         if (handle instanceof ConfigErrorBean) {
             configErrorBean = (ConfigErrorBean) handle;
