@@ -112,10 +112,10 @@ public class DeviceScanPresenter implements DeviceScanEvent, IPopupConfigContrac
         popupView.showTitle(title);
 
         List<ScanPopupFragment.DeviceItem> deviceItems = new ArrayList(deviceBeans.size());
-        for (DiscoverDataBean p : deviceBeans) {
+        for (DiscoverDataBean deviceBean : deviceBeans) {
             ScanPopupFragment.DeviceItem deviceItem = new ScanPopupFragment.DeviceItem();
-            deviceItem.name = p.getDeviceName();
-            deviceItem.iconUrl = p.getDeviceIcon();
+            deviceItem.name = deviceBean.getDeviceName();
+            deviceItem.iconUrl = deviceBean.getDeviceIcon();
             deviceItems.add(deviceItem);
         }
 
