@@ -27,7 +27,7 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
     override fun fetchCloudUrl() {
         cloudBusiness?.queryCloudUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>?> {
             override fun onFailure(
-                bizCode: BusinessResponse ?,
+                bizResponse: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
             ) {
@@ -35,7 +35,7 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse ?,
+                bizResponse: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
             ) {
@@ -66,11 +66,11 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
 
     override fun fetchDiskInfo() {
         cloudBusiness?.queryDiskInfo(deviceId, object : Business.ResultListener<JSONObject> {
-            override fun onFailure(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(MessageFactory.newMessage(30004, 1))
             }
 
-            override fun onSuccess(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(
                     MessageFactory.newMessage(
                         30004,
@@ -84,11 +84,11 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
 
     override fun fetchDiskStatus() {
         cloudBusiness?.queryDiskStatus(deviceId, object : Business.ResultListener<JSONObject> {
-            override fun onFailure(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(MessageFactory.newMessage(30003, 1))
             }
 
-            override fun onSuccess(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(
                     MessageFactory.newMessage(
                         30003,
@@ -103,11 +103,11 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
     override fun fetchServedStatus() {
         cloudBusiness?.queryStorageInfo(deviceId, storeType, object :
             Business.ResultListener<JSONObject> {
-            override fun onFailure(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(MessageFactory.newMessage(30002, 1))
             }
 
-            override fun onSuccess(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 try {
                     val servedStatus = result?.getString("ServedStatus")
                     mHandler!!.sendMessage(
@@ -127,11 +127,11 @@ class CloudDiskModel(context: Context?, handler: SafeHandler?, private val devic
     override fun setSubDiskOpen(bean: DiskSubIdPropertyBean, isOpen: Boolean) {
         cloudBusiness?.setSubDiskOpen(deviceId, bean.nodeId, isOpen, object :
             Business.ResultListener<JSONObject> {
-            override fun onFailure(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(MessageFactory.newMessage(30005, 1, bean))
             }
 
-            override fun onSuccess(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 bean.isOpenStatus = isOpen
                 bean.errorLocalCode = result?.getString("errorCode")
                 mHandler!!.sendMessage(

@@ -27,7 +27,7 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
     override fun fetchCloudUrl(path: String) {
         cloudBusiness?.queryCloudUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>?> {
             override fun onFailure(
-                bizCode: BusinessResponse ?,
+                bizResponse: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
             ) {
@@ -35,7 +35,7 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse ?,
+                bizResponse: BusinessResponse ?,
                 cloudUrlBeans: ArrayList<CloudUrlBean>?,
                 apiName: String ?
             ) {
@@ -71,11 +71,11 @@ class NvrCloudDiskModel(context: Context?, handler: SafeHandler?, private val de
     override fun fetchStorageInfo() {
         cloudBusiness?.queryStorageInfo(deviceId, storeType, object :
             Business.ResultListener<JSONObject> {
-            override fun onFailure(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 mHandler!!.sendMessage(MessageFactory.newMessage(30002, 1))
             }
 
-            override fun onSuccess(bizCode: BusinessResponse?, result: JSONObject?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, result: JSONObject?, apiName: String?) {
                 try {
                     mHandler!!.sendMessage(
                         MessageFactory.newMessage(
