@@ -18,7 +18,7 @@ public class ConfigFailurePresenter {
         view.showFailure(desc, failureMsg);
     }
 
-    public int getFailureCode() {
+    public int getFailureCount() {
         return interactor.getFailureCount();
     }
 

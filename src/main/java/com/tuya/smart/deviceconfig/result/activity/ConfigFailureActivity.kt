@@ -29,7 +29,7 @@ class ConfigFailureActivity : HostActivity(), IConfigFailureView, IFeedbackView 
         failurePresenter = ConfigFailurePresenter(this)
         feedbackPresenter = FeedbackPresenter(this)
         failurePresenter.displayFailure(intent.getStringExtra("error_info") ?: "",
-            getString(R.string.config_failure_times, failurePresenter.failureCode))
+            getString(R.string.config_failure_times, failurePresenter.failureCount))
         val options = resources.getStringArray(R.array.config_feedback_options)
         val group = findViewById<LinearLayout>(R.id.ll_feedback_options)!!
         val boxes = options.map { option -> CheckBox(this).also { it.text = option; group.addView(it) } }
