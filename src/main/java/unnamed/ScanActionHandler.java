@@ -151,25 +151,25 @@ public class ScanActionHandler {
             return;
         }
         List<CategoryLevelThirdBean> gatewayList = scanResult.getWgList();
-        CategoryLevelThirdBean gatewaySchemeData = null;
         CategoryLevelThirdBean wifiGatewaySchemeData = null;
+        CategoryLevelThirdBean cableGatewaySchemeData = null;
         if (gatewayList != null) {
             for (CategoryLevelThirdBean bean : scanResult.getWgList()) {
                 if (bean.getLinkModes().get(0).getLinkMode() == ConfigMode.WN.getType()) {
-                    wifiGatewaySchemeData = bean;
+                    cableGatewaySchemeData = bean;
                 } else {
-                    gatewaySchemeData = bean;
+                    wifiGatewaySchemeData = bean;
                 }
             }
-            CacheUtil.cacheObject(context, wifiGatewaySchemeData, "cable_gateway_type");
-            CacheUtil.cacheObject(context, gatewaySchemeData, "wifi_gateway_type");
+            CacheUtil.cacheObject(context, cableGatewaySchemeData, "cable_gateway_type");
+            CacheUtil.cacheObject(context, wifiGatewaySchemeData, "wifi_gateway_type");
         }
         ActivatorUtils.setCategoryInfo(categoryLevelThirdBean);
 
-        showConfirmPopup(context, categoryLevelThirdBean, wifiGatewaySchemeData, gatewaySchemeData);
+        showConfirmPopup(context, categoryLevelThirdBean, cableGatewaySchemeData, wifiGatewaySchemeData);
     }
 
-    private void showConfirmPopup(final Context context, final CategoryLevelThirdBean categoryLevelThirdBean, final CategoryLevelThirdBean wifiGatewaySchemeData, final CategoryLevelThirdBean gatewaySchemeData) {
+    private void showConfirmPopup(final Context context, final CategoryLevelThirdBean categoryLevelThirdBean, final CategoryLevelThirdBean cableGatewaySchemeData, final CategoryLevelThirdBean wifiGatewaySchemeData) {
 
         WindowManager systemService = (WindowManager) context.getSystemService(Activity.WINDOW_SERVICE);
         int width = systemService.getDefaultDisplay().getWidth();
@@ -233,7 +233,7 @@ public class ScanActionHandler {
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
                 promptWindow.dismiss();
-                CategoryPresenter.startConfig(context, categoryLevelThirdBean, wifiGatewaySchemeData, gatewaySchemeData, true);
+                CategoryPresenter.startConfig(context, categoryLevelThirdBean, cableGatewaySchemeData, wifiGatewaySchemeData, true);
             }
         });
 
