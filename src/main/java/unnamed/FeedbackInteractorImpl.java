@@ -20,13 +20,13 @@ public class FeedbackInteractorImpl implements FeedbackInteractor {
     public void submitFeedback(int type, String cate, String[] optionStrs, boolean[] selected, String des, FeedbackCallback feedbackCallback) {
         int mFeedbackGage = 0;
         List<Integer> feedBackModules = new ArrayList<>();
-        StringBuffer modulePowerSockets = new StringBuffer();
+        StringBuffer descriptionBuilder = new StringBuffer();
 
-        modulePowerSockets.append(cate + ": ");
+        descriptionBuilder.append(cate + ": ");
         if (null != selected && selected.length > 0) {
             for (int i = 0; i < selected.length; i++) {
                 if (selected[i]) {
-                    modulePowerSockets.append(optionStrs[i] + ", ");
+                    descriptionBuilder.append(optionStrs[i] + ", ");
                     if (i == 0) {
                         feedBackModules.add(1);
                     } else if (i == 1) {
@@ -44,16 +44,16 @@ public class FeedbackInteractorImpl implements FeedbackInteractor {
         } else {
             feedBackModules.add(0);
         }
-        modulePowerSockets.append(des);
+        descriptionBuilder.append(des);
         //判断失败的方式是EZ还是AP的配对模式，上传至后台
         if (type == ConfigMode.EZ.getType()) {
-            modulePowerSockets.append( " [EZ]");
+            descriptionBuilder.append( " [EZ]");
         } else if (type == ConfigMode.AP.getType()) {
-            modulePowerSockets.append( " [AP]");
+            descriptionBuilder.append( " [AP]");
             mFeedbackGage = 1;
         }
 
-        String description = modulePowerSockets.toString();
+        String description = descriptionBuilder.toString();
 
 
         repository.submitFeedback(mFeedbackGage, feedBackModules, description, new FeedbackRepositiry.FeedbackCallback() {
