@@ -66,7 +66,7 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
             originalTitle = titleView.getText();
             titleView.setText("");
             mainContent.setBackgroundColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(Color.parseColor("#F0F0F0"));
             }
 
@@ -235,7 +235,7 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
         if (titleView != null && mainContent != null) {
             titleView.setText(originalTitle);
             mainContent.setBackgroundColor(Color.WHITE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(Color.WHITE);
             }
         }

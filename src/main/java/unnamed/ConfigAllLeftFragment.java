@@ -115,7 +115,7 @@ public class ConfigAllLeftFragment extends BaseFragment2 implements IDeviceTypeV
         }
         if (!LocationUtils.isBluetoothEnabled()) {
             bluetoothTip.setVisibility(View.VISIBLE);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 bluetoothTip.setElevation(20);
             }
         } else {

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class ScanActionHandler {
         promptWindow.setContentView(v);
         promptWindow.setWidth(width - 60);
         promptWindow.setTouchable(true);
-        promptWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        promptWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         promptWindow.setAnimationStyle(com.tuya.smart.deviceconfig.R.style.style_pop_animation);
 
         final Activity hostActivity = (Activity) context;

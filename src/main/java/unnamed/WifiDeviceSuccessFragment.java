@@ -34,7 +34,7 @@ public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
         if (titleView != null && mainContent != null) {
             titleView.setText("");
             mainContent.setBackgroundColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(Color.WHITE);
             }
         }
