@@ -37,21 +37,21 @@ public class DevicesRepositoryImpl implements DevicesRepository {
             public void subscribe(final ObservableEmitter<PageDevicesBean> emitter) throws Exception {
                 business.queryDevicesList(pageNo, pageSize, keyword, new Business.ResultListener<PageDevicesBean>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
-                        handleFailure(bizResponse, pageDevicesBean, s);
+                    public void onFailure(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String apiName) {
+                        handleFailure(bizResponse, pageDevicesBean, apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
-                        handleSuccess(bizResponse, pageDevicesBean, s);
+                    public void onSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String apiName) {
+                        handleSuccess(bizResponse, pageDevicesBean, apiName);
                     }
 
-                    public void handleFailure(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
+                    public void handleFailure(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String apiName) {
                         L.e(TAG, "Request error   " + bizResponse.getErrorCode() + ":" + bizResponse.getErrorMsg());
                         emitter.onError(new Throwable(bizResponse.getErrorMsg()));
                     }
 
-                    public void handleSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String s) {
+                    public void handleSuccess(BusinessResponse bizResponse, PageDevicesBean pageDevicesBean, String apiName) {
                         if (bizResponse.getSuccess() && pageDevicesBean != null) {
                             emitter.onNext(pageDevicesBean);
                         } else {
@@ -110,20 +110,20 @@ public class DevicesRepositoryImpl implements DevicesRepository {
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 business.querySupportSearch(new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Boolean success, String s) {
-                        handleFailure(bizResponse, success, s);
+                    public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
+                        handleFailure(bizResponse, success, apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Boolean success, String s) {
-                        handleSuccess(bizResponse, success, s);
+                    public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
+                        handleSuccess(bizResponse, success, apiName);
                     }
 
-                    public void handleFailure(BusinessResponse bizResponse, Boolean success, String s) {
+                    public void handleFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
                         emitter.onError(new Throwable());
                     }
 
-                    public void handleSuccess(BusinessResponse bizResponse, Boolean success, String s) {
+                    public void handleSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
                         emitter.onNext(success);
                     }
                 });

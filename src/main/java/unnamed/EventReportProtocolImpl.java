@@ -35,20 +35,20 @@ public class EventReportProtocolImpl implements EventReportProtocol {
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 business.reportChooseEvent(eventData, new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Boolean success, String s) {
-                        handleFailure(bizResponse, success, s);
+                    public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
+                        handleFailure(bizResponse, success, apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Boolean success, String s) {
-                        handleSuccess(bizResponse, success, s);
+                    public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
+                        handleSuccess(bizResponse, success, apiName);
                     }
 
-                    public void handleFailure(BusinessResponse bizResponse, Boolean success, String s) {
+                    public void handleFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
                         emitter.onError(new Throwable(bizResponse.getErrorMsg()));
                     }
 
-                    public void handleSuccess(BusinessResponse bizResponse, Boolean success, String s) {
+                    public void handleSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
                         if (bizResponse.getSuccess()) {
                             emitter.onNext(success);
                         } else {
@@ -64,8 +64,8 @@ public class EventReportProtocolImpl implements EventReportProtocol {
             }
 
             @Override
-            public void onNext(Boolean x) {
-                handleResult(x);
+            public void onNext(Boolean result) {
+                handleResult(result);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class EventReportProtocolImpl implements EventReportProtocol {
 
             }
 
-            public void handleResult(Boolean x) {
+            public void handleResult(Boolean result) {
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                     disposable = null;

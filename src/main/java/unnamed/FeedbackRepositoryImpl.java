@@ -35,21 +35,21 @@ public class FeedbackRepositoryImpl implements FeedbackRepositiry {
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 business.sendFeedback(null, 11, feedbackGage, feedBackModules, feedBackTags, description, null, null, time, new Business.ResultListener() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Object o, String s) {
-                        handleFailure(bizResponse, (String) o, s);
+                    public void onFailure(BusinessResponse bizResponse, Object result, String apiName) {
+                        handleFailure(bizResponse, (String) result, apiName);
                     }
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Object o, String s) {
-                        handleSuccess(bizResponse, (String) o, s);
+                    public void onSuccess(BusinessResponse bizResponse, Object result, String apiName) {
+                        handleSuccess(bizResponse, (String) result, apiName);
                     }
 
-                    public void handleFailure(BusinessResponse bizResponse, String o, String s) {
+                    public void handleFailure(BusinessResponse bizResponse, String result, String apiName) {
                         emitter.onError(new Throwable(bizResponse.getErrorMsg()));
                     }
 
-                    public void handleSuccess(BusinessResponse bizResponse, String o, String s) {
-                        if (bizResponse.getSuccess() && o != null) {
-                            emitter.onNext(o);
+                    public void handleSuccess(BusinessResponse bizResponse, String result, String apiName) {
+                        if (bizResponse.getSuccess() && result != null) {
+                            emitter.onNext(result);
                         } else {
                             emitter.onError(new Throwable());
                         }
@@ -83,7 +83,7 @@ public class FeedbackRepositoryImpl implements FeedbackRepositiry {
                     }
 
                     @Override
-                    public void onError(Throwable data) {
+                    public void onError(Throwable throwable) {
                         if (disposable != null && !disposable.isDisposed() )  {
                             disposable.dispose();
                             disposable = null;
