@@ -142,15 +142,15 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
     public void loadGuideList() {
         business.loadGuides(new Business.ResultListener<Map<String, JSONArray>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Map<String, JSONArray> o, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, Map<String, JSONArray> result, String apiName) {
                 resultError(105, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Map<String, JSONArray> o, String apiName) {
+            public void onSuccess(BusinessResponse bizResponse, Map<String, JSONArray> result, String apiName) {
                 List<DeviceConfigGuideBean> guideList = new ArrayList<>();
-                if (o != null && o.size() > 0) {
-                    for (Map.Entry<String, JSONArray> item : o.entrySet()) {
+                if (result != null && result.size() > 0) {
+                    for (Map.Entry<String, JSONArray> item : result.entrySet()) {
                         try {
                             List<DeviceConfigGuideBean> jsonList = JSONObject.parseArray(item.getValue().toJSONString(), DeviceConfigGuideBean.class);
                             if (jsonList != null && !jsonList.isEmpty()) {
@@ -174,31 +174,31 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
     private void fetchLevelTwo(final String level1Code, int mode) {
         business.loadLevelTwo(level1Code, mode, new Business.ResultListener<ArrayList<CategoryLevelTwoBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<CategoryLevelTwoBean> o, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<CategoryLevelTwoBean> result, String apiName) {
                 String key = "level_2_default_" + level1Code;
-                int i = CacheUtil.parseStatus(CacheUtil.getString(mContext, key));
-                if (3 == i) {
+                int status = CacheUtil.parseStatus(CacheUtil.getString(mContext, key));
+                if (3 == status) {
                     resultError(103, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<CategoryLevelTwoBean> o, String apiName) {
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<CategoryLevelTwoBean> result, String apiName) {
 
-                if (o == null || o.isEmpty()) {
+                if (result == null || result.isEmpty()) {
                     resultError(103, "data_empty", "data is null");
                     return;
                 }
-                level2Map.put(level1Code, o);
+                level2Map.put(level1Code, result);
                 selectedLevel1Code = level1Code;
 
                 //如果网络成功数据才刷新
                 String key = "level_2_default_" + level1Code;
-                int i = CacheUtil.parseStatus(CacheUtil.getString(mContext, key));
-                if (3 == i) {
+                int status = CacheUtil.parseStatus(CacheUtil.getString(mContext, key));
+                if (3 == status) {
                     resultSuccess(104, null);
                 }
-                CacheUtil.cacheList(mContext, o, key);
+                CacheUtil.cacheList(mContext, result, key);
             }
 
         });
@@ -208,28 +208,28 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
     private void fetchCategories() {
         business.loadCategories(new Business.ResultListener<CategoryResultBean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, CategoryResultBean o, String apiName) {
+            public void onFailure(BusinessResponse bizResponse, CategoryResultBean result, String apiName) {
                 if (3 == CacheUtil.parseStatus(CacheUtil.getString(mContext, "category_level_1"))) {
                     resultError(101, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, CategoryResultBean o, String apiName) {
-                if (o == null || o.getLevel1List() == null || o.getDefaultLevel2List() == null) {
+            public void onSuccess(BusinessResponse bizResponse, CategoryResultBean result, String apiName) {
+                if (result == null || result.getLevel1List() == null || result.getDefaultLevel2List() == null) {
                     resultError(101, "data_empty", "data is null");
                     return;
                 }
 
                 level1List.clear();
-                level1List.addAll(o.getLevel1List());
+                level1List.addAll(result.getLevel1List());
 
                 selectedLevel1Code = level1List.get(0).getLevel1Code();
 
-                level2Map.put(selectedLevel1Code, o.getDefaultLevel2List());
+                level2Map.put(selectedLevel1Code, result.getDefaultLevel2List());
 
-                if (o.getDefaultWglist() != null) {
-                    for (CategoryLevelThirdBean thirdBean : o.getDefaultWglist()) {
+                if (result.getDefaultWglist() != null) {
+                    for (CategoryLevelThirdBean thirdBean : result.getDefaultWglist()) {
                         LinkModeBean modeBean = thirdBean.getLinkModes().get(0);
                         if (modeBean.getLinkMode() == ConfigMode.WN.getType()) {
                             cableGatewayType = thirdBean;
@@ -245,7 +245,7 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
 
 
                 CacheUtil.cacheList(mContext, level1List, "category_level_1");
-                CacheUtil.cacheList(mContext, o.getDefaultLevel2List(), "level_2_default_" + level1List.get(0).getLevel1Code());
+                CacheUtil.cacheList(mContext, result.getDefaultLevel2List(), "level_2_default_" + level1List.get(0).getLevel1Code());
                 CacheUtil.cacheObject(mContext, cableGatewayType, "cable_gateway_type");
                 CacheUtil.cacheObject(mContext, wifiGatewayType, "wifi_gateway_type");
             }
