@@ -60,7 +60,7 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
     public void onAttach(final Context context) {
         super.onAttach(context);
         this.activity = (HostActivity) context;
-        titleView = (TextView) activity.findViewById(R.id.toolbar_title);
+        titleView = activity.findViewById(R.id.toolbar_title);
         mainContent = activity.findViewById(R.id.main_content);
         if (titleView != null && mainContent != null) {
             originalTitle = titleView.getText();
@@ -74,8 +74,8 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
     }
 
     protected void initView(View view) {
-        deviceRecycler = (RecyclerView) view.findViewById(R.id.rv_recycler_devs);
-        finishButton = (LoadingButton) view.findViewById(R.id.tv_finish_button);
+        deviceRecycler = view.findViewById(R.id.rv_recycler_devs);
+        finishButton = view.findViewById(R.id.tv_finish_button);
         finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -135,9 +135,9 @@ public class ConfigAllLeftFragment extends BaseFragment2 implements IDeviceTypeV
 
     private View initViews(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.config_fragment_config_all_left, container, false);
-        leftRecycler = (RecyclerView) contentView.findViewById(R.id.rv_config_all_dms_rv_left);
-        rightRecycler = (RecyclerView) contentView.findViewById(R.id.rv_config_all_dms_rv_right);
-        searchView = (SearchViewLayout) contentView.findViewById(R.id.search_view_container);
+        leftRecycler = contentView.findViewById(R.id.rv_config_all_dms_rv_left);
+        rightRecycler = contentView.findViewById(R.id.rv_config_all_dms_rv_right);
+        searchView = contentView.findViewById(R.id.search_view_container);
 
         leftLayoutManager = new LinearLayoutManager(context);
         leftRecycler.setLayoutManager(leftLayoutManager);

@@ -34,7 +34,7 @@ public abstract class QrCodeTipFragment extends BaseFragment2 implements QRCodeS
     }
 
     protected void bindViews(View view) {
-        LoadingButton mScanConfirmView = (LoadingButton) view.findViewById(R.id.tv_scan_confirm);
+        LoadingButton mScanConfirmView = view.findViewById(R.id.tv_scan_confirm);
         mScanConfirmView.setTextSize(16);
         mScanConfirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public abstract class QrCodeTipFragment extends BaseFragment2 implements QRCodeS
                 onScanConfirm();
             }
         });
-        enterConfirmView = (TextView) view.findViewById(R.id.tv_enter_confirm);
+        enterConfirmView = view.findViewById(R.id.tv_enter_confirm);
         enterConfirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

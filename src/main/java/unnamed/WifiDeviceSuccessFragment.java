@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
@@ -29,7 +28,7 @@ public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.activity = (HostActivity) context;
-        titleView = (TextView) activity.findViewById(R.id.toolbar_title);
+        titleView = activity.findViewById(R.id.toolbar_title);
         mainContent = activity.findViewById(R.id.main_content);
         if (titleView != null && mainContent != null) {
             titleView.setText("");
