@@ -18,8 +18,7 @@ public class QrCodeScanFragment extends QrCodeTipFragment {
     public void onInputResult(String result) {
         Activity activity = getActivity();
         if (activity instanceof DeviceQRCodeConfigActivity) {
-            DeviceQRCodeConfigActivity qrCodeConfigActivity = (DeviceQRCodeConfigActivity) activity;
-            qrCodeConfigActivity.onQrCodeResult(result);
+            ((DeviceQRCodeConfigActivity) activity).onQrCodeResult(result);
         }
     }
 

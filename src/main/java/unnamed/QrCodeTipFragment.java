@@ -22,8 +22,7 @@ public abstract class QrCodeTipFragment extends BaseFragment2 implements QRCodeS
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_qrcode_tip_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_qrcode_tip_layout, container, false);
     }
 
     @Override
