@@ -33,9 +33,9 @@ public abstract class QrCodeTipFragment extends BaseFragment2 implements QRCodeS
     }
 
     protected void bindViews(View view) {
-        LoadingButton mScanConfirmView = view.findViewById(R.id.tv_scan_confirm);
-        mScanConfirmView.setTextSize(16);
-        mScanConfirmView.setOnClickListener(new View.OnClickListener() {
+        LoadingButton scanConfirmView = view.findViewById(R.id.tv_scan_confirm);
+        scanConfirmView.setTextSize(16);
+        scanConfirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
