@@ -123,8 +123,8 @@ public class BindDeviceSuccessFragment extends BaseFragment2 implements IBindDev
         presenter = createPresenter(activity, this);
     }
 
-    public DeviceSuccessPresenter createPresenter(Context mAct, IBindDeviceSuccessView iv) {
-        return new DeviceSuccessPresenter(mAct, iv);
+    public DeviceSuccessPresenter createPresenter(Context context, IBindDeviceSuccessView view) {
+        return new DeviceSuccessPresenter(context, view);
     }
 
     public void setupAdapter() {

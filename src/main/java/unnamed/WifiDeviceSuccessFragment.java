@@ -40,8 +40,8 @@ public class WifiDeviceSuccessFragment extends BindDeviceSuccessFragment {
     }
 
     @Override
-    public DeviceSuccessPresenter createPresenter(Context mAct, IBindDeviceSuccessView iv) {
-        return new DeviceSuccessPresenter(mAct, iv);
+    public DeviceSuccessPresenter createPresenter(Context context, IBindDeviceSuccessView view) {
+        return new DeviceSuccessPresenter(context, view);
     }
 
 
