@@ -172,14 +172,14 @@ public class ScanActionHandler {
 
     private void showConfirmPopup(final Context context, final CategoryLevelThirdBean categoryLevelThirdBean, final CategoryLevelThirdBean cableGatewaySchemeData, final CategoryLevelThirdBean wifiGatewaySchemeData) {
 
-        WindowManager systemService = (WindowManager) context.getSystemService(Activity.WINDOW_SERVICE);
-        int width = systemService.getDefaultDisplay().getWidth();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Activity.WINDOW_SERVICE);
+        int width = windowManager.getDefaultDisplay().getWidth();
         //初始化弹窗
-        final View v = LayoutInflater.from(context).inflate(com.tuya.smart.deviceconfig.R.layout.config_prepare_confirm_layout, null);
+        final View popupView = LayoutInflater.from(context).inflate(com.tuya.smart.deviceconfig.R.layout.config_prepare_confirm_layout, null);
 
         final PopupWindow promptWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        promptWindow.setContentView(v);
+        promptWindow.setContentView(popupView);
         promptWindow.setWidth(width - 60);
         promptWindow.setTouchable(true);
         promptWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -202,7 +202,7 @@ public class ScanActionHandler {
                 DimUtils.clearDim((ViewGroup) window.getDecorView());
             }
         });
-        v.setOnTouchListener(new View.OnTouchListener() {
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (promptWindow.isShowing()) {
@@ -212,15 +212,15 @@ public class ScanActionHandler {
             }
         });
         //初始化弹窗控件
-        TextView textNet = v.findViewById(com.tuya.smart.deviceconfig.R.id.tv_device_name_view);
-        SimpleDraweeView imageIcon = v.findViewById(com.tuya.smart.deviceconfig.R.id.device_icon_view);
+        TextView deviceNameView = popupView.findViewById(com.tuya.smart.deviceconfig.R.id.tv_device_name_view);
+        SimpleDraweeView imageIcon = popupView.findViewById(com.tuya.smart.deviceconfig.R.id.device_icon_view);
         imageIcon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-        textNet.setText(categoryLevelThirdBean.getName());
+        deviceNameView.setText(categoryLevelThirdBean.getName());
         if (!TextUtils.isEmpty(categoryLevelThirdBean.getIcon())) {
             imageIcon.setImageURI(Uri.parse(categoryLevelThirdBean.getIcon()));
         }
 
-        v.findViewById(com.tuya.smart.deviceconfig.R.id.iv_prepare_close).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(com.tuya.smart.deviceconfig.R.id.iv_prepare_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -229,7 +229,7 @@ public class ScanActionHandler {
             }
         });
 
-        v.findViewById(com.tuya.smart.deviceconfig.R.id.confirm_next).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(com.tuya.smart.deviceconfig.R.id.confirm_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
