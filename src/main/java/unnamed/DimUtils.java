@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
  */
 public final class DimUtils {
     public static void applyDim(ViewGroup parent, float dimAmount) {
-        ColorDrawable dim = new ColorDrawable(0xff000000);
+        ColorDrawable dim = new ColorDrawable(Color.BLACK);
         dim.setBounds(0, 0, parent.getWidth(), parent.getHeight());
         dim.setAlpha((int) (255 * dimAmount));
         parent.getOverlay().add(dim);
