@@ -80,9 +80,9 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
         };
         final Handler handler = new Handler();
-        sceneAdapter.a(new HomeSceneListAdapter.ManualAndSmartClickListener() {
+        sceneAdapter.setClickListener(new HomeSceneListAdapter.ManualAndSmartClickListener() {
             @Override
-            public void a(int position, SmartSceneBean bean) {
+            public void onItemClick(int position, SmartSceneBean bean) {
                 if(!callback.clicksBlocked){
                     if(isNotSupported(bean.getConditions())){
                         return;
@@ -149,7 +149,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(SmartSceneBean bean) {
+            public void onEditClick(SmartSceneBean bean) {
                 if(!callback.clicksBlocked){
                     HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId()).getHomeBean();
                     if (homeBean == null || !homeBean.isAdmin()) {
@@ -179,7 +179,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void b(SmartSceneBean bean) {
+            public void onAddClick(SmartSceneBean bean) {
                 if(!callback.clicksBlocked){
                     if (null != sceneType && sceneType == 1) {
                         if(presenter.isSceneCountLimited(1)){
@@ -218,7 +218,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(SmartSceneBean bean, int position) {
+            public void onSwitchChanged(SmartSceneBean bean, int position) {
                 if(!callback.clicksBlocked) {
                     handler.removeCallbacks(r);
                     presenter.setSwitchEnabled(false);
@@ -228,16 +228,16 @@ public class ManualAndSmartFragment extends BaseFragment2 {
 
             }
         });
-        recommandAdapter.a(new HomeSceneListAdapter.ManualAndSmartClickListener() {
+        recommandAdapter.setClickListener(new HomeSceneListAdapter.ManualAndSmartClickListener() {
             @Override
-            public void a(int position, SmartSceneBean bean) {
+            public void onItemClick(int position, SmartSceneBean bean) {
                 if(!callback.clicksBlocked) {
                     presenter.showRecommendScene(bean, sceneType);
                 }
             }
 
             @Override
-            public void a(SmartSceneBean bean) {
+            public void onEditClick(SmartSceneBean bean) {
                 if(!callback.clicksBlocked) {
                     HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId()).getHomeBean();
                     if (homeBean == null || !homeBean.isAdmin()) {
@@ -256,7 +256,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void b(SmartSceneBean bean) {
+            public void onAddClick(SmartSceneBean bean) {
                 if(!callback.clicksBlocked) {
                     if (null != sceneType && sceneType == 1) {
                         if(presenter.isSceneCountLimited(1)){
@@ -286,20 +286,20 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(SmartSceneBean bean, int position) {
+            public void onSwitchChanged(SmartSceneBean bean, int position) {
 
             }
         });
-        collectionsAdapter.a(new HomeSceneListAdapter.ManualAndSmartClickListener() {
+        collectionsAdapter.setClickListener(new HomeSceneListAdapter.ManualAndSmartClickListener() {
             @Override
-            public void a(int position, SmartSceneBean bean) {
+            public void onItemClick(int position, SmartSceneBean bean) {
                 if(!callback.clicksBlocked) {
                     presenter.showRecommendScene(bean, sceneType);
                 }
             }
 
             @Override
-            public void a(SmartSceneBean bean) {
+            public void onEditClick(SmartSceneBean bean) {
                 if(!callback.clicksBlocked) {
                     HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId()).getHomeBean();
                     if (homeBean == null || !homeBean.isAdmin()) {
@@ -317,7 +317,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void b(SmartSceneBean bean) {
+            public void onAddClick(SmartSceneBean bean) {
                 if(!callback.clicksBlocked){
                     if (null != sceneType && sceneType == 1) {
                         if(presenter.isSceneCountLimited(1)){
@@ -346,7 +346,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(SmartSceneBean bean, int position) {
+            public void onSwitchChanged(SmartSceneBean bean, int position) {
 
             }
         });
@@ -403,22 +403,22 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             noSceneText.setText(R.string.ty_scene_empty_tip);
             emptyImage.setImageResource(R.drawable.scene_manual_empty);
             sceneRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            if (decorate) sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
+            if (decorate) sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.SpaceItemDecoration(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
 
             recommandRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            if (decorate) recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
+            if (decorate) recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.SpaceItemDecoration(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
 
             collectionsRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            if (decorate) collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
+            if (decorate) collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.SpaceItemDecoration(context, 2, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10)));
         } else if (sceneType == 1) {
             noSceneText.setText(R.string.ty_auto_empty_tip);
             emptyImage.setImageResource(R.drawable.scene_smart_empty);
             sceneRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            if (decorate) sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
+            if (decorate) sceneRecyclerView.addItemDecoration(new HomeSceneListAdapter.SpaceItemDecoration(context, 1, DensityUtils.dp2px(context, 10), 0));
             recommandRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            if (decorate) recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
+            if (decorate) recommandRecyclerView.addItemDecoration(new HomeSceneListAdapter.SpaceItemDecoration(context, 1, DensityUtils.dp2px(context, 10), 0));
             collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            if (decorate) collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.a(context, 1, DensityUtils.dp2px(context, 10), 0));
+            if (decorate) collectionsRecyclerView.addItemDecoration(new HomeSceneListAdapter.SpaceItemDecoration(context, 1, DensityUtils.dp2px(context, 10), 0));
         }
         sceneAdapter = new HomeSceneListAdapter(context, sceneType);
         sceneRecyclerView.setAdapter(sceneAdapter);
@@ -447,7 +447,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             emptyLayout.setVisibility(View.GONE);
             sceneRecyclerView.setVisibility(View.VISIBLE);
         }
-        sceneAdapter.a(sceneList);
+        sceneAdapter.setScenes(sceneList);
     }
 
     public void updateRecommendList() {
@@ -474,7 +474,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                 emptyLayout.setLayoutParams(layoutParams);
             }
         }
-        recommandAdapter.a(recommandList);
+        recommandAdapter.setScenes(recommandList);
         L.d("HHHHHHH", "update fragemnt :" + System.currentTimeMillis());
     }
 
@@ -559,7 +559,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                 emptyLayout.setLayoutParams(layoutParams);
             }
         }
-        collectionsAdapter.a(collectionsList);
+        collectionsAdapter.setScenes(collectionsList);
         L.d("HHHHHHH", "update fragemnt :" + System.currentTimeMillis());
     }
 

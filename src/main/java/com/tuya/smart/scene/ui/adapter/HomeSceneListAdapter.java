@@ -25,13 +25,13 @@ import unnamed.SceneDataManager;
 public class HomeSceneListAdapter extends RecyclerView.Adapter<HomeSceneListAdapter.Holder> {
 
     public interface ManualAndSmartClickListener {
-        void a(int position, SmartSceneBean bean);
+        void onItemClick(int position, SmartSceneBean bean);
 
-        void a(SmartSceneBean bean);
+        void onEditClick(SmartSceneBean bean);
 
-        void b(SmartSceneBean bean);
+        void onAddClick(SmartSceneBean bean);
 
-        void a(SmartSceneBean bean, int position);
+        void onSwitchChanged(SmartSceneBean bean, int position);
     }
 
     private final Context context;
@@ -44,11 +44,11 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<HomeSceneListAdap
         this.type = type;
     }
 
-    public void a(ManualAndSmartClickListener listener) {
+    public void setClickListener(ManualAndSmartClickListener listener) {
         this.listener = listener;
     }
 
-    public void a(List<SmartSceneBean> list) {
+    public void setScenes(List<SmartSceneBean> list) {
         scenes.clear();
         scenes.addAll(list);
         notifyDataSetChanged();
@@ -66,16 +66,16 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<HomeSceneListAdap
         if (type == 0 && !TextUtils.isEmpty(bean.getBackground())) {
             holder.itemView.setBackgroundColor(Color.parseColor(bean.getBackground()));
         }
-        holder.itemView.setOnClickListener(v -> listener.a(holder.getAdapterPosition(), bean));
-        holder.edit.setOnClickListener(v -> listener.a(bean));
-        holder.add.setOnClickListener(v -> listener.b(bean));
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition(), bean));
+        holder.edit.setOnClickListener(v -> listener.onEditClick(bean));
+        holder.add.setOnClickListener(v -> listener.onAddClick(bean));
         holder.enable.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
         holder.enable.setOnCheckedChangeListener(null);
         holder.enable.setChecked(bean.isEnabled());
         holder.enable.setEnabled(SceneDataManager.getInstance().isSwitchEnabled());
         holder.enable.setOnCheckedChangeListener((button, checked) -> {
             bean.setEnabled(checked);
-            listener.a(bean, holder.getAdapterPosition());
+            listener.onSwitchChanged(bean, holder.getAdapterPosition());
         });
     }
 
@@ -100,12 +100,12 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<HomeSceneListAdap
     }
 
     /** Spacing between the cards: rowSpace below each, columnSpace shared between columns. */
-    public static class a extends RecyclerView.ItemDecoration {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private final int span;
         private final int rowSpace;
         private final int columnSpace;
 
-        public a(Context context, int span, int rowSpace, int columnSpace) {
+        public SpaceItemDecoration(Context context, int span, int rowSpace, int columnSpace) {
             this.span = span;
             this.rowSpace = rowSpace;
             this.columnSpace = columnSpace;
