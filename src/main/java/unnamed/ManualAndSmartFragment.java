@@ -99,13 +99,13 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                                             DeviceManagementTracker.showLoading(context);
                                             SceneDataManager.getInstance().requestSceneDetail(bean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                                                 @Override
-                                                public void a(SmartSceneBean data) {
+                                                public void onSuccess(SmartSceneBean data) {
                                                     DeviceManagementTracker.hideLoading();
                                                     presenter.editSmartScene(data);
                                                 }
 
                                                 @Override
-                                                public void a(String s, String s1) {
+                                                public void onFailure(String errorCode, String errorMsg) {
                                                     DeviceManagementTracker.hideLoading();
                                                 }
                                             });
@@ -131,15 +131,15 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                             DeviceManagementTracker.showLoading(context);
                             SceneDataManager.getInstance().requestSceneDetail(bean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                                 @Override
-                                public void a(SmartSceneBean data) {
+                                public void onSuccess(SmartSceneBean data) {
                                     DeviceManagementTracker.hideLoading();
                                     presenter.onManualSceneClick(data, homeBean.isAdmin());
                                 }
 
                                 @Override
-                                public void a(String s, String s1) {
+                                public void onFailure(String errorCode, String errorMsg) {
                                     DeviceManagementTracker.hideLoading();
-                                    ToastHelper.showToast(context, s1);
+                                    ToastHelper.showToast(context, errorMsg);
                                     presenter.onManualSceneClick(bean, homeBean.isAdmin());
                                 }
                             });
@@ -159,7 +159,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                         DeviceManagementTracker.showLoading(context);
                         SceneDataManager.getInstance().requestSceneDetail(bean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                             @Override
-                            public void a(SmartSceneBean data) {
+                            public void onSuccess(SmartSceneBean data) {
                                 DeviceManagementTracker.hideLoading();
                                 if (null != sceneType && sceneType == 1) {
                                     presenter.editSmartScene(data);
@@ -170,7 +170,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                             }
 
                             @Override
-                            public void a(String s, String s1) {
+                            public void onFailure(String errorCode, String errorMsg) {
                                 DeviceManagementTracker.hideLoading();
                             }
                         });
@@ -199,7 +199,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                         DeviceManagementTracker.showLoading(context);
                         SceneDataManager.getInstance().requestSceneDetail(bean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                             @Override
-                            public void a(SmartSceneBean data) {
+                            public void onSuccess(SmartSceneBean data) {
                                 DeviceManagementTracker.hideLoading();
                                 if (null != sceneType && sceneType == 1) {
                                     presenter.editSmartScene(data);
@@ -209,7 +209,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
                             }
 
                             @Override
-                            public void a(String s, String s1) {
+                            public void onFailure(String errorCode, String errorMsg) {
                                 DeviceManagementTracker.hideLoading();
                             }
                         });

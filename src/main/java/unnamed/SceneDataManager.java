@@ -119,12 +119,12 @@ public class SceneDataManager extends SceneCacheDataManager {
         business.asyncRequest(params("scene.detail", "sceneId", sceneId), SmartSceneBean.class, new Business.ResultListener<SmartSceneBean>() {
             @Override
             public void onFailure(BusinessResponse response, SmartSceneBean bean, String apiName) {
-                listener.a(response.getErrorCode(), response.getErrorMsg());
+                listener.onFailure(response.getErrorCode(), response.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BusinessResponse response, SmartSceneBean bean, String apiName) {
-                listener.a(bean);
+                listener.onSuccess(bean);
             }
         });
     }

@@ -8,8 +8,8 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 public abstract class SceneCacheDataManager {
 
     public interface SceneDataDetailRequestListener {
-        void a(SmartSceneBean bean);
+        void onSuccess(SmartSceneBean bean);
 
-        void a(String errorCode, String errorMsg);
+        void onFailure(String errorCode, String errorMsg);
     }
 }
