@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -511,7 +512,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
         }
     }
 
-    class SceneTabAdapter extends fi {
+    class SceneTabAdapter extends FragmentPagerAdapter {
 
         public SceneTabAdapter(FragmentManager fm) {
             super(fm);
@@ -523,7 +524,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new ManualAndSmartFragment();
             Bundle arg = new Bundle();
             arg.putInt("type", position);
