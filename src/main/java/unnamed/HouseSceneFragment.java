@@ -589,13 +589,13 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
 
         guideDialog = new GuideLayerDialog.GuideLayerDialogBuilder(hostActivity)
             .setItems(items)
-            .setOnDismissListener2(new DialogInterface.OnDismissListener() {
+            .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     showGuideMask();
                 }
             })
-            .build2();
+            .build();
         guideDialog.show();
     }
 

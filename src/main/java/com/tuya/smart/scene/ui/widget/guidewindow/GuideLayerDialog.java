@@ -68,12 +68,12 @@ public class GuideLayerDialog extends Dialog {
             return this;
         }
 
-        public GuideLayerDialogBuilder setOnDismissListener2(OnDismissListener l) {
+        public GuideLayerDialogBuilder setOnDismissListener(OnDismissListener l) {
             this.dismissListener = l;
             return this;
         }
 
-        public GuideLayerDialog build2() {
+        public GuideLayerDialog build() {
             return new GuideLayerDialog(context, items, dismissListener);
         }
     }
