@@ -123,7 +123,7 @@ public class GuideLayerDialog extends Dialog {
 
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -135,7 +135,7 @@ public class GuideLayerDialog extends Dialog {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -144,9 +144,9 @@ public class GuideLayerDialog extends Dialog {
         stepIndicators = new ImageView[items.length];
         for (int i = 0; i < stepIndicators.length; i++) {
             ImageView indicator = new ImageView(getContext());
-            int dot = (int) getContext().getResources().getDimension(com.tuya.smart.scene.R.dimen.dp_8);
+            int spacing = (int) getContext().getResources().getDimension(com.tuya.smart.scene.R.dimen.dp_8);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(25, 25);
-            lp.setMargins(dot, 0, 0, 0);
+            lp.setMargins(spacing, 0, 0, 0);
             indicator.setLayoutParams(lp);
 
             if (i == 0) {
