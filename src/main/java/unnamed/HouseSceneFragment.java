@@ -290,7 +290,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
         });
 
         popupView = LayoutInflater.from(getActivity()).inflate(R.layout.scene_layout_home_popupwindow, null);
-        RecyclerView rv = (RecyclerView) popupView.findViewById(R.id.rv_func);
+        RecyclerView rv = popupView.findViewById(R.id.rv_func);
         rv.addItemDecoration(new HomeMenuAdapter.SpaceItemDecoration());
         rv.setAdapter(menuAdapter);
         rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

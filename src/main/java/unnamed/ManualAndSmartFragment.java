@@ -462,7 +462,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             recommandRecyclerView.setVisibility(View.GONE);
             if (emptyLayout.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyLayout.getLayoutParams();
-                layoutParams.height = -1;
+                layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 emptyLayout.setLayoutParams(layoutParams);
             }
         } else {
@@ -547,7 +547,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             collectionsRecyclerView.setVisibility(View.GONE);
             if (emptyLayout.getVisibility() == View.VISIBLE && recommandList.isEmpty()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyLayout.getLayoutParams();
-                layoutParams.height = -1;
+                layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 emptyLayout.setLayoutParams(layoutParams);
             }
         } else {
