@@ -73,7 +73,7 @@ public class ManualAndSmartFragment extends BaseFragment2 {
 
     private void bindAdapterListeners() {
         // Re-enables the switch one second after the last toggle
-        final Runnable r = new Runnable() {
+        final Runnable enableSwitch = new Runnable() {
             @Override
             public void run() {
                 presenter.setSwitchEnabled(true);
@@ -220,9 +220,9 @@ public class ManualAndSmartFragment extends BaseFragment2 {
             @Override
             public void onSwitchChanged(SmartSceneBean bean, int position) {
                 if(!callback.clicksBlocked) {
-                    handler.removeCallbacks(r);
+                    handler.removeCallbacks(enableSwitch);
                     presenter.setSwitchEnabled(false);
-                    handler.postDelayed(r, 1000);
+                    handler.postDelayed(enableSwitch, 1000);
                     presenter.updateSceneEnabled(bean);
                 }
 
