@@ -38,12 +38,12 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
         fetchUserExInfo();
         timezoneRepository.fetchTimezones(new Business.ResultListener<ArrayList<TimezoneeBean>> () {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<TimezoneeBean> ty, String s) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<TimezoneeBean> timezoneList, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<TimezoneeBean> ty, String s) {
-                timezones = ty;
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<TimezoneeBean> timezoneList, String apiName) {
+                timezones = timezoneList;
                 resultSuccess(7, null);
             }
         });
@@ -72,8 +72,8 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                resultError(1, s, s1);
+            public void onError(String code, String error) {
+                resultError(1, code, error);
             }
         });
     }
@@ -84,7 +84,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
         lists.add(buildAccountMenu());
         lists.add(buildTimezoneMenu());
 
-        return MenuUtils.a(lists);
+        return MenuUtils.toMenuList(lists);
     }
 
     private ArrayList<IMenuBean> buildAccountMenu(){

@@ -51,7 +51,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public void f() {
+    public void requestPushStatus() {
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             loadPushStatus();
         } else {
@@ -64,22 +64,22 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public String[] d() {
+    public String[] getLanguages() {
         return languages.toArray(new String[languages.size()]);
     }
 
     @Override
-    public int e() {
+    public int getLanguageIndex() {
         return languageIndex;
     }
 
     @Override
-    public void a(int index) {
+    public void setLanguageIndex(int index) {
         languageIndex = index;
     }
 
     @Override
-    public void a(final boolean isChecked) {
+    public void setPushSwitch(final boolean isChecked) {
         settingsRepository.savePushSwitch(PhoneUtil.getDeviceID(mContext), isChecked?1:0, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
@@ -96,7 +96,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public void g() {
+    public void logout() {
         AccountLogout.logout(new ILogoutCallback() {
             @Override
             public void onSuccess() {
@@ -104,8 +104,8 @@ public class SettingsModel extends BaseModel implements ISettingModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                resultError(3, s, s1);
+            public void onError(String code, String error) {
+                resultError(3, code, error);
             }
         });
     }
@@ -144,7 +144,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public List<MenuBean> c() {
+    public List<MenuBean> getMenuList() {
         List<MenuBean> list = new ArrayList<>();
         list.add(new MenuBean());
 
@@ -217,7 +217,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
         //CLEAR CACHE
         final MenuBean clearCache = new MenuBean();
         clearCache.setTitle(mContext.getString(R.string.ty_cache_cleaner));
-        clearCache.setSubTitle(new SpannableString(a()));
+        clearCache.setSubTitle(new SpannableString(getCacheSize()));
         clearCache.setTag("start_othersetting_cache_clear");
         fillMenuItem(clearCache);
         clearCache.setItemContentDesc(mContext.getString(R.string.auto_test_setting_clear));
@@ -240,7 +240,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public String a() {
+    public String getCacheSize() {
         return CacheDirectories.calculateSize(getCachePaths());
     }
 
@@ -257,7 +257,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     }
 
     @Override
-    public void b() {
+    public void clearCache() {
         for (String path : getCachePaths()) {
             FileDeleter.delete(new File(path));
         }

@@ -27,23 +27,23 @@ public class TimezoneModel extends BaseModel implements ITimeZoneInter.ITimeZone
     }
 
     @Override
-    public void a() {
+    public void requestTimezones() {
         timezoneRepository.fetchTimezones(new Business.ResultListener<ArrayList<TimezoneeBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<TimezoneeBean> ty, String s) {
+            public void onFailure(BusinessResponse bizResponse, ArrayList<TimezoneeBean> timezoneList, String apiName) {
                 resultError(1, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<TimezoneeBean> ty, String s) {
-                timezones = ty;
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<TimezoneeBean> timezoneList, String apiName) {
+                timezones = timezoneList;
                 resultSuccess(2, null);
             }
         });
     }
 
     @Override
-    public List<TimezoneeBean> b() {
+    public List<TimezoneeBean> getTimezones() {
         if (timezones != null) {
             return timezones;
         }
@@ -51,12 +51,12 @@ public class TimezoneModel extends BaseModel implements ITimeZoneInter.ITimeZone
     }
 
     @Override
-    public void a(final String id) {
+    public void updateTimezone(final String id) {
         if (!TextUtils.isEmpty(id)) {
             TuyaHomeSdk.getUserInstance().updateTimeZone(id, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(3, s, s1);
+                public void onError(String code, String error) {
+                    resultError(3, code, error);
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class TimezoneModel extends BaseModel implements ITimeZoneInter.ITimeZone
     }
 
     @Override
-    public String c() {
+    public String getTimezoneId() {
         return timezoneId;
     }
 

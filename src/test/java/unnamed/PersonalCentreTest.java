@@ -104,21 +104,21 @@ public class PersonalCentreTest {
     public void settingsMenuPushSwitchCacheLanguagesAndLogout() throws Exception {
         PreferenceStore.set("environment", EnvironmentType.EnvironmentMode.PREVIEW.ordinal());
         SettingsModel model = new SettingsModel(app, handler);
-        assertArrayEquals(new String[]{"Follow system", "English", "简体中文", "Deutsch"}, model.d());
-        List<MenuBean> menus = model.c();
+        assertArrayEquals(new String[]{"Follow system", "English", "简体中文", "Deutsch"}, model.getLanguages());
+        List<MenuBean> menus = model.getMenuList();
         assertEquals(List.of("null", "Account", "null", "Sound", "Notifications", "null", "Send crash reports", "null",
                 "About", "null", "Network diagnosis", "Clear cache=0B", "Language=Follow system"), titles(menus));
         assertEquals("start_notifysetting_about", menus.get(8).getTag());
         assertEquals("smarthome://personal_info", menus.get(1).getUri());
 
-        model.f();
+        model.requestPushStatus();
         assertEquals(909, last().what);
         assertEquals(1, PushSettings.getStatus());
-        model.a(false);
+        model.setPushSwitch(false);
         ShadowLooper.idleMainLooper();
         assertEquals(0, PushSettings.getStatus());
         PushSettings.setStatus(1);
-        model.f();
+        model.requestPushStatus();
         ShadowLooper.idleMainLooper();
         assertEquals(0, PushSettings.getStatus());
 
@@ -127,16 +127,16 @@ public class PersonalCentreTest {
         try (FileOutputStream out = new FileOutputStream(i18n)) {
             out.write(new byte[1536]);
         }
-        assertEquals("1.5KB", model.a());
-        model.b();
-        assertEquals("0B", model.a());
+        assertEquals("1.5KB", model.getCacheSize());
+        model.clearCache();
+        assertEquals("0B", model.getCacheSize());
 
-        model.g();
+        model.logout();
         Message logout = last();
         assertEquals(4, logout.what);
         assertEquals(true, ((Result) logout.obj).getObj());
         assertNull(Cloud.get().user);
-        model.g();
+        model.logout();
         assertEquals(3, last().what);
     }
 
@@ -144,10 +144,10 @@ public class PersonalCentreTest {
     public void settingsRulesWithoutNetworkAndOnline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SettingsModel model = new SettingsModel(app, handler);
-        assertEquals("Clear cache=0B", titles(model.c()).get(11));
-        assertEquals(12, model.c().size());
+        assertEquals("Clear cache=0B", titles(model.getMenuList()).get(11));
+        assertEquals(12, model.getMenuList().size());
 
-        model.f();
+        model.requestPushStatus();
         assertEquals(909, last().what);
         assertEquals(0, PushSettings.getStatus());
     }
@@ -155,21 +155,21 @@ public class PersonalCentreTest {
     @Test
     public void timeZonesAreListedAndTheUsersZoneUpdated() {
         TimezoneModel model = new TimezoneModel(app, handler);
-        model.a();
+        model.requestTimezones();
         assertEquals(2, last().what);
-        assertEquals(3, model.b().size());
-        assertEquals("Berlin GMT+01:00", model.b().get(1).getDisplay());
+        assertEquals(3, model.getTimezones().size());
+        assertEquals("Berlin GMT+01:00", model.getTimezones().get(1).getDisplay());
 
-        model.a("Europe/Berlin");
+        model.updateTimezone("Europe/Berlin");
         assertEquals(4, last().what);
-        assertEquals("Europe/Berlin", model.c());
+        assertEquals("Europe/Berlin", model.getTimezoneId());
         assertEquals("Europe/Berlin", Cloud.get().user.getTimezoneId());
 
-        model.a("Mars/Olympus");
+        model.updateTimezone("Mars/Olympus");
         Message error = last();
         assertEquals(3, error.what);
         assertEquals("TIMEZONE_NOT_FOUND", ((Result) error.obj).getErrorCode());
-        assertEquals("Europe/Berlin", model.c());
+        assertEquals("Europe/Berlin", model.getTimezoneId());
     }
 
     @Test

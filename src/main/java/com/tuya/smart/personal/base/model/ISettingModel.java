@@ -5,23 +5,23 @@ import com.tuyasmart.stencil.bean.MenuBean;
 import java.util.List;
 
 public interface ISettingModel {
-    String a();
+    String getCacheSize();
 
-    void a(int index);
+    void setLanguageIndex(int index);
 
-    void a(boolean isChecked);
+    void setPushSwitch(boolean isChecked);
 
-    void b();
+    void clearCache();
 
-    List<MenuBean> c();
+    List<MenuBean> getMenuList();
 
-    String[] d();
+    String[] getLanguages();
 
-    int e();
+    int getLanguageIndex();
 
-    void f();
+    void requestPushStatus();
 
-    void g();
+    void logout();
 
     void onDestroy();
 }

@@ -6,13 +6,13 @@ import java.util.List;
 
 public interface ITimeZoneInter {
     interface ITimeZoneModel {
-        void a();
+        void requestTimezones();
 
-        List<TimezoneeBean> b();
+        List<TimezoneeBean> getTimezones();
 
-        void a(String id);
+        void updateTimezone(String id);
 
-        String c();
+        String getTimezoneId();
 
         void onDestroy();
     }

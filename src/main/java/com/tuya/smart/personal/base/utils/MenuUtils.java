@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MenuUtils {
-    public static List<MenuBean> a(List<List<IMenuBean>> groups) {
+    public static List<MenuBean> toMenuList(List<List<IMenuBean>> groups) {
         List<MenuBean> menus = new ArrayList<>();
         for (List<IMenuBean> group : groups) {
             menus.add(new MenuBean());
