@@ -52,7 +52,7 @@ public class ViewHolderHelper {
     }
 
     // 设置文本或图片地址
-    public ViewHolderHelper setText2(int viewId, String text) {
+    public ViewHolderHelper setTextOrImageUri(int viewId, String text) {
         View mView = findView(viewId);
         if (mView instanceof TextView) {
             ((TextView) mView).setText(text);
