@@ -19,8 +19,7 @@ public class BitmapColorUtils {
         float scaleWidth = targetWidth / bitmap.getWidth();
         float scaleHeight = targetHeight / bitmap.getHeight();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @RequiresApi
