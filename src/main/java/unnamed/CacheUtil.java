@@ -14,7 +14,7 @@ import java.util.List;
 public final class CacheUtil {
 
     public static int parseStatus(String cachePath) {
-        return FileDeleter.readContent(cachePath) != null ? 1 : 3;
+        return FileUtils.readContent(cachePath) != null ? 1 : 3;
     }
 
     public static String getString(Context context, String key) {
@@ -22,7 +22,7 @@ public final class CacheUtil {
     }
 
     public static <T> T getObject(Context context, String key, Class<T> type) {
-        String json = FileDeleter.readContent(getString(context, key));
+        String json = FileUtils.readContent(getString(context, key));
         return json == null ? null : JSON.parseObject(json, type);
     }
 
@@ -36,7 +36,7 @@ public final class CacheUtil {
             file.delete();
             return;
         }
-        FileDeleter.writeContent(file, JSON.toJSONString(value));
+        FileUtils.writeContent(file, JSON.toJSONString(value));
         context.getSharedPreferences("config_cache", Context.MODE_PRIVATE).edit().putString(key, file.getPath()).apply();
     }
 }

@@ -76,7 +76,7 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
             return level1List;
         }
         String cacheString = CacheUtil.getString(mContext, "category_level_1");
-        String json = FileDeleter.readContent(cacheString);
+        String json = FileUtils.readContent(cacheString);
         try {
             if (level1List != null) {
                 level1List.clear();
@@ -107,7 +107,7 @@ public class DeviceCategoryModel extends BaseModel implements IDeviceTypeModel {
         }
         String currentLevel2DefaultKey = "level_2_default_" + selectedLevel1Code;
         String cacheString = CacheUtil.getString(mContext, currentLevel2DefaultKey);
-        String json = FileDeleter.readContent(cacheString);
+        String json = FileUtils.readContent(cacheString);
         List<CategoryLevelTwoBean> level2List = new ArrayList<>();
         try {
             level2List = JSONObject.parseArray(json, CategoryLevelTwoBean.class);

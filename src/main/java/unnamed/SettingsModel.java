@@ -259,7 +259,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
     @Override
     public void clearCache() {
         for (String path : getCachePaths()) {
-            FileDeleter.delete(new File(path));
+            FileUtils.delete(new File(path));
         }
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-public class FileDeleter {
+public class FileUtils {
     public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
