@@ -121,9 +121,7 @@ public class SettingsModel extends BaseModel implements ISettingModel {
             public void onSuccess(BusinessResponse bizResponse, PushStatusBean pushStatus, String apiName) {
                 if(pushStatus != null
                         && !pushStatus.getIsPushEnable().isEmpty()){
-                    String tmpPushStatus = pushStatus.getIsPushEnable();
-                    Integer status = Integer.valueOf(tmpPushStatus);
-                    savePushStatus(status);
+                    savePushStatus(Integer.valueOf(pushStatus.getIsPushEnable()));
                 }
             }
         });
