@@ -57,7 +57,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         selectedPoints = new CopyOnWriteArrayList<>();
         neighborColors = new ArrayList<>();
         selectedColors = new CopyOnWriteArrayList<>();
-        SweeperMapStateManager.a().a(this);
+        SweeperMapStateManager.getInstance().addRefreshListener(this);
     }
 
     public void setMapId(String mapId) {
@@ -74,7 +74,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             L.d("MapSplitView", "find color :" + token + " " + BitmapColorUtils.colorToHexString(Color.valueOf(token)));
         }
-        HashMap<String, String> tokenNameMap = SweeperMapStateManager.a().h();
+        HashMap<String, String> tokenNameMap = SweeperMapStateManager.getInstance().getRoomIdColorMap();
         if (tokenNameMap == null) {
             L.e("MapSplitView", "getRoomIdColorMap == null");
             return null;
@@ -208,10 +208,10 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
 
     public MapSplitData buildSplitData() {
         MapSplitData mapSplitData = new MapSplitData();
-        mapSplitData.setType(SweeperMapStateManager.a().f(mapId));
+        mapSplitData.setType(SweeperMapStateManager.getInstance().getMode(mapId));
         List<MapSplitData.SplitData> list = new ArrayList<>();
         mapSplitData.setData(list);
-        switch (SweeperMapStateManager.a().f(mapId)) {
+        switch (SweeperMapStateManager.getInstance().getMode(mapId)) {
             case 1:
                 break;
             //合并模式
@@ -244,11 +244,11 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
     }
 
     @Override
-    public void a(String deviceId) {
+    public void onLaserMapRefresh(String deviceId) {
         if (!TextUtils.equals(mapId, deviceId)) {
             return;
         }
-        HashMap<String, String> deviceColorMap = SweeperMapStateManager.a().g();
+        HashMap<String, String> deviceColorMap = SweeperMapStateManager.getInstance().getDeviceColors();
         if (deviceColorMap != null) {
             String unknownColor = deviceColorMap.get("unknown");
             String barrierColor = deviceColorMap.get("barrier");
@@ -285,10 +285,10 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
     }
 
     private int findColorAt(PointF realPoint) {
-        PointF convertPoint = SweeperMapStateManager.a().b(mapId, realPoint);
+        PointF convertPoint = SweeperMapStateManager.getInstance().toMapPoint(mapId, realPoint);
         Point point = new Point((int) convertPoint.x, (int) convertPoint.y);
-        int[][] rect = SweeperMapStateManager.a().j();
-        mapSize = SweeperMapStateManager.a().i();
+        int[][] rect = SweeperMapStateManager.getInstance().getGrid();
+        mapSize = SweeperMapStateManager.getInstance().getMapSize();
         if (isOutOfBounds(point)) {
             L.d("MapSplitView", "out of index ");
             selectedColors.clear();
@@ -350,7 +350,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         List<Integer> neighborList = new ArrayList<>();
         neighborList.add(OBSTACLE_COLOR);
         neighborList.add(BACKGROUND_COLOR);
-        HashMap<String, String> tokenNameMap = SweeperMapStateManager.a().h();
+        HashMap<String, String> tokenNameMap = SweeperMapStateManager.getInstance().getRoomIdColorMap();
         if (tokenNameMap == null) {
             L.e("MapSplitView", "getRoomIdColorMap == null");
             return neighborList;
@@ -370,8 +370,8 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         if (mIMapView == null) {
             return;
         }
-        int[][] originMap = SweeperMapStateManager.a().j();
-        mapSize = SweeperMapStateManager.a().i();
+        int[][] originMap = SweeperMapStateManager.getInstance().getGrid();
+        mapSize = SweeperMapStateManager.getInstance().getMapSize();
         if (mapSize == null) {
             return;
         }
@@ -508,8 +508,8 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             pathPoints.clear();
             splitView.a(0, 0, 0, 0);
         } else {
-            PointF ponit1 = SweeperMapStateManager.a().b(mapId, pathPoints.get(0));
-            PointF ponit2 = SweeperMapStateManager.a().b(mapId, pathPoints.get(pathPoints.size() - 1));
+            PointF ponit1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
+            PointF ponit2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
             Point point1 = new Point((int) ponit1.x, (int) ponit1.y);
             Point point2 = new Point((int) ponit2.x, (int) ponit2.y);
             selectedPoints.add(point1);
@@ -610,8 +610,8 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             //如果小于2个点，就算选中不了
             splitView.a(0, 0, 0, 0);
         } else {
-            PointF ponit1 = SweeperMapStateManager.a().b(mapId, pathPoints.get(0));
-            PointF ponit2 = SweeperMapStateManager.a().b(mapId, pathPoints.get(pathPoints.size() - 1));
+            PointF ponit1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
+            PointF ponit2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
             Point point1 = new Point((int) ponit1.x, (int) ponit1.y);
             Point point2 = new Point((int) ponit2.x, (int) ponit2.y);
             selectedPoints.add(point1);

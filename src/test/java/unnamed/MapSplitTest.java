@@ -54,7 +54,7 @@ public class MapSplitTest {
             }
         });
         controller.setMapId("map-1");
-        SweeperMapStateManager.a().a("map-1", grid, rooms, device, 1f, mode);
+        SweeperMapStateManager.getInstance().updateMap("map-1", grid, rooms, device, 1f, mode);
         int[] pixels = new int[40 * 24];
         for (int y = 0; y < 24; y++) {
             System.arraycopy(grid[y], 0, pixels, y * 40, 40);

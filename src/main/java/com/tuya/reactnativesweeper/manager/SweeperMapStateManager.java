@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The robot-vacuum map's current state: the grid of room colours, the room id to colour map, the
- * device's colours, the view scale and the split mode of each map. a(mapId, ...) takes a new map
+ * device's colours, the view scale and the split mode of each map. updateMap(mapId, ...) takes a new map
  * and tells the listeners.
  */
 public class SweeperMapStateManager {
@@ -22,51 +22,51 @@ public class SweeperMapStateManager {
     private float scale = 1f;
 
     public interface LaserMapRefreshListener {
-        void a(String deviceId);
+        void onLaserMapRefresh(String deviceId);
     }
 
-    public static SweeperMapStateManager a() {
+    public static SweeperMapStateManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(LaserMapRefreshListener listener) {
+    public void addRefreshListener(LaserMapRefreshListener listener) {
         listeners.add(listener);
     }
 
-    public void a(String mapId, int[][] grid, HashMap<String, String> roomColors, HashMap<String, String> deviceColors, float scale, int mode) {
+    public void updateMap(String mapId, int[][] grid, HashMap<String, String> roomColors, HashMap<String, String> deviceColors, float scale, int mode) {
         this.grid = grid;
         this.roomColors = roomColors;
         this.deviceColors = deviceColors;
         this.scale = scale;
         modes.put(mapId, mode);
         for (LaserMapRefreshListener listener : new ArrayList<>(listeners)) {
-            listener.a(mapId);
+            listener.onLaserMapRefresh(mapId);
         }
     }
 
     /** A point on the view to the map grid. */
-    public PointF b(String mapId, PointF viewPoint) {
+    public PointF toMapPoint(String mapId, PointF viewPoint) {
         return new PointF(viewPoint.x / scale, viewPoint.y / scale);
     }
 
-    public int f(String mapId) {
+    public int getMode(String mapId) {
         Integer mode = modes.get(mapId);
         return mode == null ? 0 : mode;
     }
 
-    public HashMap<String, String> g() {
+    public HashMap<String, String> getDeviceColors() {
         return deviceColors;
     }
 
-    public HashMap<String, String> h() {
+    public HashMap<String, String> getRoomIdColorMap() {
         return roomColors;
     }
 
-    public Pair<Integer, Integer> i() {
+    public Pair<Integer, Integer> getMapSize() {
         return grid == null ? null : new Pair<>(grid[0].length, grid.length);
     }
 
-    public int[][] j() {
+    public int[][] getGrid() {
         return grid;
     }
 }
