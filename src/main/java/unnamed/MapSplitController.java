@@ -126,12 +126,12 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         mergeInfo.setShowing(true);
         //只显示上限个数图标，并清除其余图标
         trimShowingMerges(limit);
-        splitView.a();
+        splitView.redraw();
     }
 
     private void hideMergeIcon(MergeInfoBean mergeInfo) {
         mergeInfo.setShowing(false);
-        splitView.a();
+        splitView.redraw();
     }
 
     private MergeInfoBean findMergeInfoByColor(int color) {
@@ -366,8 +366,8 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
     /**
      * 更新地图颜色
      */
-    public void renderMap(ISweeperMapUpdateListener mIMapView) {
-        if (mIMapView == null) {
+    public void renderMap(ISweeperMapUpdateListener mapView) {
+        if (mapView == null) {
             return;
         }
         int[][] originMap = SweeperMapStateManager.getInstance().getGrid();
@@ -395,7 +395,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             }
         }
         Bitmap immutable = Bitmap.createBitmap(newColors, mapSize.first, mapSize.second, Bitmap.Config.ARGB_8888);
-        mIMapView.a(immutable, mapSize.first, mapSize.second);
+        mapView.onMapUpdate(immutable, mapSize.first, mapSize.second);
     }
 
     private int adjustColorSaturation(int argb, float saturationAmount) {
@@ -421,14 +421,14 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         this.endY = realY2;
         if (mapBitmap == null) {
             L.e("MapSplitView", "bitmap is null");
-            splitView.a(0, 0, 0, 0);
-            splitView.a();
+            splitView.setSplitLine(0, 0, 0, 0);
+            splitView.redraw();
             return;
         }
         if (isPixelOutOfBitmap(mapBitmap, (int) startX, (int) startY) || isPixelOutOfBitmap(mapBitmap, (int) endX, (int) endY)) {
             L.e("MapSplitView", "out of bitmap");
-            splitView.a(0, 0, 0, 0);
-            splitView.a();
+            splitView.setSplitLine(0, 0, 0, 0);
+            splitView.redraw();
             return;
         }
         int selectColor1 = mapBitmap.getPixel((int) startX, (int) startY);
@@ -506,7 +506,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         if (pathPoints.size() < 2) {
             //如果小于2个点，就算选中不了
             pathPoints.clear();
-            splitView.a(0, 0, 0, 0);
+            splitView.setSplitLine(0, 0, 0, 0);
         } else {
             PointF ponit1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
             PointF ponit2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
@@ -515,7 +515,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             selectedPoints.add(point1);
             selectedPoints.add(point2);
         }
-        splitView.a();
+        splitView.redraw();
     }
 
     private void collectLinePoints() {
@@ -608,7 +608,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         if (criticalSize < 2) {
             pathPoints.clear();
             //如果小于2个点，就算选中不了
-            splitView.a(0, 0, 0, 0);
+            splitView.setSplitLine(0, 0, 0, 0);
         } else {
             PointF ponit1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
             PointF ponit2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
@@ -617,6 +617,6 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             selectedPoints.add(point1);
             selectedPoints.add(point2);
         }
-        splitView.a();
+        splitView.redraw();
     }
 }

@@ -45,12 +45,12 @@ public class MapSplitTest {
         device.put("unknown", "#00000000");
         MapSplitController controller = new MapSplitController(RuntimeEnvironment.getApplication(), new IMapSplitView() {
             @Override
-            public void a() {
+            public void redraw() {
                 redraws++;
             }
 
             @Override
-            public void a(float startX, float startY, float endX, float endY) {
+            public void setSplitLine(float startX, float startY, float endX, float endY) {
             }
         });
         controller.setMapId("map-1");

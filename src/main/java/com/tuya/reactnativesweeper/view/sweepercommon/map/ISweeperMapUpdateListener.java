@@ -4,5 +4,5 @@ import android.graphics.Bitmap;
 
 /** Takes a rendered map layer with its width and height. */
 public interface ISweeperMapUpdateListener {
-    void a(Bitmap bitmap, int width, int height);
+    void onMapUpdate(Bitmap bitmap, int width, int height);
 }
