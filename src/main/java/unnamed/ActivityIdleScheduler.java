@@ -27,7 +27,7 @@ public class ActivityIdleScheduler implements LauncherApplicationAgent.CrossActi
 
     /**
      * Finishing activities are skipped. Every other call queues a new idle handler on the calling
-     * thread's looper, so each one runs DynamicResource.a() once.
+     * thread's looper, so each one runs DynamicResource.init() once.
      */
     @Override
     public void onActivityCreated(Activity activity) {

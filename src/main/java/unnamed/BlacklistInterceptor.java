@@ -14,7 +14,7 @@ import java.util.Set;
 public class BlacklistInterceptor implements DynamicResource.IDynamicInterceptor {
 
     @Override
-    public boolean a() {
+    public boolean intercept() {
         TuyaConfig config = TuyaConfig.path("stencil:dynamic");
         boolean open = config.valueBoolean("switch", true);
         String blacklist = config.valueString("blacklist", "");

@@ -9,7 +9,7 @@ import com.tuya.smart.dynamic.resource.ViewTransformerManager;
 
 public class DynamicContexts {
     public static Context wrap(Context base) {
-        StringRepository repository = DynamicResource.c();
+        StringRepository repository = DynamicResource.getRepository();
         if (repository == null) {
             return base;
         }

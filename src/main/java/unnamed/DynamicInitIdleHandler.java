@@ -7,7 +7,7 @@ import com.tuya.smart.dynamic.resource.DynamicResource;
 public class DynamicInitIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public boolean queueIdle() {
-        DynamicResource.a();
+        DynamicResource.init();
         // Returning false removes the handler after a single run.
         return false;
     }

@@ -124,12 +124,12 @@ class DynamicResources extends Resources {
                 // No loader: fall back to the current language
                 dynamicLang = LanguageCodeMapper.getCurrentLanguageCode();
             } else {
-                dynamicLang = resourceLoader.a();
+                dynamicLang = resourceLoader.getLanguage();
             }
 
             // An empty language from the loader falls back to the current language code.
             String language = TextUtils.isEmpty(dynamicLang) ? LanguageCodeMapper.getCurrentLanguageCode() : dynamicLang;
-            return stringRepository.a(language, key);
+            return stringRepository.getString(language, key);
         } catch (NotFoundException e) {
             return null;
         }
@@ -143,7 +143,7 @@ class DynamicResources extends Resources {
 
         try {
             String key = getResourceEntryName(resId);
-            return stringRepository.a("en", key);
+            return stringRepository.getString("en", key);
         } catch (NotFoundException e) {
             return "";
         }
@@ -153,7 +153,7 @@ class DynamicResources extends Resources {
     private boolean isSameInEnglish(int resId) throws NotFoundException {
         boolean isSame = false;
         try {
-            Context c = DynamicResource.b();
+            Context c = DynamicResource.getContext();
             if (c == null) {
                 return isSame;
             }
@@ -162,7 +162,7 @@ class DynamicResources extends Resources {
                 return isSame;
             }
 
-            String string = DynamicResource.b().getResources().getString(resId);
+            String string = DynamicResource.getContext().getResources().getString(resId);
             Configuration originalConfig = getConfiguration();
             Locale originalLocale = originalConfig.locale;
             // Switches this object's locale to English for the second read, then back to the
@@ -170,7 +170,7 @@ class DynamicResources extends Resources {
             originalConfig.setLocale(Locale.ENGLISH);
             updateConfiguration(originalConfig, null);
 
-            String stringEn = DynamicResource.b().getResources().getString(resId);
+            String stringEn = DynamicResource.getContext().getResources().getString(resId);
             originalConfig.setLocale(originalLocale);
             updateConfiguration(originalConfig, null);
 

@@ -23,7 +23,7 @@ public class LocaleSyncRegistry {
         application.registerComponentCallbacks(new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
-                Locale locale = DynamicResource.b().getResources().getConfiguration().locale;
+                Locale locale = DynamicResource.getContext().getResources().getConfiguration().locale;
                 // Acts only when the new locale (language or region) differs from the default
                 // locale or from the dynamic resources' locale.
                 if (!TextUtils.equals(Locale.getDefault().toString(), newConfig.locale.toString())
@@ -31,7 +31,7 @@ public class LocaleSyncRegistry {
 
                     Locale.setDefault(newConfig.locale);
 
-                    Configuration config = DynamicResource.b().getResources().getConfiguration();
+                    Configuration config = DynamicResource.getContext().getResources().getConfiguration();
                     Configuration appConfig = application.getResources().getConfiguration();
                     // Android N and later copy the whole locale list; older releases take the
                     // single locale.
@@ -44,7 +44,7 @@ public class LocaleSyncRegistry {
                     }
                     // The dynamic resources receive the new system configuration. The application
                     // resources receive their own configuration carrying the new locale.
-                    DynamicResource.b().getResources().updateConfiguration(newConfig, null);
+                    DynamicResource.getContext().getResources().updateConfiguration(newConfig, null);
                     application.getResources().updateConfiguration(appConfig, null);
                 }
             }

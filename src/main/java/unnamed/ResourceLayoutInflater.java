@@ -131,7 +131,7 @@ class ResourceLayoutInflater extends LayoutInflater {
     }
 
     private View transformView(View view, AttributeSet attrs) {
-        return transformerManager.a(view, attrs);
+        return transformerManager.transform(view, attrs);
     }
 
     // Creates a fully qualified custom view with the given context by temporarily swapping mConstructorArgs[0]

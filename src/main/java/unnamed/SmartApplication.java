@@ -38,7 +38,7 @@ public class SmartApplication extends Application {
         Fresco.initialize(this);
         MicroServiceManager.getInstance().registerService(DeviceConfigService.class.getName(), new DeviceConfigServiceImpl());
         MicroServiceManager.getInstance().registerService(CrashReportService.class.getName(), new CrashReportService());
-        DynamicResource.a(new BlacklistInterceptor());
+        DynamicResource.setInterceptor(new BlacklistInterceptor());
         registerActivityLifecycleCallbacks(LauncherApplicationAgent.getInstance());
         ActivityIdleScheduler.getInstance().register();
         LocaleSyncRegistry.registerConfigListener();

@@ -60,10 +60,10 @@ public class WebViewAssets {
             Method addAssetPathAsSharedLibrary = assetManager.getClass().getDeclaredMethod("addAssetPathAsSharedLibrary", String.class);
             addAssetPathAsSharedLibrary.setAccessible(true);
             int cookie = (int) addAssetPathAsSharedLibrary.invoke(assetManager, webViewPath);
-            // A cookie of 0 means the path was not added, so the assets of DynamicResource.b() are
+            // A cookie of 0 means the path was not added, so the assets of DynamicResource.getContext() are
             // returned instead.
             if (cookie == 0) {
-                assetManager = DynamicResource.b().getAssets();
+                assetManager = DynamicResource.getContext().getAssets();
             }
         } catch (Exception e) {
 
@@ -80,7 +80,7 @@ public class WebViewAssets {
             addAssetMethod.setAccessible(true);
             int cookie = (int) addAssetMethod.invoke(assetManager, webViewPath);
             if (cookie == 0) {
-                assetManager = DynamicResource.b().getAssets();
+                assetManager = DynamicResource.getContext().getAssets();
             }
         } catch (Exception e) {
 
@@ -89,12 +89,12 @@ public class WebViewAssets {
     }
 
     /**
-     * Uses DynamicResource.b() when it is non-null, otherwise the application. Returns null if
+     * Uses DynamicResource.getContext() when it is non-null, otherwise the application. Returns null if
      * neither exists or the package is not installed.
      */
     private static String findPackageSourceDir(String packageName) {
         try {
-            Context context = DynamicResource.b();
+            Context context = DynamicResource.getContext();
             if (context == null) {
                 context = AppContextHolder.getApplication();
             }

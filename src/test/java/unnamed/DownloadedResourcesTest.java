@@ -56,9 +56,9 @@ public class DownloadedResourcesTest {
 
     @Test
     public void downloadedStringsReplaceTheAppsOnceTheAppIsIdle() {
-        assertNull(DynamicResource.c());
+        assertNull(DynamicResource.getRepository());
         AccountVertifyActivity activity = startAppThenVerifyScreen();
-        assertNotNull(DynamicResource.c());
+        assertNotNull(DynamicResource.getRepository());
         assertEquals("Verify my account", text(activity, R.id.btn_login));
         assertEquals("Please verify your account.\nWe will send a code to your email ada@example.com.",
                 text(activity, R.id.tv_account_vertify));
@@ -81,7 +81,7 @@ public class DownloadedResourcesTest {
         german.setLocale(Locale.GERMAN);
         app.onConfigurationChanged(german);
         assertEquals(Locale.GERMAN, Locale.getDefault());
-        assertEquals("de", DynamicResource.b().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("de", DynamicResource.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Bestätigungscode eingeben", app.getResources().getString(R.string.ty_input_validate_code));
         assertEquals("Konto jetzt bestätigen", text(verifyScreen(), R.id.btn_login));
     }
@@ -112,7 +112,7 @@ public class DownloadedResourcesTest {
         JSONObject dynamic = Cloud.get().seed.getJSONObject("config").getJSONObject("stencil:dynamic");
         dynamic.put("switch", false);
         assertEquals("Verify now", text(startAppThenVerifyScreen(), R.id.btn_login));
-        assertNull(DynamicResource.c());
+        assertNull(DynamicResource.getRepository());
 
         dynamic.put("switch", true);
         dynamic.put("blacklist", "{\"" + Build.MODEL + "\":\"" + Build.VERSION.RELEASE + "\"}");

@@ -10,35 +10,35 @@ public final class DynamicResource {
     private static StringRepository repository;
 
     public interface IDynamicInterceptor {
-        boolean a();
+        boolean intercept();
     }
 
     public interface ResourceLoader {
-        String a();
+        String getLanguage();
     }
 
     private DynamicResource() {
     }
 
-    public static void a(IDynamicInterceptor dynamicInterceptor) {
+    public static void setInterceptor(IDynamicInterceptor dynamicInterceptor) {
         interceptor = dynamicInterceptor;
         repository = null;
     }
 
-    public static void a() {
+    public static void init() {
         Application application = AppContextHolder.getApplication();
-        if (repository != null || application == null || (interceptor != null && interceptor.a())) {
+        if (repository != null || application == null || (interceptor != null && interceptor.intercept())) {
             return;
         }
         repository = StringRepository.load(application);
     }
 
     /** The context whose resources and assets the downloaded strings fall back to: the application. */
-    public static Context b() {
+    public static Context getContext() {
         return AppContextHolder.getApplication();
     }
 
-    public static StringRepository c() {
+    public static StringRepository getRepository() {
         return repository;
     }
 }

@@ -32,7 +32,7 @@ public class StringRepository {
         return repository;
     }
 
-    public String a(String language, String key) {
+    public String getString(String language, String key) {
         Map<String, String> strings = stringsByLanguage.get(language);
         return strings == null ? null : strings.get(key);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 public class ViewTransformerManager {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
-    public View a(View view, AttributeSet attrs) {
+    public View transform(View view, AttributeSet attrs) {
         if (view instanceof TextView && attrs != null) {
             int textId = attrs.getAttributeResourceValue(ANDROID, "text", 0);
             if (textId != 0) {
