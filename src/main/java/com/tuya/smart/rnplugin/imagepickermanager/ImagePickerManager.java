@@ -80,7 +80,7 @@ public class ImagePickerManager extends ReactContextBaseJavaModule implements UI
     }
 
     @Override
-    public void onCancel2(ImagePickerManager mod) {
+    public void onCancel(ImagePickerManager mod) {
         WritableMap response = Arguments.createMap();
         response.putBoolean("didCancel", true);
         answer(response);

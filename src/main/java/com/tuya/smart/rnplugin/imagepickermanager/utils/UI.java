@@ -51,7 +51,7 @@ public class UI {
                         actions.onTakePhoto(weakMod.get());
                         break;
                     case "cancel":
-                        actions.onCancel2(weakMod.get());
+                        actions.onCancel(weakMod.get());
                         break;
                     default:
                         actions.onCustomAction(weakMod.get(), action);
@@ -64,7 +64,7 @@ public class UI {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ViewTrackerAgent.onClick(dialog, which);
-                actions.onCancel2(weakMod.get());
+                actions.onCancel(weakMod.get());
                 dialog.dismiss();
             }
         });
@@ -74,7 +74,7 @@ public class UI {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(@NonNull DialogInterface dialog) {
-                actions.onCancel2(weakMod.get());
+                actions.onCancel(weakMod.get());
                 dialog.dismiss();
             }
         });
@@ -87,7 +87,7 @@ public class UI {
 
         public void onPickFromLibrary(@Nullable ImagePickerManager mod);
 
-        public void onCancel2(@Nullable ImagePickerManager mod);
+        public void onCancel(@Nullable ImagePickerManager mod);
 
         public void onCustomAction(@Nullable ImagePickerManager mod, String action);
     }
