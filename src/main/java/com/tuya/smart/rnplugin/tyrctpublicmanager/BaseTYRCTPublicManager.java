@@ -335,11 +335,11 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
     /**
      * 底部弹出列表 Dialog
      *
-     * @param list16 弹出列表数组
+     * @param list   弹出列表数组
      * @param title  弹出列表标题
      */
     @ReactMethod
-    public void bottomListDialog(ReadableArray list16, String title, final Callback callback) {
+    public void bottomListDialog(ReadableArray list, String title, final Callback callback) {
         if (getCurrentActivity() == null || getCurrentActivity().isFinishing()) {
             return;
         }
@@ -352,7 +352,7 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
         final ListView listView = (ListView) dialogLayout.findViewById(R.id.list_view);
 
         BottomListAdapter adapter = new BottomListAdapter(getCurrentActivity());
-        adapter.setData(ArrayConverter.toList(list16), title);
+        adapter.setData(ArrayConverter.toList(list), title);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -362,9 +362,9 @@ public abstract class BaseTYRCTPublicManager extends ReactContextBaseJavaModule 
                 // The dialog is dismissed before the callback runs. Only String items are
                 // returned, and a null callback is skipped.
                 dialog.dismiss();
-                Object obj = adapter.getItem(position);
-                if (obj instanceof String && callback != null) {
-                    callback.invoke((String) obj);
+                Object item = adapter.getItem(position);
+                if (item instanceof String && callback != null) {
+                    callback.invoke((String) item);
                 }
             }
         });
