@@ -152,7 +152,7 @@ class ResourceLayoutInflater extends LayoutInflater {
 
             try {
                 // A missing class leaves view null, and that null is what gets returned.
-                view = createView(tag, (String) null, attrs);
+                view = createView(tag, null, attrs);
             } catch (ClassNotFoundException ignored) {
             } finally {
                 // Restored in finally so later inflations by this inflater see the original

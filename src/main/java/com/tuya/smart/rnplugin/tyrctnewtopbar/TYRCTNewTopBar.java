@@ -133,7 +133,7 @@ public class TYRCTNewTopBar extends SimpleViewManager<RelativeLayout> implements
 
         final RelativeLayout panel = (RelativeLayout) LayoutInflater.from(reactContext).inflate(R.layout.panel_tabs_toolbar, null);
 
-        ((ImageView) panel.findViewById(R.id.right_image)).setOnClickListener(new View.OnClickListener() {
+        panel.findViewById(R.id.right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
