@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -202,7 +203,7 @@ class ResourceLayoutInflater extends LayoutInflater {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     class PrivateFactoryWrapper implements LayoutInflater.Factory2 {
         private LayoutInflater.Factory2 delegate;
 

@@ -47,7 +47,7 @@ public class WebViewAssets {
     private static AssetManager addAssetPathForSdk(Context baseContext, String webViewPath) {
         // API 23 and lower use addAssetPath, newer releases addAssetPathAsSharedLibrary. Both are
         // hidden AssetManager methods reached by reflection.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return addAssetPathLegacy(baseContext, webViewPath);
         } else {
             return addAsSharedLibrary(baseContext, webViewPath);
@@ -150,7 +150,7 @@ public class WebViewAssets {
         }
 
         // API 20 and lower never look for a WebView path.
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             return null;
         }
         String apkPath;
