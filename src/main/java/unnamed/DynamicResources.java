@@ -153,8 +153,8 @@ class DynamicResources extends Resources {
     private boolean isSameInEnglish(int resId) throws NotFoundException {
         boolean isSame = false;
         try {
-            Context c = DynamicResource.getContext();
-            if (c == null) {
+            Context context = DynamicResource.getContext();
+            if (context == null) {
                 return isSame;
             }
 

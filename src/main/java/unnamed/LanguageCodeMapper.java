@@ -14,29 +14,29 @@ public class LanguageCodeMapper {
     /**
      * 将ISO 639-1语言编码转换为Legacy语言编码
      *
-     * @param legacyCode ISO 639-1语言编码
+     * @param languageCode ISO 639-1语言编码
      * @return Legacy语言编码，无需转换时原样返回
      */
-    public static String toLegacyLanguageCode(String legacyCode) {
+    public static String toLegacyLanguageCode(String languageCode) {
         // A null code throws, because a switch on a String dereferences it. "he" becomes "iw",
         // while unlisted codes such as "fr" come back unchanged.
-        switch (legacyCode) {
+        switch (languageCode) {
             case "he":      // Hebrew
-                legacyCode = "iw";
+                languageCode = "iw";
                 break;
             case "id":      // Indonesian
-                legacyCode = "in";
+                languageCode = "in";
                 break;
             case "no":      // Norwegian
-                legacyCode = "nb";
+                languageCode = "nb";
                 break;
             case "tl":      // Tagalog/Filipino
-                legacyCode = "fil";
+                languageCode = "fil";
                 break;
             default:
                 break;
         }
-        return legacyCode;
+        return languageCode;
     }
 
     /**

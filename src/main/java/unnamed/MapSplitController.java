@@ -287,7 +287,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
     private int findColorAt(PointF realPoint) {
         PointF convertPoint = SweeperMapStateManager.getInstance().toMapPoint(mapId, realPoint);
         Point point = new Point((int) convertPoint.x, (int) convertPoint.y);
-        int[][] rect = SweeperMapStateManager.getInstance().getGrid();
+        int[][] grid = SweeperMapStateManager.getInstance().getGrid();
         mapSize = SweeperMapStateManager.getInstance().getMapSize();
         if (isOutOfBounds(point)) {
             L.d("MapSplitView", "out of index ");
@@ -295,7 +295,7 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             return -1;
         }
         //获取当前点的颜色
-        int color = rect[point.y][point.x];
+        int color = grid[point.y][point.x];
         L.d("MapSplitView", "select color:" + color);
         if (color == BACKGROUND_COLOR || color == OBSTACLE_COLOR) {
             L.d("MapSplitView", "background color or OBSTACLE_COLOR");
@@ -508,10 +508,10 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             pathPoints.clear();
             splitView.setSplitLine(0, 0, 0, 0);
         } else {
-            PointF ponit1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
-            PointF ponit2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
-            Point point1 = new Point((int) ponit1.x, (int) ponit1.y);
-            Point point2 = new Point((int) ponit2.x, (int) ponit2.y);
+            PointF pointF1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
+            PointF pointF2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
+            Point point1 = new Point((int) pointF1.x, (int) pointF1.y);
+            Point point2 = new Point((int) pointF2.x, (int) pointF2.y);
             selectedPoints.add(point1);
             selectedPoints.add(point2);
         }
@@ -576,12 +576,12 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
         }
     }
 
-    private void findColorTransitions(HashMap<PointF, Integer> pointFList) {
+    private void findColorTransitions(HashMap<PointF, Integer> pointColors) {
         // 选中区域与非选中区域的边界点
         int nextColor = -1;
         PointF lastPointF = null;
         int criticalSize = 0;
-        for (Map.Entry<PointF, Integer> entry : pointFList.entrySet()) {
+        for (Map.Entry<PointF, Integer> entry : pointColors.entrySet()) {
             //背景点，就忽略
             if (entry.getValue() == 0){
                 continue;
@@ -610,10 +610,10 @@ public class MapSplitController implements SweeperMapStateManager.LaserMapRefres
             //如果小于2个点，就算选中不了
             splitView.setSplitLine(0, 0, 0, 0);
         } else {
-            PointF ponit1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
-            PointF ponit2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
-            Point point1 = new Point((int) ponit1.x, (int) ponit1.y);
-            Point point2 = new Point((int) ponit2.x, (int) ponit2.y);
+            PointF pointF1 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(0));
+            PointF pointF2 = SweeperMapStateManager.getInstance().toMapPoint(mapId, pathPoints.get(pathPoints.size() - 1));
+            Point point1 = new Point((int) pointF1.x, (int) pointF1.y);
+            Point point2 = new Point((int) pointF2.x, (int) pointF2.y);
             selectedPoints.add(point1);
             selectedPoints.add(point2);
         }
