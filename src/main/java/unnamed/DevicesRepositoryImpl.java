@@ -110,21 +110,21 @@ public class DevicesRepositoryImpl implements DevicesRepository {
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 business.querySupportSearch(new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
-                        handleFailure(bizResponse, success, apiName);
+                    public void onFailure(BusinessResponse bizResponse, Boolean supported, String apiName) {
+                        handleFailure(bizResponse, supported, apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
-                        handleSuccess(bizResponse, success, apiName);
+                    public void onSuccess(BusinessResponse bizResponse, Boolean supported, String apiName) {
+                        handleSuccess(bizResponse, supported, apiName);
                     }
 
-                    public void handleFailure(BusinessResponse bizResponse, Boolean success, String apiName) {
+                    public void handleFailure(BusinessResponse bizResponse, Boolean supported, String apiName) {
                         emitter.onError(new Throwable());
                     }
 
-                    public void handleSuccess(BusinessResponse bizResponse, Boolean success, String apiName) {
-                        emitter.onNext(success);
+                    public void handleSuccess(BusinessResponse bizResponse, Boolean supported, String apiName) {
+                        emitter.onNext(supported);
                     }
                 });
             }
