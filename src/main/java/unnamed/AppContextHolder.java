@@ -13,10 +13,6 @@ public class AppContextHolder {
         application = app;
     }
 
-    public static MicroServiceManager getInstance() {
-        return MicroServiceManager.getInstance();
-    }
-
     public static Application getApplication() {
         return application;
     }

@@ -210,7 +210,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
             } else {
                 presenter.onDashboardClicked();
 
-                StatService statService = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
+                StatService statService = (StatService) AppContextHolder.getServiceManager().findService(StatService.class.getName());
 
                 if (statService != null) {
                     statService.a("41b7b6fc7ec6a6c4ea486f1e5af55e87");

@@ -445,7 +445,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
 
     // for scene service
     private void initSceneService() {
-        sceneService = (SceneService) AppContextHolder.getInstance().findServiceByInterface(SceneService.class.getName());
+        sceneService = (SceneService) AppContextHolder.getServiceManager().findServiceByInterface(SceneService.class.getName());
 
         if (sceneService != null) {
             View view = sceneService.createSceneView(getActivity(), inflater, container, false);
@@ -477,7 +477,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
         roomAdapter.setPresenter(presenter);
         homeContent.setAdapter(roomAdapter);
 
-        familyListService = (AbsFamilyListService) AppContextHolder.getInstance().findServiceByInterface(AbsFamilyListService.class.getName());
+        familyListService = (AbsFamilyListService) AppContextHolder.getServiceManager().findServiceByInterface(AbsFamilyListService.class.getName());
 
         SwipeSlideManager slideManager = new SwipeSlideManager(root,
                 homeContent.getSlideTarget(), new SwipeSlideManager.OnSwipeRefreshEnable() {
@@ -512,7 +512,7 @@ public class FamilyClassicFragment extends BaseFragment implements IPullView {
             ViewUtils.hide(dashboardView);
 
             if (dashboard != null) {
-                AbsFamilyService familyService = (AbsFamilyService) AppContextHolder.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+                AbsFamilyService familyService = (AbsFamilyService) AppContextHolder.getServiceManager().findServiceByInterface(AbsFamilyService.class.getName());
                 if (familyService != null) {
                     long homeId = familyService.getCurrentHomeId();
                     L.i(TAG, "init dashboard view , homeId :" + homeId);

@@ -92,7 +92,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.scene_fragment_house_scene, container, false);
-        statService = (StatService) AppContextHolder.getInstance().findService(StatService.class.getName());
+        statService = (StatService) AppContextHolder.getServiceManager().findService(StatService.class.getName());
         handler = new Handler();
         getActivity().getWindow().setBackgroundDrawableResource(R.color.white);
         bindToolbar(rootView);
@@ -334,7 +334,7 @@ public class HouseSceneFragment extends BaseFragment2 implements ISceneListView 
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                ((AbsFamilyListService) AppContextHolder.getInstance().findService(AbsFamilyListService.class.getName())).showFamilyList(getContext(), getActivity());
+                ((AbsFamilyListService) AppContextHolder.getServiceManager().findService(AbsFamilyListService.class.getName())).showFamilyList(getContext(), getActivity());
             }
         });
         familyNameView.setContentDescription(getString(R.string.auto_test_homepage_family));
